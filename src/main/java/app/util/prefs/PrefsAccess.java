@@ -1,0 +1,42 @@
+package app.util.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * SharedPreferences 字符串读写的统一入口。
+ */
+public final class PrefsAccess {
+	public static String getString2(Context context, String prefsName,
+									 String key, String defaultValue) {
+		// Mode 0 is Context.MODE_PRIVATE; context must be non-null here.
+		SharedPreferences sharedPreference = context.getSharedPreferences(
+				prefsName, 0);
+
+		return sharedPreference.getString(key, defaultValue);
+	}
+
+	public static void putStrings(Context context, String prefsName,
+								  Map<String, String> entries) {
+		SharedPreferences sharedPreference = context.getSharedPreferences(
+				prefsName, 0);
+
+		SharedPreferences.Editor editor = sharedPreference.edit();
+
+		if (editor == null) {
+			return;
+		}
+
+		Set<String> keys = entries.keySet();
+
+		for (String name : keys) {
+			editor.putString(name, entries.get(name));
+		}
+
+		// commit() writes synchronously; its boolean result is ignored.
+		editor.commit();
+	}
+}

@@ -1,0 +1,328 @@
+package com.dratetia.support.ad.gdt.adapter;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.dratetia.support.ad.base.AdFormType;
+import com.dratetia.support.ad.base.AdProvider;
+import com.dratetia.support.ad.base.AdSourceType;
+import com.dratetia.support.ad.model.AdModel;
+
+import org.json.JSONObject;
+
+/**
+ * Wraps one ad object from the SDK and reads display fields from its internal JSON, turning every
+ * missing field or failed lookup into "".
+ */
+public final class GdtAdData implements AdProvider {
+
+    private final String adId;
+    private final Object rawData;
+    private final AdFormType adFormType;
+    private final AdSourceType sourceType;
+
+    public GdtAdData(Object obj, String str, AdFormType adFormType2, AdSourceType adSourceType) {
+        Intrinsics.checkNotNullParameter(str, "adId");
+        Intrinsics.checkNotNullParameter(adFormType2, "adFormType");
+        Intrinsics.checkNotNullParameter(adSourceType, "sourceType");
+        this.rawData = obj;
+        this.adId = str;
+        this.adFormType = adFormType2;
+        this.sourceType = adSourceType;
+    }
+
+    /**
+     * Default-argument constructor: bit 4 of i replaces adFormType with SPLASH and bit 8 replaces
+     * sourceType with GDT. For example, i = 12 applies both defaults, and the values passed for
+     * those two parameters are ignored.
+     */
+    public GdtAdData(Object obj, String str, AdFormType adFormType2, AdSourceType adSourceType, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        this(obj, str, (i & 4) != 0 ? AdFormType.SPLASH : adFormType2, (i & 8) != 0 ? AdSourceType.GDT : adSourceType);
+    }
+
+    @Override
+    public AdModel getAdModel() {
+        // The model is built from this provider's getters each time, so it reflects the current
+        // rawData.
+        return AdProvider.AdProviderUtils.buildAdModel(this);
+    }
+
+    public void reportImpression() {
+        AdProvider.AdProviderUtils.submitAd(this);
+    }
+
+    @Override
+    public Object getAdObject() {
+        return this.rawData;
+    }
+
+    @Override
+    public String getAdId() {
+        return this.adId;
+    }
+
+    @Override
+    public AdSourceType getAdConfig() {
+        return this.sourceType;
+    }
+
+    @Override
+    public AdFormType getAdSourceConfig() {
+        return this.adFormType;
+    }
+
+    /**
+     * Follows a chain of SDK-internal fields down to the ad's raw JSON object;
+     * returns "" when any link is missing or the lookup fails.
+     */
+    private final Object unwrapResponse(Object obj) {
+        try {
+            Result.Companion companion2 = Result.Companion;
+            if (obj == null) {
+                return "";
+            }
+            // Each link in the chain must be non-null before the next lookup. A null at any step
+            // falls through to the final "" return.
+            Object nestedField = getNestedField("a", obj);
+            if (nestedField != null) {
+                Object nestedField2 = getNestedField("c", nestedField);
+                if (nestedField2 != null) {
+                    Object nestedField3 = getNestedField("c", nestedField2);
+                    if (nestedField3 != null) {
+                        Object nestedField4 = getNestedField("y", nestedField3);
+                        if (nestedField4 != null) {
+                            Object nestedField5 = getNestedField("K", nestedField4);
+                            if (nestedField5 != null) {
+                                return nestedField5;
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            // The failure value is built and discarded, so any exception along the chain ends as
+            // "" rather than propagating.
+            Result.Companion companion3 = Result.Companion;
+            ResultKt.createFailure(th);
+        }
+        return "";
+    }
+
+    @Override
+    public String getAdFormType(Object obj) {
+        try {
+            Result.Companion companion2 = Result.Companion;
+            if (obj == null) {
+                return "";
+            }
+            // When unwrapResponse returns "", this cast throws ClassCastException. The catch below
+            // turns that into "".
+            JSONObject jSONObject = (JSONObject) unwrapResponse(obj);
+            if (jSONObject != null) {
+                // getJSONObject throws when "ext" is absent or not an object, so a missing "ext"
+                // also returns "" through the catch, not through the null check.
+                JSONObject extObject = jSONObject.getJSONObject("ext");
+                if (extObject != null) {
+                    // The value comes from "pkgurl" under "ext". optString yields "" for a missing
+                    // key, so an absent key and an empty value look the same to callers.
+                    String optString = extObject.optString("pkgurl");
+                    if (optString != null) {
+                        return optString.toString();
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            Result.Companion companion3 = Result.Companion;
+            ResultKt.createFailure(th);
+        }
+        return "";
+    }
+
+    @Override
+    public String getAdBundle(Object obj) {
+        try {
+            Result.Companion companion2 = Result.Companion;
+            if (obj == null) {
+                return "";
+            }
+            JSONObject jSONObject = (JSONObject) unwrapResponse(obj);
+            if (jSONObject != null) {
+                JSONObject extObject = jSONObject.getJSONObject("ext");
+                if (extObject != null) {
+                    // Reads "packagename" from "ext". The shape and failure handling match
+                    // getAdFormType.
+                    String optString = extObject.optString("packagename");
+                    if (optString != null) {
+                        return optString.toString();
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            Result.Companion companion3 = Result.Companion;
+            ResultKt.createFailure(th);
+        }
+        return "";
+    }
+
+    @Override
+    public String getAdTitle(Object obj) {
+        try {
+            Result.Companion companion2 = Result.Companion;
+            if (obj == null) {
+                return "";
+            }
+            JSONObject jSONObject = (JSONObject) unwrapResponse(obj);
+            if (jSONObject != null) {
+                JSONObject extObject = jSONObject.getJSONObject("ext");
+                if (extObject != null) {
+                    // Reads "appvername" from "ext".
+                    String optString = extObject.optString("appvername");
+                    if (optString != null) {
+                        return optString.toString();
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            Result.Companion companion3 = Result.Companion;
+            ResultKt.createFailure(th);
+        }
+        return "";
+    }
+
+    @Override
+    public String getAdImage(Object obj) {
+        try {
+            Result.Companion companion2 = Result.Companion;
+            if (obj == null) {
+                return "";
+            }
+            JSONObject jSONObject = (JSONObject) unwrapResponse(obj);
+            if (jSONObject != null) {
+                JSONObject extObject = jSONObject.getJSONObject("ext");
+                if (extObject != null) {
+                    // Reads "applogo" from "ext".
+                    String optString = extObject.optString("applogo");
+                    if (optString != null) {
+                        return optString.toString();
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            Result.Companion companion3 = Result.Companion;
+            ResultKt.createFailure(th);
+        }
+        return "";
+    }
+
+    @Override
+    public String getAdLandingUrl(Object obj) {
+        try {
+            Result.Companion companion2 = Result.Companion;
+            if (obj == null) {
+                return "";
+            }
+            JSONObject jSONObject = (JSONObject) unwrapResponse(obj);
+            if (jSONObject != null) {
+                JSONObject extObject = jSONObject.getJSONObject("ext");
+                if (extObject != null) {
+                    // Reads "appname" from "ext".
+                    String optString = extObject.optString("appname");
+                    if (optString != null) {
+                        return optString.toString();
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            Result.Companion companion3 = Result.Companion;
+            ResultKt.createFailure(th);
+        }
+        return "";
+    }
+
+    @Override
+    public String getAdDesc(Object obj) {
+        try {
+            Result.Companion companion2 = Result.Companion;
+            if (obj == null) {
+                return "";
+            }
+            JSONObject jSONObject = (JSONObject) unwrapResponse(obj);
+            if (jSONObject != null) {
+                // Reads "corporation_name" from the top-level JSON object, not from "ext".
+                String optString = jSONObject.optString("corporation_name");
+                if (optString != null) {
+                    return optString;
+                }
+            }
+        } catch (Throwable th) {
+            Result.Companion companion3 = Result.Companion;
+            ResultKt.createFailure(th);
+        }
+        return "";
+    }
+
+    @Override
+    public String getAdIcon(Object obj) {
+        try {
+            Result.Companion companion2 = Result.Companion;
+            if (obj == null) {
+                return "";
+            }
+            JSONObject jSONObject = (JSONObject) unwrapResponse(obj);
+            if (jSONObject != null) {
+                // Reads "desc" from the top-level JSON object, not from "ext".
+                String optString = jSONObject.optString("desc");
+                if (optString != null) {
+                    return optString;
+                }
+            }
+        } catch (Throwable th) {
+            Result.Companion companion3 = Result.Companion;
+            ResultKt.createFailure(th);
+        }
+        return "";
+    }
+
+    public Object getNestedField(String str, Object obj) {
+        // Every chain step in unwrapResponse goes through this call, so changing it changes all of
+        // the field getters above.
+        return AdProvider.AdProviderUtils.lookupFieldFallback(this, str, obj);
+    }
+
+    @Override
+    public Object findValue(String str, Object obj) {
+        return AdProvider.AdProviderUtils.findValueFallback(this, str, obj);
+    }
+
+    @Override
+    public Object queryValue(String str, Object obj) {
+        return AdProvider.AdProviderUtils.queryValueFallback(this, str, obj);
+    }
+
+    @Override
+    public Object resolveValue(String str, Object obj) {
+        return AdProvider.AdProviderUtils.resolveValueFallback(this, str, obj);
+    }
+
+    @Override
+    public Object readValue(String str, Object obj) {
+        return AdProvider.AdProviderUtils.readValueFallback(this, str, obj);
+    }
+
+    @Override
+    public Object fetchValue(String str, Object obj) {
+        return AdProvider.AdProviderUtils.fetchValueFallback(this, str, obj);
+    }
+
+    @Override
+    public Object extractValue(String str, Object obj) {
+        return AdProvider.AdProviderUtils.extractValueFallback(this, str, obj);
+    }
+
+    @Override
+    public Object lookupValue(String str, Object obj) {
+        return AdProvider.AdProviderUtils.lookupValueFallback(this, str, obj);
+    }
+}

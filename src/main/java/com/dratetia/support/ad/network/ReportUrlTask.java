@@ -1,0 +1,54 @@
+package com.dratetia.support.ad.network;
+
+import OooO.Oooo000;
+
+import com.dratetia.support.ad.CLAd;
+import com.dratetia.support.ad.utils.UrlHelper;
+import com.dratetia.support.clutils.utils.DeviceUtils;
+import com.dratetia.support.clutils.utils.IOUtils;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import okhttp3.Request;
+
+// Sends a GET to the report URL and discards the response.
+public final class ReportUrlTask implements Runnable {
+    private final String url;
+
+    public ReportUrlTask(String url) {
+        Intrinsics.checkNotNullParameter(url, "url");
+        this.url = url;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // Blank URLs, including the empty strings passed by AdBiddingHelper, are dropped without a
+        // request.
+        if (StringsKt.isBlank(url)) {
+            return;
+        }
+
+        try {
+            Oooo000.OooO00o companion = Oooo000.OooO0o0;
+            if (!StringsKt.isBlank(url)) {
+                String raw = url;
+                if (UrlHelper.INSTANCE.needsDecode(raw)) {
+                    raw = UrlHelper.INSTANCE.decode(raw);
+                }
+                Request request = new Request.Builder()
+                        .url(raw)
+                        .addHeader("User-Agent", DeviceUtils.getSystemUserAgent(CLAd.INSTANCE.getConfig().getApplication()))
+                        .addHeader("connection", "close")
+                        .build();
+                // The response is closed at once; only sending the request matters.
+                IOUtils.closeQuietly(AdApiClient.INSTANCE.getOkHttpClient().newCall(request).execute());
+            }
+            Oooo000.OooO0OO(Unit.INSTANCE);
+        } catch (Throwable th) {
+            Oooo000.OooO00o companion = Oooo000.OooO0o0;
+            Oooo000.OooO0OO(ResultKt.createFailure(th));
+        }
+    }
+}

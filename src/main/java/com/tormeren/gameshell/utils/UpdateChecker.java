@@ -1,0 +1,93 @@
+package com.tormeren.gameshell.utils;
+
+import OooO.o000OOo.OooO0Oo.o0000Ooo;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.tormeren.gameshell.widget.dialog.UpdateDialog;
+import com.dratetia.support.clupdate.UpdateListener;
+import com.dratetia.support.clupdate.UpdateManager;
+import com.dratetia.support.clupdate.UpdateResponse;
+import com.dratetia.support.clutils.utils.DeviceInfo;
+
+/**
+ * Checks for an app update and shows at most one update dialog per process.
+ */
+public final class UpdateChecker {
+    public static final UpdateChecker INSTANCE = new UpdateChecker();
+    /**
+     * Once set, this flag stays true unless setUpdating(false) is called. Until then, later update
+     * responses show no dialog.
+     */
+    private static boolean updateInProgress;
+
+    private UpdateChecker() {
+    }
+
+    public final void checkUpdate(FragmentActivity activity) {
+        o0000Ooo.OooO0o0(activity, "activity");
+        String deviceUuid = DeviceInfo.getIns(activity).getDeviceUuid().toString();
+        o0000Ooo.OooO0Oo(deviceUuid, "getIns(activity).deviceUuid.toString()");
+        // The device UUID identifies this device to the update service. Its result arrives in
+        // UpdateCallback.
+        UpdateManager.update(activity, deviceUuid, new UpdateCallback(activity));
+    }
+
+    public final boolean isUpdating() {
+        return updateInProgress;
+    }
+
+    public final void setUpdating(boolean updating) {
+        updateInProgress = updating;
+    }
+
+    // Shows the update dialog only once.
+    public final void showUpdateDialog(UpdateResponse updateResponse, FragmentActivity activity) {
+        o0000Ooo.OooO0o0(updateResponse, "updateResponse");
+        o0000Ooo.OooO0o0(activity, "activity");
+        // This check-then-set is not atomic. It blocks repeat dialogs only when calls come from
+        // one thread, such as the main thread.
+        if (!updateInProgress) {
+            updateInProgress = true;
+            UpdateDialog.Companion dialog = UpdateDialog.Companion;
+            boolean forceUpdate = updateResponse.forceUpdate;
+            String releaseLink = updateResponse.releaseLink;
+            o0000Ooo.OooO0Oo(releaseLink, "updateResponse.releaseLink");
+            String promptContent = updateResponse.promptContent;
+            o0000Ooo.OooO0Oo(promptContent, "updateResponse.promptContent");
+            // The last argument is passed as the dialog's source tag. The forceUpdate value
+            // decides whether the dialog can be dismissed, as UpdateDialog implements it.
+            UpdateDialog updateDialog = dialog.newInstance(forceUpdate, releaseLink, promptContent, updateResponse.releaseVersion, "update");
+            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+            o0000Ooo.OooO0Oo(supportFragmentManager, "activity.supportFragmentManager");
+            updateDialog.show(supportFragmentManager);
+        }
+    }
+
+    /**
+     * Only an available update leads to any action. Errors and the no-update case are ignored
+     * silently.
+     */
+    public static final class UpdateCallback extends UpdateListener {
+        private final FragmentActivity activity;
+
+        UpdateCallback(FragmentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onUpdate(UpdateResponse updateResponse) {
+            o0000Ooo.OooO0o0(updateResponse, "updateResponse");
+            INSTANCE.showUpdateDialog(updateResponse, this.activity);
+        }
+
+        @Override
+        public void onError(String message, Throwable e) {
+        }
+
+        @Override
+        public void onNoUpdate() {
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.tormeren.gameshell.utils
+
+import com.tormeren.gameshell.model.AdConfigItem
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gson type for the config list as read by loadAdsWithCallback.
+ */
+class UploadListToken : TypeToken<List<AdConfigItem>>()

@@ -1,0 +1,5 @@
+package letter.callback;
+
+public interface LogWriter {
+    void onMessage(String message);
+}
