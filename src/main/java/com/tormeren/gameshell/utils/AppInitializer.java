@@ -1,6 +1,6 @@
 package com.tormeren.gameshell.utils;
 
-import OooO.o000OOo.OooO0Oo.o0000Ooo;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 import android.os.Looper;
@@ -26,7 +26,7 @@ public final class AppInitializer {
 
     @MainThread
     public final void init(Application application) {
-        o0000Ooo.OooO0o0(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         // getAndSet makes init idempotent: a second call, even a concurrent one, does nothing.
         if (!initialized.getAndSet(true)) {
             initStageOne(application);

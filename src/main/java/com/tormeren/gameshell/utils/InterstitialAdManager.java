@@ -1,12 +1,12 @@
 package com.tormeren.gameshell.utils;
 
-import OooO.Oooo0;
-import OooO.Oooo000;
-import OooO.o00000O.OooOOO0;
-import OooO.o000OOo.OooO0OO.OooO00o;
-import OooO.o000OOo.OooO0Oo.o0000Ooo;
-import OooO.o00oO0o;
-import OooO.o0ooOoO.OooOOO;
+import kotlin.ResultKt;
+import kotlin.Result;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -43,7 +43,7 @@ public final class InterstitialAdManager {
      * A loader is added here only when it is taken from a pool to be shown. PreloadAdListener
      * finds the caller's callback here on close or error and then removes it.
      */
-    private static Map<FullScreenAdLoader, OooO00o<o00oO0o>> endCallbacks = new LinkedHashMap();
+    private static Map<FullScreenAdLoader, Function0<Unit>> endCallbacks = new LinkedHashMap();
     private static Activity currentActivity;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -57,32 +57,30 @@ public final class InterstitialAdManager {
     private final List<String> getInterstitialKeys() {
         String keys = OnlineParams.getString("ad_interstitial_keys");
         if (keys != null) {
-            keys = (OooOOO0.OooOOO(keys) ? 1 : 0) != 0 ? null : keys;
+            keys = (StringsKt.isBlank(keys) ? 1 : 0) != 0 ? null : keys;
             if (keys != null) {
-                return OooOOO0.OoooOOO(keys, new String[]{","}, false, 0, 6, null);
+                return StringsKt.split(keys, new String[]{","}, false, 0);
             }
         }
-        return OooOOO.OooO0OO(new String[]{"tzbwz_cp_common"});
+        return CollectionsKt.listOf(new String[]{"tzbwz_cp_common"});
     }
 
     // Falls back to 2 when the online value is missing, blank or not a number.
     private final int getCacheCount() {
         try {
-            Oooo000.OooO00o resultCompanion = Oooo000.OooO0o0;
+            Result.Companion resultCompanion = Result.Companion;
             String count = OnlineParams.getString("ad_interstitial_cache_count");
-            o00oO0o unit;
+            Unit unit;
             if (count == null) {
                 unit = null;
             } else {
-                if (!OooOOO0.OooOOO(count)) {
+                if (!StringsKt.isBlank(count)) {
                     return Integer.parseInt(count);
                 }
-                unit = o00oO0o.OooO00o;
+                unit = Unit.INSTANCE;
             }
-            Oooo000.OooO0OO(unit);
         } catch (Throwable e) {
-            Oooo000.OooO00o resultCompanion = Oooo000.OooO0o0;
-            Oooo000.OooO0OO(Oooo0.OooO00o(e));
+            Result.Companion resultCompanion = Result.Companion;
         }
 
         return 2;
@@ -92,15 +90,15 @@ public final class InterstitialAdManager {
     private final String resolveScene(String scene) {
         // Joins the common key with the scene, for example scene "5" gives "tzbwz_cp_common5". The
         // joined key is used only if the mapper gives it a non-blank id.
-        String sceneKey = o0000Ooo.OooOO0o("tzbwz_cp_common", scene);
+        String sceneKey = Intrinsics.stringPlus("tzbwz_cp_common", scene);
         // A blank scene or the scene "0" always falls back to the common key.
-        String adKey = !OooOOO0.OooOOO(scene) && !o0000Ooo.OooO00o(scene, "0")
-                && !OooOOO0.OooOOO(AdKeyMapper.INSTANCE.str2Eng(sceneKey)) ? sceneKey : "tzbwz_cp_common";
+        String adKey = !StringsKt.isBlank(scene) && !Intrinsics.areEqual(scene, "0")
+                && !StringsKt.isBlank(AdKeyMapper.INSTANCE.str2Eng(sceneKey)) ? sceneKey : "tzbwz_cp_common";
         return AdKeyMapper.INSTANCE.str2Eng(adKey);
     }
 
     public final void preloadAds(Activity activity) {
-        o0000Ooo.OooO0o0(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         List<String> keys = this.getInterstitialKeys();
         Iterator<String> keyIterator = keys.iterator();
 
@@ -108,7 +106,7 @@ public final class InterstitialAdManager {
         while (keyIterator.hasNext()) {
             key = keyIterator.next();
             String adId = AdKeyMapper.INSTANCE.str2Eng(key);
-            if (!OooOOO0.OooOOO(adId)) {
+            if (!StringsKt.isBlank(adId)) {
                 Map<String, List<FullScreenAdLoader>> pools = adPoolsByScene;
                 List<FullScreenAdLoader> pool = pools.get(adId);
                 if (pool == null) {
@@ -148,19 +146,19 @@ public final class InterstitialAdManager {
     }
 
     public final void setActivity(Activity activity) {
-        o0000Ooo.OooO0o0(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         currentActivity = activity;
     }
 
-    public final void showAd(String scene, OooO00o<o00oO0o> endCallback) {
-        o0000Ooo.OooO0o0(scene, "scene");
-        o0000Ooo.OooO0o0(endCallback, "endCallback");
+    public final void showAd(String scene, Function0<Unit> endCallback) {
+        Intrinsics.checkNotNullParameter(scene, "scene");
+        Intrinsics.checkNotNullParameter(endCallback, "endCallback");
         String adId = this.resolveScene(scene);
         // With no ad id, the end callback runs at once so the caller never waits.
-        if (OooOOO0.OooOOO(adId)) {
+        if (StringsKt.isBlank(adId)) {
             endCallback.invoke();
         } else {
-            if (!OooOOO0.OooOOO(adId)) {
+            if (!StringsKt.isBlank(adId)) {
                 Map pools = adPoolsByScene;
                 List existing = (List) pools.get(adId);
                 if (existing == null) {
@@ -181,7 +179,7 @@ public final class InterstitialAdManager {
                 // This needs setActivity or preloadAds to have run earlier, or it throws.
                 Activity activity = currentActivity;
                 if (activity == null) {
-                    o0000Ooo.OooOo00("activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
 
@@ -225,7 +223,7 @@ public final class InterstitialAdManager {
         @Override
         public void onShow() {
 
-            EventBus.getDefault().OooOO0O(new AdStateEvent(0));
+            EventBus.getDefault().post(new AdStateEvent(0));
 
         }
 
@@ -243,13 +241,13 @@ public final class InterstitialAdManager {
          */
         @Override
         public void onClose() {
-            OooO00o callback = (OooO00o) endCallbacks.get(this.loader);
+            Function0 callback = (Function0) endCallbacks.get(this.loader);
             if (callback != null) {
                 callback.invoke();
             }
 
             endCallbacks.remove(this.loader);
-            EventBus.getDefault().OooOO0O(new AdStateEvent(1));
+            EventBus.getDefault().post(new AdStateEvent(1));
             if (!ActivityUtils.isFinishing(this.activity)) {
                 instance.preloadAds(this.activity);
             }
@@ -262,7 +260,7 @@ public final class InterstitialAdManager {
          */
         @Override
         public void onError() {
-            OooO00o callback = (OooO00o) endCallbacks.get(this.loader);
+            Function0 callback = (Function0) endCallbacks.get(this.loader);
             if (callback != null) {
                 callback.invoke();
             }
@@ -272,10 +270,10 @@ public final class InterstitialAdManager {
     }
 
     public static final class ShowAdListener implements AdListener {
-        private final OooO00o<o00oO0o> endCallback;
+        private final Function0<Unit> endCallback;
         private final FullScreenAdLoader loader;
 
-        ShowAdListener(OooO00o<o00oO0o> endCallback, FullScreenAdLoader loader) {
+        ShowAdListener(Function0<Unit> endCallback, FullScreenAdLoader loader) {
             this.endCallback = endCallback;
             this.loader = loader;
         }
@@ -287,7 +285,7 @@ public final class InterstitialAdManager {
 
         @Override
         public void onShow() {
-            EventBus.getDefault().OooOO0O(new AdStateEvent(0));
+            EventBus.getDefault().post(new AdStateEvent(0));
         }
 
         @Override
@@ -305,10 +303,10 @@ public final class InterstitialAdManager {
         @Override
         public void onClose() {
             this.endCallback.invoke();
-            EventBus.getDefault().OooOO0O(new AdStateEvent(1));
+            EventBus.getDefault().post(new AdStateEvent(1));
             Activity activity = InterstitialAdManager.getActivity();
             if (activity == null) {
-                o0000Ooo.OooOo00("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
 
@@ -316,7 +314,7 @@ public final class InterstitialAdManager {
                 InterstitialAdManager manager = InterstitialAdManager.instance;
                 Activity preloadActivity = InterstitialAdManager.getActivity();
                 if (preloadActivity == null) {
-                    o0000Ooo.OooOo00("activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
 

@@ -6,7 +6,7 @@ import com.tormeren.gameshell.CustomApplication
 import com.tormeren.gameshell.api.ApiDefend
 import com.tormeren.gameshell.model.AppUpdateConfig
 import com.tormeren.gameshell.widget.dialog.UpdateDialog
-import com.dratetia.libraries.clui.tips.OooO00o
+import com.dratetia.libraries.clui.tips.TipsToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -21,7 +21,7 @@ object OfflineAppHelper {
         // Before offlineInit has stored a config this always returns true.
         if (config != null && config.stop == "1") {
             if (!config.stop_txt.isNullOrBlank()) {
-                OooO00o.OooO0O0(CustomApplication.appContext, config.stop_txt)
+                TipsToast.show(CustomApplication.appContext, config.stop_txt)
             }
             return false
         }
@@ -37,7 +37,7 @@ object OfflineAppHelper {
             val resp = try {
                 // Runs on IO; the dialog is posted back to Main because fragments must be shown on
                 // the main thread.
-                com.dratetia.support.OooO00o.OooO00o.OooO00o(ApiDefend::class.java).fetchConfig()
+                com.dratetia.support.network.ApiFactory.create(ApiDefend::class.java).fetchConfig()
             } catch (_: Throwable) {
                 null
             }

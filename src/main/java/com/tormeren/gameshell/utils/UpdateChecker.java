@@ -1,6 +1,6 @@
 package com.tormeren.gameshell.utils;
 
-import OooO.o000OOo.OooO0Oo.o0000Ooo;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -26,9 +26,9 @@ public final class UpdateChecker {
     }
 
     public final void checkUpdate(FragmentActivity activity) {
-        o0000Ooo.OooO0o0(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         String deviceUuid = DeviceInfo.getIns(activity).getDeviceUuid().toString();
-        o0000Ooo.OooO0Oo(deviceUuid, "getIns(activity).deviceUuid.toString()");
+        Intrinsics.checkNotNullExpressionValue(deviceUuid, "getIns(activity).deviceUuid.toString()");
         // The device UUID identifies this device to the update service. Its result arrives in
         // UpdateCallback.
         UpdateManager.update(activity, deviceUuid, new UpdateCallback(activity));
@@ -44,8 +44,8 @@ public final class UpdateChecker {
 
     // Shows the update dialog only once.
     public final void showUpdateDialog(UpdateResponse updateResponse, FragmentActivity activity) {
-        o0000Ooo.OooO0o0(updateResponse, "updateResponse");
-        o0000Ooo.OooO0o0(activity, "activity");
+        Intrinsics.checkNotNullParameter(updateResponse, "updateResponse");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // This check-then-set is not atomic. It blocks repeat dialogs only when calls come from
         // one thread, such as the main thread.
         if (!updateInProgress) {
@@ -53,14 +53,14 @@ public final class UpdateChecker {
             UpdateDialog.Companion dialog = UpdateDialog.Companion;
             boolean forceUpdate = updateResponse.forceUpdate;
             String releaseLink = updateResponse.releaseLink;
-            o0000Ooo.OooO0Oo(releaseLink, "updateResponse.releaseLink");
+            Intrinsics.checkNotNullExpressionValue(releaseLink, "updateResponse.releaseLink");
             String promptContent = updateResponse.promptContent;
-            o0000Ooo.OooO0Oo(promptContent, "updateResponse.promptContent");
+            Intrinsics.checkNotNullExpressionValue(promptContent, "updateResponse.promptContent");
             // The last argument is passed as the dialog's source tag. The forceUpdate value
             // decides whether the dialog can be dismissed, as UpdateDialog implements it.
             UpdateDialog updateDialog = dialog.newInstance(forceUpdate, releaseLink, promptContent, updateResponse.releaseVersion, "update");
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            o0000Ooo.OooO0Oo(supportFragmentManager, "activity.supportFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "activity.supportFragmentManager");
             updateDialog.show(supportFragmentManager);
         }
     }
@@ -78,7 +78,7 @@ public final class UpdateChecker {
 
         @Override
         public void onUpdate(UpdateResponse updateResponse) {
-            o0000Ooo.OooO0o0(updateResponse, "updateResponse");
+            Intrinsics.checkNotNullParameter(updateResponse, "updateResponse");
             INSTANCE.showUpdateDialog(updateResponse, this.activity);
         }
 

@@ -5,7 +5,7 @@ import com.tormeren.gameshell.api.UploadUrlsApi
 import com.tormeren.gameshell.params.OnlineParams
 import com.tormeren.gameshell.model.UrlProbeResult
 import com.tormeren.gameshell.model.UrlUploadBody
-import com.dratetia.support.OooO00o.OooO00o
+import com.dratetia.support.network.ApiFactory
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import kotlinx.coroutines.GlobalScope
@@ -31,7 +31,7 @@ object UploadUrlsUtils {
             val encrypt = EncryptUtils.encrypt(gson.toJson(body))
             // Any failure, including a non-2xx reply or network error, is swallowed so the caller
             // never sees it.
-            OooO00o.OooO00o(UploadUrlsApi::class.java).uploadUrls(context.packageName, timestamp, encrypt).execute()
+            ApiFactory.create(UploadUrlsApi::class.java).uploadUrls(context.packageName, timestamp, encrypt).execute()
         } catch (_: Throwable) {
         }
     }

@@ -20,7 +20,7 @@ import com.wellenex.skin.model.ApiResponse;
 import com.wellenex.skin.model.DisableKeys;
 import com.wellenex.skin.videocache.VideoAdManager;
 
-import OooO.o0ooOoO.OooOOO;
+import kotlin.collections.CollectionsKt;
 
 import cn.branonex.adstatistic.profile.ProfileManager;
 
@@ -371,9 +371,9 @@ public final class AdConfig {
     static {
         // Runs once when the class is loaded, so each source's data classes are registered before
         // any disabled key for that source is added.
-        AdSdkManager.INSTANCE.getSourceRegistry().registerDataClasses(AdSourceType.PANGlE.getSourceName(), OooOOO.OooO0OO(PangolinAdData.class, MediationAdData.class));
-        AdSdkManager.INSTANCE.getSourceRegistry().registerDataClasses(AdSourceType.GDT.getSourceName(), OooOOO.OooO0OO(GdtAdData.class));
-        AdSdkManager.INSTANCE.getSourceRegistry().registerDataClasses(AdSourceType.KS.getSourceName(), OooOOO.OooO0OO(KsAdData.class));
+        AdSdkManager.INSTANCE.getSourceRegistry().registerDataClasses(AdSourceType.PANGlE.getSourceName(), CollectionsKt.listOf(PangolinAdData.class, MediationAdData.class));
+        AdSdkManager.INSTANCE.getSourceRegistry().registerDataClasses(AdSourceType.GDT.getSourceName(), CollectionsKt.listOf(GdtAdData.class));
+        AdSdkManager.INSTANCE.getSourceRegistry().registerDataClasses(AdSourceType.KS.getSourceName(), CollectionsKt.listOf(KsAdData.class));
     }
 
 }

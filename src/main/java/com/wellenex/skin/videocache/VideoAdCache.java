@@ -69,10 +69,8 @@ public final class VideoAdCache {
                 }
                 unit = Unit.INSTANCE;
             }
-            Result.OooO0OO(unit);
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            Result.OooO0OO(ResultKt.createFailure(th));
         }
         return 3;
     }
@@ -95,7 +93,7 @@ public final class VideoAdCache {
         if (this.videoList.size() > getMaxCacheCount()) {
             // After the descending sort the last entry is the lowest price, the one that loses the
             // bid.
-            AdData lastAdData = CollectionsKt.OooOOO(this.videoList).getAdData();
+            AdData lastAdData = CollectionsKt.last(this.videoList).getAdData();
             AdCacheModel bestAd = VideoAdManager.INSTANCE.getBestAd();
             AdData adData = null;
             if (bestAd != null && (bestAdData = bestAd.getAdData()) != null) {

@@ -1,7 +1,7 @@
 package com.dratetia.support.ad.data;
 
-import OooO.o000OOo.OooO0Oo.o0000Ooo;
-import OooO.o000OOo.OooO0Oo.o000O;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import com.dratetia.support.ad.AdSdkManager;
 import com.dratetia.support.ad.model.AdInfo;
@@ -24,7 +24,7 @@ public final class AdDataProvider {
     private final List<AdProvider> providers = new ArrayList<>();
 
     public AdDataProvider() {
-        o000O.OooO0OO(providers).addAll(AdSdkManager.INSTANCE.getProviders());
+        TypeIntrinsics.asMutableCollection(providers).addAll(AdSdkManager.INSTANCE.getProviders());
     }
 
     /**
@@ -42,14 +42,14 @@ public final class AdDataProvider {
             for (Class cls : blockedClasses) {
                 // Classes are matched by name, not identity, so a blocked class and a provider
                 // class loaded separately still match.
-                if (o0000Ooo.OooO00o(adProvider.getClass().getName(), cls.getName())) {
+                if (Intrinsics.areEqual(adProvider.getClass().getName(), cls.getName())) {
                     blocked = true;
                 }
             }
             // A rule blocks a provider only for its own position id; other positions still use it.
             for (BlockRule blockRule : AdSdkManager.INSTANCE.getBlockRules()) {
-                if (o0000Ooo.OooO00o(posId, blockRule.getPosId())
-                        && o0000Ooo.OooO00o(adProvider.getClass().getName(), blockRule.getAdClass().getName())) {
+                if (Intrinsics.areEqual(posId, blockRule.getPosId())
+                        && Intrinsics.areEqual(adProvider.getClass().getName(), blockRule.getAdClass().getName())) {
                     blocked = true;
                 }
             }
@@ -65,8 +65,8 @@ public final class AdDataProvider {
      * the plain response, or null when no provider yields anything.
      */
     public final CreateData createData(String id, AdInfo adInfo) {
-        o0000Ooo.OooO0o0(id, "id");
-        o0000Ooo.OooO0o0(adInfo, "adInfo");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(adInfo, "adInfo");
         List<AdData> arrayList = new ArrayList<>();
         Iterable<SdkAdInfo> sdkResponse2 = adInfo.getSdkResponse2();
         if (sdkResponse2 != null) {
@@ -127,10 +127,10 @@ public final class AdDataProvider {
                     return false;
                 }
                 CreateData createData = (CreateData) obj;
-                if (!o0000Ooo.OooO00o(this.normalResponse, createData.normalResponse)) {
+                if (!Intrinsics.areEqual(this.normalResponse, createData.normalResponse)) {
                     return false;
                 }
-                if (!o0000Ooo.OooO00o(this.sdkResponse2, createData.sdkResponse2)) {
+                if (!Intrinsics.areEqual(this.sdkResponse2, createData.sdkResponse2)) {
                     return false;
                 }
             }

@@ -1,6 +1,6 @@
 package com.dratetia.support.ad.data;
 
-import OooO.o000OOo.OooO0Oo.o0000Ooo;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dratetia.support.ad.bidding.AdBiddingHelper;
 import com.dratetia.support.ad.model.ExtraInfo;
@@ -53,7 +53,7 @@ public final class ListAdData implements AdData {
      * getAdGroup.
      */
     public ListAdData(List<AdData> orderListData) {
-        o0000Ooo.OooO0o0(orderListData, "orderListData");
+        Intrinsics.checkNotNullParameter(orderListData, "orderListData");
         new ArrayList<>();
         new ArrayList<>();
         new ArrayList<>();
@@ -132,7 +132,7 @@ public final class ListAdData implements AdData {
      * Rejects null; the id is never null.
      */
     public void setId(String id) {
-        o0000Ooo.OooO0o0(id, "<set-?>");
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
         this.id = id;
     }
 
@@ -236,21 +236,21 @@ public final class ListAdData implements AdData {
      */
     @Override
     public void bindContainer(AdContainer container) {
-        o0000Ooo.OooO0o0(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
     }
 
     @Override
     public void detachContainer(AdContainer container) {
-        o0000Ooo.OooO0o0(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
     }
 
     @Override
     public void exposeContainer(AdContainer container) {
-        o0000Ooo.OooO0o0(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
     }
 
     @Override
     public void updateStatus(Integer width, Integer height, Integer duration, Boolean isShowText, Boolean isShowMask, String imageUrl, String status) {
-        o0000Ooo.OooO0o0(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
     }
 }

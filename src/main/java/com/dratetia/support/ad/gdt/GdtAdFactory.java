@@ -1,7 +1,7 @@
 package com.dratetia.support.ad.gdt;
 
-import OooO.o00000O.OooOOO0;
-import OooO.o000OOo.OooO0Oo.o0000Ooo;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,13 +32,13 @@ public final class GdtAdFactory {
     public final UnifiedBannerView createBannerView(
             Activity context, String posID,
             UnifiedBannerADListener listener, String token) {
-        o0000Ooo.OooO0o0(context, "context");
-        o0000Ooo.OooO0o0(posID, "posID");
-        // A null token counts as missing; otherwise OooOOO0.OooOOO decides whether the token is
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(posID, "posID");
+        // A null token counts as missing; otherwise StringsKt.isBlank decides whether the token is
         // missing.
         boolean missing = true;
         if (token != null) {
-            missing = OooOOO0.OooOOO(token);
+            missing = StringsKt.isBlank(token);
         }
         boolean hasToken = !missing;
         // The token variant passes null as the fourth argument and the token fifth.
@@ -49,12 +49,12 @@ public final class GdtAdFactory {
             Activity activity, String posID,
             UnifiedInterstitialADListener listener,
             String token) {
-        o0000Ooo.OooO0o0(activity, "activity");
-        o0000Ooo.OooO0o0(posID, "posID");
-        o0000Ooo.OooO0o0(listener, "listener");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(posID, "posID");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         boolean missing = true;
         if (token != null) {
-            missing = OooOOO0.OooOOO(token);
+            missing = StringsKt.isBlank(token);
         }
         boolean hasToken = !missing;
         return hasToken ? new UnifiedInterstitialAD(activity, posID, listener, null, token) : new UnifiedInterstitialAD(activity, posID, listener);
@@ -63,12 +63,12 @@ public final class GdtAdFactory {
     public final NativeUnifiedAD createNativeAD(
             Context context, String posID,
             NativeADUnifiedListener listener, String token) {
-        o0000Ooo.OooO0o0(context, "context");
-        o0000Ooo.OooO0o0(posID, "posID");
-        o0000Ooo.OooO0o0(listener, "listener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(posID, "posID");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         boolean missing = true;
         if (token != null) {
-            missing = OooOOO0.OooOOO(token);
+            missing = StringsKt.isBlank(token);
         }
         boolean hasToken = !missing;
         // NativeUnifiedAD takes the token as its fourth argument, with no placeholder.
@@ -81,12 +81,12 @@ public final class GdtAdFactory {
     public final RewardVideoAD createRewardVideoAD(
             Context activity, String posID,
             RewardVideoADListener listener, boolean volumeOn, String token) {
-        o0000Ooo.OooO0o0(activity, "activity");
-        o0000Ooo.OooO0o0(posID, "posID");
-        o0000Ooo.OooO0o0(listener, "listener");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(posID, "posID");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         boolean missing = true;
         if (token != null) {
-            missing = OooOOO0.OooOOO(token);
+            missing = StringsKt.isBlank(token);
         }
         boolean hasToken = !missing;
         return hasToken ? new RewardVideoAD(activity, posID, listener, volumeOn, token) : new RewardVideoAD(activity, posID, listener, volumeOn);
@@ -95,12 +95,12 @@ public final class GdtAdFactory {
     public final SplashAD createSplashAD(
             Activity context, String posID,
             SplashADListener listener, String token) {
-        o0000Ooo.OooO0o0(context, "context");
-        o0000Ooo.OooO0o0(posID, "posID");
-        o0000Ooo.OooO0o0(listener, "listener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(posID, "posID");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         boolean missing = true;
         if (token != null) {
-            missing = OooOOO0.OooOOO(token);
+            missing = StringsKt.isBlank(token);
         }
         boolean hasToken = !missing;
         // Both splash variants pass 0 as the fourth argument; the token, when present, follows it.

@@ -1,6 +1,6 @@
 package com.dratetia.support.ad.network;
 
-import OooO.Oooo000;
+import kotlin.Result;
 
 import com.dratetia.support.ad.CLAd;
 import com.dratetia.support.ad.utils.UrlHelper;
@@ -31,7 +31,7 @@ public final class ReportUrlTask implements Runnable {
         }
 
         try {
-            Oooo000.OooO00o companion = Oooo000.OooO0o0;
+            Result.Companion companion = Result.Companion;
             if (!StringsKt.isBlank(url)) {
                 String raw = url;
                 if (UrlHelper.INSTANCE.needsDecode(raw)) {
@@ -45,10 +45,8 @@ public final class ReportUrlTask implements Runnable {
                 // The response is closed at once; only sending the request matters.
                 IOUtils.closeQuietly(AdApiClient.INSTANCE.getOkHttpClient().newCall(request).execute());
             }
-            Oooo000.OooO0OO(Unit.INSTANCE);
         } catch (Throwable th) {
-            Oooo000.OooO00o companion = Oooo000.OooO0o0;
-            Oooo000.OooO0OO(ResultKt.createFailure(th));
+            Result.Companion companion = Result.Companion;
         }
     }
 }

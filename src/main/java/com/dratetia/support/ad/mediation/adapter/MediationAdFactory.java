@@ -16,7 +16,7 @@ public final class MediationAdFactory {
      * both type arguments.
      */
     public final AdModel wrap(Object ttAd) {
-        Intrinsics.OooO0o0(ttAd, "ttAd");
+        Intrinsics.checkNotNullParameter(ttAd, "ttAd");
         return new RewardAdapter(ttAd, "", null, null, 12, null).getAdModel();
     }
 }

@@ -52,9 +52,9 @@ public final class MediationAdImpl implements AdProvider {
      * may be null, and then response stays null.
      */
     public MediationAdImpl(Object source, String adId, AdFormType adFormType, AdSourceType sourceType) {
-        Intrinsics.OooO0o0(adId, "adId");
-        Intrinsics.OooO0o0(adFormType, "adFormType");
-        Intrinsics.OooO0o0(sourceType, "sourceType");
+        Intrinsics.checkNotNullParameter(adId, "adId");
+        Intrinsics.checkNotNullParameter(adFormType, "adFormType");
+        Intrinsics.checkNotNullParameter(sourceType, "sourceType");
         this.source = source;
         this.adId = adId;
         this.adFormType = adFormType;
@@ -77,10 +77,8 @@ public final class MediationAdImpl implements AdProvider {
                     }
                 }
             }
-            Result.OooO0OO(Unit.INSTANCE);
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            Result.OooO0OO(ResultKt.createFailure(e));
         }
     }
 
@@ -105,10 +103,8 @@ public final class MediationAdImpl implements AdProvider {
                 }
                 unit = Unit.INSTANCE;
             }
-            Result.OooO0OO(unit);
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            Result.OooO0OO(ResultKt.createFailure(e));
         }
         return "";
     }
@@ -132,10 +128,8 @@ public final class MediationAdImpl implements AdProvider {
                 }
                 unit = Unit.INSTANCE;
             }
-            Result.OooO0OO(unit);
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            Result.OooO0OO(ResultKt.createFailure(e));
         }
         return "";
     }
@@ -159,10 +153,8 @@ public final class MediationAdImpl implements AdProvider {
                 }
                 unit = Unit.INSTANCE;
             }
-            Result.OooO0OO(unit);
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            Result.OooO0OO(ResultKt.createFailure(e));
         }
         return "";
     }
@@ -183,10 +175,8 @@ public final class MediationAdImpl implements AdProvider {
                 }
                 unit = Unit.INSTANCE;
             }
-            Result.OooO0OO(unit);
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            Result.OooO0OO(ResultKt.createFailure(e));
         }
         return "";
     }
@@ -210,10 +200,8 @@ public final class MediationAdImpl implements AdProvider {
                 }
                 unit = Unit.INSTANCE;
             }
-            Result.OooO0OO(unit);
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            Result.OooO0OO(ResultKt.createFailure(e));
         }
         return "";
     }
@@ -237,10 +225,8 @@ public final class MediationAdImpl implements AdProvider {
                 }
                 unit = Unit.INSTANCE;
             }
-            Result.OooO0OO(unit);
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            Result.OooO0OO(ResultKt.createFailure(e));
         }
         return "";
     }
@@ -265,10 +251,8 @@ public final class MediationAdImpl implements AdProvider {
                 }
                 unit = Unit.INSTANCE;
             }
-            Result.OooO0OO(unit);
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            Result.OooO0OO(ResultKt.createFailure(e));
         }
         return "";
     }

@@ -1,10 +1,10 @@
 package com.dratetia.support.ad.pangolin.adapter;
 
-import OooO.Result;
-import OooO.ResultKt;
-import OooO.Unit;
-import OooO.o000OOo.OooO0Oo.DefaultConstructorMarker;
-import OooO.o000OOo.OooO0Oo.Intrinsics;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dratetia.support.ad.base.AdFormType;
 import com.dratetia.support.ad.base.AdProvider;
@@ -27,9 +27,9 @@ public final class PangolinAdAdapter implements AdProvider {
     public PangolinAdAdapter(Object sourceData, String adId, AdFormType adFormType, AdSourceType sourceType) {
         // adId, adFormType and sourceType must be non-null. sourceData may be null and is stored
         // as given.
-        Intrinsics.OooO0o0(adId, "adId");
-        Intrinsics.OooO0o0(adFormType, "adFormType");
-        Intrinsics.OooO0o0(sourceType, "sourceType");
+        Intrinsics.checkNotNullParameter(adId, "adId");
+        Intrinsics.checkNotNullParameter(adFormType, "adFormType");
+        Intrinsics.checkNotNullParameter(sourceType, "sourceType");
         this.sourceData = sourceData;
         this.adId = adId;
         this.adFormType = adFormType;
@@ -56,11 +56,9 @@ public final class PangolinAdAdapter implements AdProvider {
                 }
             }
             // This is reached only when some step along c.bc.a was null.
-            Result.OooO0OO(Unit.INSTANCE);
             return "";
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            Result.OooO0OO(ResultKt.createFailure(e));
             return "";
         }
     }
@@ -89,11 +87,9 @@ public final class PangolinAdAdapter implements AdProvider {
                     }
                 }
             }
-            Result.OooO0OO(Unit.INSTANCE);
             return "";
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            Result.OooO0OO(ResultKt.createFailure(e));
             return "";
         }
     }
@@ -124,11 +120,9 @@ public final class PangolinAdAdapter implements AdProvider {
                     return value.toString();
                 }
             }
-            Result.OooO0OO(Unit.INSTANCE);
             return "";
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            Result.OooO0OO(ResultKt.createFailure(e));
             return "";
         }
     }
@@ -170,11 +164,9 @@ public final class PangolinAdAdapter implements AdProvider {
                     }
                 }
             }
-            Result.OooO0OO(Unit.INSTANCE);
             return "";
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            Result.OooO0OO(ResultKt.createFailure(e));
             return "";
         }
     }
@@ -201,11 +193,9 @@ public final class PangolinAdAdapter implements AdProvider {
                     }
                 }
             }
-            Result.OooO0OO(Unit.INSTANCE);
             return "";
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            Result.OooO0OO(ResultKt.createFailure(e));
             return "";
         }
     }
@@ -232,11 +222,9 @@ public final class PangolinAdAdapter implements AdProvider {
                     }
                 }
             }
-            Result.OooO0OO(Unit.INSTANCE);
             return "";
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            Result.OooO0OO(ResultKt.createFailure(e));
             return "";
         }
     }
@@ -264,11 +252,9 @@ public final class PangolinAdAdapter implements AdProvider {
                     }
                 }
             }
-            Result.OooO0OO(Unit.INSTANCE);
             return "";
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            Result.OooO0OO(ResultKt.createFailure(e));
             return "";
         }
     }

@@ -1,7 +1,7 @@
 package com.dratetia.support.ad.ks.data.ad;
 
-import OooO.Oooo000;
-import OooO.o000OOo.OooO0Oo.o0000Ooo;
+import kotlin.Result;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -27,9 +27,9 @@ public final class KsFullScreenVideoAdData implements AdProvider {
      * stored without it, so getAdObject returns whatever was passed here.
      */
     public KsFullScreenVideoAdData(KsFullScreenVideoAd ks, String adId, AdFormType adFormType, AdSourceType sourceType) {
-        o0000Ooo.OooO0o0(adId, "adId");
-        o0000Ooo.OooO0o0(adFormType, "adFormType");
-        o0000Ooo.OooO0o0(sourceType, "sourceType");
+        Intrinsics.checkNotNullParameter(adId, "adId");
+        Intrinsics.checkNotNullParameter(adFormType, "adFormType");
+        Intrinsics.checkNotNullParameter(sourceType, "sourceType");
         this.ad = ks;
         this.adId = adId;
         this.adFormType = adFormType;
@@ -42,7 +42,7 @@ public final class KsFullScreenVideoAdData implements AdProvider {
         // The lookup runs "b", then "adBaseInfo", then "appVersion". Each step reads only fields
         // declared on the current object's class. If any link is null, the method returns "".
         try {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
+            Result.Companion logger = Result.Companion;
             // A null input returns "" at once, without the Unit report made on the later empty
             // paths.
             if (adData == null) {
@@ -52,23 +52,19 @@ public final class KsFullScreenVideoAdData implements AdProvider {
             // of them together.
             Object o = lookupFieldDirect("b", adData);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             o = lookupFieldDirect("adBaseInfo", o);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             o = lookupFieldDirect("appVersion", o);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
-            Oooo000.OooO0OO(ResultKt.createFailure(throwable));
+            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -83,30 +79,26 @@ public final class KsFullScreenVideoAdData implements AdProvider {
     @Override
     public String getAdBundle(Object o) {
         try {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
+            Result.Companion logger = Result.Companion;
             if (o == null) {
                 return "";
             }
             Object o2 = lookupFieldDirect("b", o);
             if (o2 == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             o2 = lookupFieldDirect("adBaseInfo", o2);
             if (o2 == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             // This getter returns "appPackageName" under "adBaseInfo".
             o2 = lookupFieldDirect("appPackageName", o2);
             if (o2 == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             return o2.toString();
         } catch (Throwable throwable) {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
-            Oooo000.OooO0OO(ResultKt.createFailure(throwable));
+            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -119,30 +111,26 @@ public final class KsFullScreenVideoAdData implements AdProvider {
     @Override
     public String getAdIcon(Object object) {
         try {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
+            Result.Companion logger = Result.Companion;
             if (object == null) {
                 return "";
             }
             Object o2 = lookupFieldDirect("b", object);
             if (o2 == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             o2 = lookupFieldDirect("adBaseInfo", o2);
             if (o2 == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             // This reads "adDescription", whatever the method name suggests.
             o2 = lookupFieldDirect("adDescription", o2);
             if (o2 == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             return o2.toString();
         } catch (Throwable throwable) {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
-            Oooo000.OooO0OO(ResultKt.createFailure(throwable));
+            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -165,30 +153,26 @@ public final class KsFullScreenVideoAdData implements AdProvider {
     @Override
     public String getAdDesc(Object object) {
         try {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
+            Result.Companion logger = Result.Companion;
             if (object == null) {
                 return "";
             }
             Object o = lookupFieldDirect("b", object);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             o = lookupFieldDirect("adBaseInfo", o);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             // The description comes from "corporationName".
             o = lookupFieldDirect("corporationName", o);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
-            Oooo000.OooO0OO(ResultKt.createFailure(throwable));
+            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -201,30 +185,26 @@ public final class KsFullScreenVideoAdData implements AdProvider {
     @Override
     public String getAdFormType(Object object) {
         try {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
+            Result.Companion logger = Result.Companion;
             if (object == null) {
                 return "";
             }
             Object o = lookupFieldDirect("b", object);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             // This is the only chain through "adConversionInfo". It yields "appDownloadUrl".
             o = lookupFieldDirect("adConversionInfo", o);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             o = lookupFieldDirect("appDownloadUrl", o);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
-            Oooo000.OooO0OO(ResultKt.createFailure(throwable));
+            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -237,30 +217,26 @@ public final class KsFullScreenVideoAdData implements AdProvider {
     @Override
     public String getAdLandingUrl(Object adObject) {
         try {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
+            Result.Companion logger = Result.Companion;
             if (adObject == null) {
                 return "";
             }
             Object o = lookupFieldDirect("b", adObject);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             o = lookupFieldDirect("adBaseInfo", o);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             // This getter returns the "appName" value.
             o = lookupFieldDirect("appName", o);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
-            Oooo000.OooO0OO(ResultKt.createFailure(throwable));
+            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -273,30 +249,26 @@ public final class KsFullScreenVideoAdData implements AdProvider {
     @Override
     public String getAdImage(Object awMaterials) {
         try {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
+            Result.Companion logger = Result.Companion;
             if (awMaterials == null) {
                 return "";
             }
             Object o2 = lookupFieldDirect("b", awMaterials);
             if (o2 == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             o2 = lookupFieldDirect("adBaseInfo", o2);
             if (o2 == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             // The image value is "appIconUrl".
             Object string = lookupFieldDirect("appIconUrl", o2);
             if (string == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             return string.toString();
         } catch (Throwable throwable) {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
-            Oooo000.OooO0OO(ResultKt.createFailure(throwable));
+            Result.Companion logger = Result.Companion;
         }
         return "";
     }

@@ -1,7 +1,7 @@
 package com.dratetia.support.ad.ks.data.ad;
 
-import OooO.Oooo000;
-import OooO.o000OOo.OooO0Oo.o0000Ooo;
+import kotlin.Result;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -27,9 +27,9 @@ public final class KsNativeAdData implements AdProvider {
      * stored without it, so getAdObject may return whatever was passed here.
      */
     public KsNativeAdData(KsNativeAd ks, String adId, AdFormType adFormType, AdSourceType sourceType) {
-        o0000Ooo.OooO0o0(adId, "adId");
-        o0000Ooo.OooO0o0(adFormType, "adFormType");
-        o0000Ooo.OooO0o0(sourceType, "sourceType");
+        Intrinsics.checkNotNullParameter(adId, "adId");
+        Intrinsics.checkNotNullParameter(adFormType, "adFormType");
+        Intrinsics.checkNotNullParameter(sourceType, "sourceType");
         this.ad = ks;
         this.adId = adId;
         this.adFormType = adFormType;
@@ -43,7 +43,7 @@ public final class KsNativeAdData implements AdProvider {
         // declared on the current object's class. If any step yields null, the method returns ""
         // instead of failing.
         try {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
+            Result.Companion logger = Result.Companion;
             // A null input returns "" directly and skips the Unit report made on the other empty
             // paths.
             if (adData == null) {
@@ -53,23 +53,19 @@ public final class KsNativeAdData implements AdProvider {
             // them at once.
             Object o = lookupFieldDirect("b", adData);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             o = lookupFieldDirect("adBaseInfo", o);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             o = lookupFieldDirect("appVersion", o);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
-            Oooo000.OooO0OO(ResultKt.createFailure(throwable));
+            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -84,30 +80,26 @@ public final class KsNativeAdData implements AdProvider {
     @Override
     public String getAdBundle(Object o) {
         try {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
+            Result.Companion logger = Result.Companion;
             if (o == null) {
                 return "";
             }
             Object o2 = lookupFieldDirect("b", o);
             if (o2 == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             o2 = lookupFieldDirect("adBaseInfo", o2);
             if (o2 == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             // This getter returns the value of "appPackageName" under "adBaseInfo".
             o2 = lookupFieldDirect("appPackageName", o2);
             if (o2 == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             return o2.toString();
         } catch (Throwable throwable) {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
-            Oooo000.OooO0OO(ResultKt.createFailure(throwable));
+            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -120,30 +112,26 @@ public final class KsNativeAdData implements AdProvider {
     @Override
     public String getAdIcon(Object object) {
         try {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
+            Result.Companion logger = Result.Companion;
             if (object == null) {
                 return "";
             }
             Object o2 = lookupFieldDirect("b", object);
             if (o2 == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             o2 = lookupFieldDirect("adBaseInfo", o2);
             if (o2 == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             // Despite the method name, this reads "adDescription", not an icon URL.
             o2 = lookupFieldDirect("adDescription", o2);
             if (o2 == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             return o2.toString();
         } catch (Throwable throwable) {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
-            Oooo000.OooO0OO(ResultKt.createFailure(throwable));
+            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -166,30 +154,26 @@ public final class KsNativeAdData implements AdProvider {
     @Override
     public String getAdDesc(Object object) {
         try {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
+            Result.Companion logger = Result.Companion;
             if (object == null) {
                 return "";
             }
             Object o = lookupFieldDirect("b", object);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             o = lookupFieldDirect("adBaseInfo", o);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             // This reads "corporationName" for the description.
             o = lookupFieldDirect("corporationName", o);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
-            Oooo000.OooO0OO(ResultKt.createFailure(throwable));
+            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -202,31 +186,27 @@ public final class KsNativeAdData implements AdProvider {
     @Override
     public String getAdFormType(Object object) {
         try {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
+            Result.Companion logger = Result.Companion;
             if (object == null) {
                 return "";
             }
             Object o = lookupFieldDirect("b", object);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             // This is the only getter that goes through "adConversionInfo" instead of
             // "adBaseInfo", and it returns "appDownloadUrl".
             o = lookupFieldDirect("adConversionInfo", o);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             o = lookupFieldDirect("appDownloadUrl", o);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
-            Oooo000.OooO0OO(ResultKt.createFailure(throwable));
+            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -239,30 +219,26 @@ public final class KsNativeAdData implements AdProvider {
     @Override
     public String getAdLandingUrl(Object adObject) {
         try {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
+            Result.Companion logger = Result.Companion;
             if (adObject == null) {
                 return "";
             }
             Object o = lookupFieldDirect("b", adObject);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             o = lookupFieldDirect("adBaseInfo", o);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             // The landing URL here is the "appName" value.
             o = lookupFieldDirect("appName", o);
             if (o == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
-            Oooo000.OooO0OO(ResultKt.createFailure(throwable));
+            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -275,30 +251,26 @@ public final class KsNativeAdData implements AdProvider {
     @Override
     public String getAdImage(Object awMaterials) {
         try {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
+            Result.Companion logger = Result.Companion;
             if (awMaterials == null) {
                 return "";
             }
             Object o2 = lookupFieldDirect("b", awMaterials);
             if (o2 == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             o2 = lookupFieldDirect("adBaseInfo", o2);
             if (o2 == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             // The image comes from "appIconUrl".
             Object string = lookupFieldDirect("appIconUrl", o2);
             if (string == null) {
-                Oooo000.OooO0OO(Unit.INSTANCE);
                 return "";
             }
             return string.toString();
         } catch (Throwable throwable) {
-            Oooo000.OooO00o logger = Oooo000.OooO0o0;
-            Oooo000.OooO0OO(ResultKt.createFailure(throwable));
+            Result.Companion logger = Result.Companion;
         }
         return "";
     }

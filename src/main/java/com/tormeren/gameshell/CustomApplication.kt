@@ -1,0 +1,28 @@
+package com.tormeren.gameshell
+
+import android.app.Application
+import android.content.Context
+import com.tormeren.gameshell.utils.AppInitializer
+
+/**
+ * The app's Application: keeps the process-wide context and runs the start-up once.
+ */
+class CustomApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        app = this
+        AppInitializer.instance.init(this)
+    }
+
+    companion object {
+        lateinit var app: CustomApplication
+            private set
+
+        val appContext: Context
+            get() = app
+
+        val applicationContext: Context
+            get() = app.applicationContext
+    }
+}
