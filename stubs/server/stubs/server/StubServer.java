@@ -48,6 +48,7 @@ public final class StubServer {
 
     private final Path dataDir;
     private final HttpServer server;
+    private String previousSetting;
     public final List<Recorded> requests = new CopyOnWriteArrayList<>();
 
     public StubServer(Path dataDir) throws IOException {
@@ -65,13 +66,19 @@ public final class StubServer {
     public String start() {
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty(SERVER_PROPERTY, url);
+        previousSetting = System.setProperty(SERVER_PROPERTY, url);
         System.out.println("[stub server] listening on " + url);
         return url;
     }
 
+    /** Stops the server and gives the setting back its value from before start. */
     public void stop() {
         server.stop(0);
+        if (previousSetting == null) {
+            System.clearProperty(SERVER_PROPERTY);
+        } else {
+            System.setProperty(SERVER_PROPERTY, previousSetting);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -2,6 +2,7 @@ package com.tormeren.gameshell
 
 import android.app.Application
 import android.content.Context
+import com.tormeren.gameshell.config.OnlineParams
 import com.tormeren.gameshell.utils.AppInitializer
 
 /**
@@ -12,6 +13,7 @@ class CustomApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         app = this
+        OnlineParams.init(this)
         AppInitializer.instance.init(this)
     }
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +22,17 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
+    private static StubServer server;
+
+    /** Runs before the application is created, so that the app starts pointed at the stand-in. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.fromProject();
+        server.start();
+    }
+
     @Test
     public void run() throws Exception {
-        StubServer server = StubServer.fromProject();
-        server.start();
         // What the app logged while it was being created, then everything as it comes.
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             System.out.println(item.type + "/" + item.tag + ": " + item.msg);

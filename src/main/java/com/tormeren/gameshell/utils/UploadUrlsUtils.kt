@@ -2,7 +2,7 @@ package com.tormeren.gameshell.utils
 
 import android.content.Context
 import com.tormeren.gameshell.api.UploadUrlsApi
-import com.tormeren.gameshell.params.OnlineParams
+import com.tormeren.gameshell.config.OnlineParams
 import com.tormeren.gameshell.model.UrlProbeResult
 import com.tormeren.gameshell.model.UrlUploadBody
 import com.dratetia.support.network.ApiFactory

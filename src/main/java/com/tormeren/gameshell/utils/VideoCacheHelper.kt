@@ -3,7 +3,7 @@ package com.tormeren.gameshell.utils
 import android.app.Activity
 import cn.branonex.adstatistic.resolver.AdIdResolver
 import com.tormeren.gameshell.AdBindingStore
-import com.tormeren.gameshell.params.OnlineParams
+import com.tormeren.gameshell.config.OnlineParams
 import com.tormeren.gameshell.model.AdConfigItem
 import com.google.gson.Gson
 import com.wellenex.skin.ad.AdRequestInfo
@@ -25,7 +25,7 @@ object VideoCacheHelper {
      */
     fun getCacheMode(): Int {
         return try {
-            val onlineParams = OnlineParams.getParam("ad_jlisp_jz_ck")
+            val onlineParams = OnlineParams.getString("ad_jlisp_jz_ck")
             val paramStr = if (onlineParams.isNullOrBlank()) {
                 "tzbwz_jlsp_jz_t,tzbwz_jlsp_jz_f"
             } else {
@@ -41,7 +41,7 @@ object VideoCacheHelper {
 
             // The same config list that the load paths read, flattened here with each key followed
             // by its subKeys in config order.
-            val countList = OnlineParams.getParam("ad_jlisp_jz_list_192")
+            val countList = OnlineParams.getString("ad_jlisp_jz_list_192")
             val listAds = mutableListOf<String>()
 
             val itemList: List<AdConfigItem> = if (countList.isNullOrBlank()) {
@@ -100,7 +100,7 @@ object VideoCacheHelper {
     }
 
     private fun loadAdsWithCallback(activity: Activity, callback: () -> Unit) {
-        val param = OnlineParams.getParam("ad_jlisp_jz_list_192")
+        val param = OnlineParams.getString("ad_jlisp_jz_list_192")
         val adList = ArrayList<VideoAdItem>()
 
         val configList: List<AdConfigItem> = if (param.isNullOrBlank()) {
@@ -136,7 +136,7 @@ object VideoCacheHelper {
         // load again.
         if (VideoAdManager.getVideoUrlMap().isNotEmpty()) return
 
-        val param = OnlineParams.getParam("ad_jlisp_jz_list_192")
+        val param = OnlineParams.getString("ad_jlisp_jz_list_192")
         val adList = ArrayList<VideoAdItem>()
 
         val configList: List<AdConfigItem> = if (param.isNullOrBlank()) {

@@ -10,7 +10,8 @@ import com.dratetia.support.ad.ks.data.KsAdData;
 import com.dratetia.support.ad.mediation.data.MediationAdData;
 import com.dratetia.support.ad.pangolin.data.PangolinAdData;
 import com.dratetia.support.clutils.utils.CodecUtils;
-import com.dratetia.support.network.ServiceCreator;
+import com.dratetia.support.network.ApiFactory;
+import com.tormeren.gameshell.config.OnlineParams;
 import com.google.gson.Gson;
 import com.wellenex.skin.AppContext;
 import com.wellenex.skin.api.AdReportService;
@@ -65,7 +66,7 @@ public final class AdConfig {
     public final void applyAdFilter(boolean showTips, Function1<? super Boolean, Unit> applySuccess) {
         // The remote value is a percentage. A missing or non-numeric value means no request is
         // ever made.
-        String probability = RemoteConfig.INSTANCE.getString("filter_ad_update_probabity");
+        String probability = OnlineParams.getString("filter_ad_update_probabity");
         Integer integer = null;
         Integer parsed = probability == null ? null : StringsKt.toIntOrNull(probability);
         if (parsed != null) {
@@ -77,7 +78,7 @@ public final class AdConfig {
         // draw is 0..29, about 30% of calls.
         if (integer != null && Random.Default.nextInt(100) < integer.intValue()) {
             // 有概率需要去请求接口更新
-            AdReportService service = ServiceCreator.create(AdReportService.class);
+            AdReportService service = ApiFactory.create(AdReportService.class);
             AppContext appContext = AppContext.INSTANCE;
             String packageName = appContext.getApplication().getPackageName();
             AppContext.Config config = appContext.getConfig();
@@ -103,7 +104,7 @@ public final class AdConfig {
      */
     public final void syncConfig() {
         // 拉取最新的广告配置
-        AdReportService service = ServiceCreator.create(AdReportService.class);
+        AdReportService service = ApiFactory.create(AdReportService.class);
         AppContext appContext = AppContext.INSTANCE;
         String packageName = appContext.getApplication().getPackageName();
         AppContext.Config config = appContext.getConfig();
@@ -113,7 +114,7 @@ public final class AdConfig {
 
         // 上报 profile，获取需要禁用的广告位
         long timestamp = System.currentTimeMillis() / 1000;
-        AdReportService reportService = ServiceCreator.create(AdReportService.class);
+        AdReportService reportService = ApiFactory.create(AdReportService.class);
         String reportPackageName = appContext.getApplication().getPackageName();
         AppContext.Config reportConfig = appContext.getConfig();
         Function0<String> reportParamProvider = reportConfig == null ? null : reportConfig.getRequestParamProvider();

@@ -18,7 +18,7 @@ import com.dratetia.support.ad.model.GdtBidding;
 import com.dratetia.support.ad.request.AdIdsCallback;
 import com.dratetia.support.ad.request.AdRequestType;
 import com.dratetia.support.clutils.utils.ActivityUtils;
-import com.wellenex.skin.ad.RemoteConfig;
+import com.tormeren.gameshell.config.OnlineParams;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,7 +60,7 @@ public final class VideoAdCache {
         try {
             Result.Companion companion = Result.Companion;
             Unit unit = null;
-            String configValue = RemoteConfig.INSTANCE.getValue("ad_cache_bidding_number");
+            String configValue = OnlineParams.getString("ad_cache_bidding_number");
             if (configValue != null) {
                 if (!StringsKt.isBlank(configValue)) {
                     // A non-numeric value throws here and falls through to the default of 3; a

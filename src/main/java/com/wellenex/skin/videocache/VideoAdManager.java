@@ -22,12 +22,12 @@ import com.dratetia.support.ad.mediation.data.MDAdData;
 import com.dratetia.support.ad.model.ExtraInfo;
 import com.dratetia.support.ad.model.GdtBidding;
 import com.dratetia.support.ad.pangolin.data.PangolinAdData;
-import com.dratetia.support.network.ServiceFactory;
+import com.dratetia.support.network.ApiFactory;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.wellenex.skin.AppContext;
 import com.wellenex.skin.api.AdReportService;
 import com.wellenex.skin.cache.AdCacheStore;
-import com.wellenex.skin.ad.RemoteConfig;
+import com.tormeren.gameshell.config.OnlineParams;
 import com.wellenex.skin.model.AdReportInfo;
 import com.wellenex.skin.model.AdRequestInfo;
 import com.wellenex.skin.model.AdSwitchConfig;
@@ -112,7 +112,7 @@ public final class VideoAdManager {
      * gives 1800000 ms (30 minutes). A value that is not a number throws NumberFormatException.
      */
     public final long getJzTimeoutMillis() {
-        String adConfig = RemoteConfig.Companion.getValue("ad_jlisp_jz_timeout");
+        String adConfig = OnlineParams.getString("ad_jlisp_jz_timeout");
         if (!(adConfig == null || StringsKt.isBlank(adConfig))) {
             return Long.parseLong(adConfig) * 1000;
         }
@@ -601,7 +601,7 @@ public final class VideoAdManager {
 
     private final void uploadLog(int type, String adType, List<AdCacheModel> list, boolean instantAd) {
         // Logging is on unless the remote value is exactly "0"; a missing value still uploads.
-        if (Intrinsics.areEqual(RemoteConfig.Companion.getValue("ad_upload_log_enable"), "0")) {
+        if (Intrinsics.areEqual(OnlineParams.getString("ad_upload_log_enable"), "0")) {
             return;
         }
         // Type 0 reports the normal list and any other type the preload list; the type is also
@@ -652,7 +652,7 @@ public final class VideoAdManager {
         }
         // The instant flag is sent as "1" or left null rather than as "0".
         String instant = instantAd ? "1" : null;
-        ServiceFactory.create(AdReportService.class)
+        ApiFactory.create(AdReportService.class)
                 .uploadLoadLog(String.valueOf(type), adType, cacheIds, loadedIds, instant, AppContext.INSTANCE.getContext().getPackageName())
                 .enqueue(null);
     }

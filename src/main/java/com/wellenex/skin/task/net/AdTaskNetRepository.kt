@@ -2,7 +2,7 @@ package com.wellenex.skin.task.net
 
 import com.dratetia.support.ad.base.AdRepository
 import com.dratetia.support.ad.model.AdModel
-import com.dratetia.support.net.ApiFactory
+import com.dratetia.support.network.ApiFactory
 import com.dratetia.support.util.LocationUtil
 import com.wellenex.skin.AppContext
 import com.wellenex.skin.ad.AdParams

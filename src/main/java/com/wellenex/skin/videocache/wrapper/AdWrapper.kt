@@ -3,7 +3,7 @@ package com.wellenex.skin.videocache.wrapper
 import com.dratetia.support.ad.base.AdFormType
 import com.dratetia.support.ad.base.AdProvider
 import com.dratetia.support.ad.base.AdSourceType
-import com.dratetia.support.api.ApiFactory
+import com.dratetia.support.network.ApiFactory
 import com.wellenex.skin.AppContextProvider
 import com.wellenex.skin.api.AdReportService
 import com.wellenex.skin.videocache.AdTrackingHelper
