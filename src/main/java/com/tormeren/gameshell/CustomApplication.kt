@@ -2,6 +2,8 @@ package com.tormeren.gameshell
 
 import android.app.Application
 import android.content.Context
+import com.dratetia.support.ad.AdSdkConfig
+import com.dratetia.support.ad.AdSdkManager
 import com.tormeren.gameshell.config.OnlineParams
 import com.tormeren.gameshell.utils.AppInitializer
 
@@ -14,6 +16,7 @@ class CustomApplication : Application() {
         super.onCreate()
         app = this
         OnlineParams.init(this)
+        AdSdkManager.init(AdSdkConfig(this))
         AppInitializer.instance.init(this)
     }
 

@@ -164,7 +164,7 @@ public final class AdViewHelper {
          */
         public final int computeWidth() {
 
-            int screenWidth = AdSdkManager.INSTANCE.getOptions().getContext().getResources().getDisplayMetrics().widthPixels;
+            int screenWidth = AdSdkManager.INSTANCE.getConfig().getContext().getResources().getDisplayMetrics().widthPixels;
             int margin = DensityUtils.dp2px(30f);
             return screenWidth - margin;
 
@@ -195,7 +195,7 @@ public final class AdViewHelper {
          */
         public final int computeWidth() {
 
-            int screenWidth = AdSdkManager.INSTANCE.getOptions().getContext().getResources().getDisplayMetrics().widthPixels;
+            int screenWidth = AdSdkManager.INSTANCE.getConfig().getContext().getResources().getDisplayMetrics().widthPixels;
             int margin = DensityUtils.dp2px(10f);
             return screenWidth - margin;
 

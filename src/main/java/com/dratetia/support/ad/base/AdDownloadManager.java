@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 
 import androidx.annotation.WorkerThread;
 
-import com.dratetia.support.ad.CLAd;
+import com.dratetia.support.ad.AdSdkManager;
 import com.dratetia.support.ad.db.AdDatabase;
 import com.dratetia.support.ad.model.AdModel;
 
@@ -79,7 +79,7 @@ public final class AdDownloadManager {
         if (packageName == null) {
             return false;
         }
-        PackageManager pm = CLAd.INSTANCE.getConfig().getApplication().getPackageManager();
+        PackageManager pm = AdSdkManager.INSTANCE.getConfig().getApplication().getPackageManager();
         return pm.getLaunchIntentForPackage(packageName) != null;
     }
 

@@ -1,6 +1,6 @@
 package com.dratetia.support.ad.network;
 
-import com.dratetia.support.ad.CLAd;
+import com.dratetia.support.ad.AdSdkManager;
 import com.dratetia.support.ad.model.JsonAdInfo;
 import com.dratetia.support.ad.utils.AdThreads;
 import com.dratetia.support.ad.utils.UrlHelper;
@@ -63,17 +63,17 @@ public final class AdApiClient {
         // Soft splash requests never send the filter flag; otherwise an explicit request or the
         // config switch adds filter=1.
         if (!isSoftSplash) {
-            boolean shouldUseFilter = shouldFilter || (Boolean) CLAd.INSTANCE.getConfig().filterEnabled().invoke();
+            boolean shouldUseFilter = shouldFilter || (Boolean) AdSdkManager.INSTANCE.getConfig().filterEnabled().invoke();
             if (shouldUseFilter) {
                 params.put("filter", "1");
             }
         }
         AdApi api = getApi();
         Intrinsics.checkNotNullExpressionValue(api, "api");
-        String systemUserAgent = DeviceUtils.getSystemUserAgent(CLAd.INSTANCE.getConfig().getApplication());
+        String systemUserAgent = DeviceUtils.getSystemUserAgent(AdSdkManager.INSTANCE.getConfig().getApplication());
         Intrinsics.checkNotNullExpressionValue(systemUserAgent, "getSystemUserAgent(CLAd.config.application)");
         // ids is sent both expanded through withParams and raw as zoneIds.
-        return api.requestAds(systemUserAgent, params, ids, preLoadedKeys, CLAd.INSTANCE.appKeys());
+        return api.requestAds(systemUserAgent, params, ids, preLoadedKeys, AdSdkManager.INSTANCE.appKeys());
     }
 
 }

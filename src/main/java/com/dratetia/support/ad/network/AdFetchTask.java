@@ -1,6 +1,6 @@
 package com.dratetia.support.ad.network;
 
-import com.dratetia.support.ad.CLAd;
+import com.dratetia.support.ad.AdSdkManager;
 import com.dratetia.support.ad.model.OpenUrlResult;
 import com.dratetia.support.ad.utils.AdThreads;
 import com.dratetia.support.ad.utils.UrlHelper;
@@ -70,7 +70,7 @@ public final class AdFetchTask implements Runnable {
             }
             Request request = new Request.Builder()
                     .url(raw)
-                    .addHeader("User-Agent", DeviceUtils.getSystemUserAgent(CLAd.INSTANCE.getConfig().getApplication()))
+                    .addHeader("User-Agent", DeviceUtils.getSystemUserAgent(AdSdkManager.INSTANCE.getConfig().getApplication()))
                     .addHeader("connection", "close")
                     .build();
             Response response = AdApiClient.INSTANCE.getOkHttpClient().newCall(request).execute();

@@ -2,7 +2,7 @@ package com.dratetia.support.ad.network;
 
 import kotlin.Result;
 
-import com.dratetia.support.ad.CLAd;
+import com.dratetia.support.ad.AdSdkManager;
 import com.dratetia.support.ad.utils.UrlHelper;
 import com.dratetia.support.clutils.utils.DeviceUtils;
 import com.dratetia.support.clutils.utils.IOUtils;
@@ -39,7 +39,7 @@ public final class ReportUrlTask implements Runnable {
                 }
                 Request request = new Request.Builder()
                         .url(raw)
-                        .addHeader("User-Agent", DeviceUtils.getSystemUserAgent(CLAd.INSTANCE.getConfig().getApplication()))
+                        .addHeader("User-Agent", DeviceUtils.getSystemUserAgent(AdSdkManager.INSTANCE.getConfig().getApplication()))
                         .addHeader("connection", "close")
                         .build();
                 // The response is closed at once; only sending the request matters.
