@@ -50,7 +50,7 @@ public final class ListAdData implements AdData {
 
     /**
      * The given list is kept as adGroup, not copied, so later changes to it show through
-     * getAdGroup.
+     * getAds.
      */
     public ListAdData(List<AdData> orderListData) {
         Intrinsics.checkNotNullParameter(orderListData, "orderListData");
@@ -89,7 +89,7 @@ public final class ListAdData implements AdData {
     /**
      * Returns the stored list itself, not a copy.
      */
-    public final List<AdData> getAdGroup() {
+    public final List<AdData> getAds() {
         return (List<AdData>) this.adGroup;
     }
 

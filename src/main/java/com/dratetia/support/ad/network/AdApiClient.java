@@ -5,6 +5,7 @@ import com.dratetia.support.ad.model.JsonAdInfo;
 import com.dratetia.support.ad.utils.AdThreads;
 import com.dratetia.support.ad.utils.UrlHelper;
 import com.dratetia.support.clutils.utils.DeviceUtils;
+import com.dratetia.support.network.ApiFactory;
 import com.google.gson.Gson;
 
 import java.util.LinkedHashMap;
@@ -26,9 +27,9 @@ public final class AdApiClient {
     private static final Lazy okHttpClientLazy;
 
     static {
-        apiLazy = LazyKt.lazy(ApiLazy.INSTANCE);
-        okHttpClientLazy = LazyKt.lazy(OkHttpClientLazy.INSTANCE);
-        gsonLazy = LazyKt.lazy(GsonLazy.INSTANCE);
+        apiLazy = LazyKt.lazy(() -> ApiFactory.create(AdApi.class));
+        okHttpClientLazy = LazyKt.lazy(() -> new OkHttpClient());
+        gsonLazy = LazyKt.lazy(() -> new Gson());
     }
 
     private AdApiClient() {
