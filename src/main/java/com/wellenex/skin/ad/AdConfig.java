@@ -5,9 +5,9 @@ import android.app.Application;
 import com.dratetia.libraries.clui.tips.TipsToast;
 import com.dratetia.support.ad.AdSdkManager;
 import com.dratetia.support.ad.base.AdSourceType;
-import com.dratetia.support.ad.gdt.data.GdtAdData;
+import com.dratetia.support.ad.gdt.data.GDTAdData;
 import com.dratetia.support.ad.ks.data.KsAdData;
-import com.dratetia.support.ad.mediation.data.MediationAdData;
+import com.dratetia.support.ad.mediation.data.MDAdData;
 import com.dratetia.support.ad.pangolin.data.PangolinAdData;
 import com.dratetia.support.clutils.utils.CodecUtils;
 import com.dratetia.support.network.ApiFactory;
@@ -372,8 +372,8 @@ public final class AdConfig {
     static {
         // Runs once when the class is loaded, so each source's data classes are registered before
         // any disabled key for that source is added.
-        AdSdkManager.INSTANCE.getSourceRegistry().registerDataClasses(AdSourceType.PANGlE.getSourceName(), CollectionsKt.listOf(PangolinAdData.class, MediationAdData.class));
-        AdSdkManager.INSTANCE.getSourceRegistry().registerDataClasses(AdSourceType.GDT.getSourceName(), CollectionsKt.listOf(GdtAdData.class));
+        AdSdkManager.INSTANCE.getSourceRegistry().registerDataClasses(AdSourceType.PANGlE.getSourceName(), CollectionsKt.listOf(PangolinAdData.class, MDAdData.class));
+        AdSdkManager.INSTANCE.getSourceRegistry().registerDataClasses(AdSourceType.GDT.getSourceName(), CollectionsKt.listOf(GDTAdData.class));
         AdSdkManager.INSTANCE.getSourceRegistry().registerDataClasses(AdSourceType.KS.getSourceName(), CollectionsKt.listOf(KsAdData.class));
     }
 

@@ -66,7 +66,7 @@ class AdModelLoader {
                 result(null)
             }
 
-            override fun onLoadError(
+            override fun onAdsFailed(
                 ids: Array<out String>,
                 message: String?,
                 e: Throwable?

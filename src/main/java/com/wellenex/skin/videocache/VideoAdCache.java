@@ -179,7 +179,7 @@ public final class VideoAdCache {
             }
 
             @Override
-            public void onRequestStart() {
+            public void onNoAds() {
             }
 
             @Override

@@ -55,10 +55,10 @@ class FullScreenAdLoader(val activity: Activity) {
             Log.e("", "adId is Empty")
             return
         }
-        AdSdkManager.requestIds(
+        AdSdkManager.loadAds(
             ids,
-            object : AdIdsCallback() {
-                override fun onSuccess(ad: List<AdData>) {
+            object : AdIdsCallback {
+                override fun onAdsLoaded(ad: List<AdData>) {
                     // Once the activity is invalid the result is dropped and the listener is never
                     // told, neither success nor error.
                     if (ActivityUtils.isActivityInvalid(activity)) {
@@ -118,11 +118,11 @@ class FullScreenAdLoader(val activity: Activity) {
                     }
                 }
 
-                override fun onError(ids: Array<String>, message: String?, error: Throwable?) {
+                override fun onAdsFailed(ids: Array<String>, message: String?, error: Throwable?) {
                     adListener?.onError()
                 }
 
-                override fun onFailed() {
+                override fun onNoAds() {
                     adListener?.onError()
                 }
             }, AdRequestType.FullScreen, true

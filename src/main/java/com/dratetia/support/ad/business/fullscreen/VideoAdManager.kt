@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.dratetia.support.ad.AdSdkManager
 import com.dratetia.support.ad.log.AdEventLogger
 import com.dratetia.support.ad.request.AdIdsCallback
-import com.dratetia.support.ad.request.type.AdRequestType
+import com.dratetia.support.ad.request.AdRequestType
 import com.dratetia.support.ad.bidding.AdBiddingHelper
 import com.dratetia.support.ad.business.listener.AdShowListener
 import com.dratetia.support.ad.business.utils.AdDeepLinkUtils
@@ -429,9 +429,9 @@ internal class VideoAdManager(private val activity: Activity) {
             // split always yields at least one element, so this check is always true for a
             // non-empty adId.
             if (adIds.isNotEmpty()) {
-                AdSdkManager.requestAdIds(adIds, object :
+                AdSdkManager.loadAds(adIds, object :
                     AdIdsCallback {
-                    override fun onLoaded(adDataList: List<AdData>) {
+                    override fun onAdsLoaded(adDataList: List<AdData>) {
                         if (ActivityUtils.isFinishedOrDestroyed(activity)) return
                         rawAd = null
                         // This assumes onLoaded receives a non-empty list; an empty list would
@@ -455,7 +455,7 @@ internal class VideoAdManager(private val activity: Activity) {
                         }
                     }
 
-                    override fun onFailed(
+                    override fun onAdsFailed(
                         adIds: Array<String>,
                         message: String?,
                         throwable: Throwable?
@@ -468,7 +468,7 @@ internal class VideoAdManager(private val activity: Activity) {
                         listener.onError("基础请求失败")
                     }
 
-                    override fun onEmpty() {
+                    override fun onNoAds() {
                         AdEventLogger.logEvent(
                             AdSdkManager.config.context,
                             "bu_video_ads",
