@@ -3,6 +3,7 @@
  * statistics, the payment library's gateway): one HTTP server on this machine. Each endpoint
  * answers with the data file stubs/data/<path>.json (the path's slashes as '_', e.g.
  * /api/config -> stubs/data/api_config.json); each request and its body is recorded and printed.
+ * In an answer, {{server}} stands for this server's own address (for the URLs it hands out).
  * The app is pointed at it with the system property gameshell.server (see README).
  */
 package stubs.server;
@@ -49,6 +50,7 @@ public final class StubServer {
     private final Path dataDir;
     private final HttpServer server;
     private String previousSetting;
+    private String url;
     public final List<Recorded> requests = new CopyOnWriteArrayList<>();
 
     public StubServer(Path dataDir) throws IOException {
@@ -65,7 +67,7 @@ public final class StubServer {
     /** Starts the server and points the app at it. */
     public String start() {
         server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        url = "http://127.0.0.1:" + server.getAddress().getPort();
         previousSetting = System.setProperty(SERVER_PROPERTY, url);
         System.out.println("[stub server] listening on " + url);
         return url;
@@ -92,7 +94,7 @@ public final class StubServer {
         byte[] answer;
         int status;
         if (!path.equals("/") && Files.isRegularFile(file)) {
-            answer = Files.readAllBytes(file);
+            answer = Files.readString(file).replace("{{server}}", url).getBytes(StandardCharsets.UTF_8);
             status = 200;
         } else {
             answer = "{\"code\":404,\"msg\":\"no data for this endpoint\"}".getBytes(StandardCharsets.UTF_8);
