@@ -5,7 +5,9 @@ import com.dratetia.support.api.ApiHost;
 import java.net.URI;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -20,6 +22,12 @@ public final class ApiFactory {
     private static final String DEFAULT_HOST = "https://api.gameshell.example/";
 
     private static final OkHttpClient client = new OkHttpClient.Builder()
+            // The setting is read at each request, so a service made before it changed follows it.
+            .addInterceptor(chain -> {
+                Request request = chain.request();
+                HttpUrl url = HttpUrl.parse(resolveUrl(request.url().toString()));
+                return chain.proceed(url == null ? request : request.newBuilder().url(url).build());
+            })
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
             .build();
@@ -29,7 +37,7 @@ public final class ApiFactory {
 
     public static <T> T create(Class<T> service) {
         ApiHost host = service.getAnnotation(ApiHost.class);
-        String baseUrl = resolveUrl(host != null ? host.releaseUrl() : DEFAULT_HOST);
+        String baseUrl = host != null ? host.releaseUrl() : DEFAULT_HOST;
         return new Retrofit.Builder()
                 .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
                 .client(client)
