@@ -1,0 +1,8 @@
+package cn.branonex.adstatistic.model;
+
+/**
+ * The events the ad statistics track.
+ */
+public enum AdEventType {
+    Startup
+}
