@@ -2,10 +2,17 @@ package com.tormeren.gameshell
 
 import android.app.Application
 import android.content.Context
+import app.trace.config.SdkConfig
+import app.trace.stats.ActivityTracker
+import cn.branonex.adstatistic.AdStatistic
+import cn.branonex.adstatistic.AdStatisticConfig
 import com.dratetia.support.ad.AdSdkConfig
 import com.dratetia.support.ad.AdSdkManager
 import com.tormeren.gameshell.config.OnlineParams
+import com.dratetia.support.clutils.utils.ChannelUtils
 import com.tormeren.gameshell.utils.AppInitializer
+import com.tormeren.gameshell.utils.SmUtils
+import com.tormeren.gameshell.utils.StartUpUtils
 
 /**
  * The app's Application: keeps the process-wide context and runs the start-up once.
@@ -18,6 +25,20 @@ class CustomApplication : Application() {
         OnlineParams.init(this)
         AdSdkManager.init(AdSdkConfig(this))
         AppInitializer.instance.init(this)
+        AdStatistic.INSTANCE.init(AdStatisticConfig.Builder().apply {
+            application = this@CustomApplication
+            defaultAdConfig = resources.openRawResource(R.raw.default_ad_config).bufferedReader().use { it.readText() }
+            appName = getString(R.string.app_name)
+            appChannel = { ChannelUtils.getChannel(this@CustomApplication) }
+            cityCode = { null }
+            latitude = { null }
+            longitude = { null }
+        }.build())
+        SdkConfig.getInstance().init(this)
+        registerActivityLifecycleCallbacks(ActivityTracker.getInstance().lifecycleCallbacks)
+        SmUtils.initBaseSmdid()
+        SmUtils.scheduleAdExtQuery()
+        StartUpUtils.startUp()
     }
 
     companion object {

@@ -41,16 +41,16 @@ object StartUpUtils {
                     // Providers are assigned two seconds after launch; the ten-second fallback
                     // starts counting before this wait.
                     delay(2000)
-                    AdStatistic.deviceIdProvider = {
+                    AdStatistic.INSTANCE.deviceIdProvider = {
                         SmUtils.getSmdidOrEmpty()
                     }
-                    AdStatistic.appNameProvider = {
+                    AdStatistic.INSTANCE.appNameProvider = {
                         DeviceFingerprintManager.getBlackBoxToken()
                     }
-                    AdStatistic.latitudeProvider = {
+                    AdStatistic.INSTANCE.latitudeProvider = {
                         AntiFraudHelper.getEncodedDeviceId()
                     }
-                    AdStatistic.longitudeProvider = {
+                    AdStatistic.INSTANCE.longitudeProvider = {
                         SmUtils.getAdExtId()
                     }
                     StartupScheduler.awaitStartup(false)
@@ -65,7 +65,7 @@ object StartUpUtils {
                             // A null or blank reply leaves extraInfo unchanged, but Startup is
                             // still tracked.
                             if (info?.isNotBlank() == true) {
-                                AdStatistic.extraInfo = info
+                                AdStatistic.INSTANCE.extraInfo = info
                             }
                             AdEventTracker.instance.track(AdEventType.Startup)
                         }

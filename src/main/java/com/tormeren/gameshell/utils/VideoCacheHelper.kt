@@ -1,7 +1,7 @@
 package com.tormeren.gameshell.utils
 
 import android.app.Activity
-import cn.branonex.adstatistic.resolver.AdIdResolver
+import cn.branonex.adstatistic.config.AdKeyMapper
 import com.tormeren.gameshell.AdBindingStore
 import com.tormeren.gameshell.config.OnlineParams
 import com.tormeren.gameshell.model.AdConfigItem
@@ -112,11 +112,11 @@ object VideoCacheHelper {
         for (item in configList) {
             val subKeys = ArrayList<String>()
             item.subKeys?.forEach { subK ->
-                if (AdIdResolver.resolve(subK).isNotBlank()) subKeys.add(AdIdResolver.resolve(subK))
+                if (AdKeyMapper.INSTANCE.str2Eng(subK).isNotBlank()) subKeys.add(AdKeyMapper.INSTANCE.str2Eng(subK))
             }
             item.key?.let { k ->
-                if (AdIdResolver.resolve(k).isNotBlank()) {
-                    adList.add(VideoAdManager.createAdItem(activity, k, AdIdResolver.resolve(k), subKeys, item.loadType))
+                if (AdKeyMapper.INSTANCE.str2Eng(k).isNotBlank()) {
+                    adList.add(VideoAdManager.createAdItem(activity, k, AdKeyMapper.INSTANCE.str2Eng(k), subKeys, item.loadType))
                 }
             }
         }
@@ -148,11 +148,11 @@ object VideoCacheHelper {
         for (item in configList) {
             val subKeys = ArrayList<String>()
             item.subKeys?.forEach { subK ->
-                if (AdIdResolver.resolve(subK).isNotBlank()) subKeys.add(AdIdResolver.resolve(subK))
+                if (AdKeyMapper.INSTANCE.str2Eng(subK).isNotBlank()) subKeys.add(AdKeyMapper.INSTANCE.str2Eng(subK))
             }
             item.key?.let { k ->
-                if (AdIdResolver.resolve(k).isNotBlank()) {
-                    adList.add(VideoAdManager.createAdItem(activity, k, AdIdResolver.resolve(k), subKeys, item.loadType))
+                if (AdKeyMapper.INSTANCE.str2Eng(k).isNotBlank()) {
+                    adList.add(VideoAdManager.createAdItem(activity, k, AdKeyMapper.INSTANCE.str2Eng(k), subKeys, item.loadType))
                 }
             }
         }

@@ -9,7 +9,7 @@ import kotlin.text.StringsKt;
 
 import android.app.Activity;
 
-import cn.branonex.adstatistic.mapping.AdIdMapper;
+import cn.branonex.adstatistic.config.AdKeyMapper;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.dratetia.support.ad.business.listener.AdShowListener;
@@ -163,9 +163,9 @@ public final class VideoAdManager {
             Iterator<String> it2 = it.getSubAdId().iterator();
             while (it2.hasNext()) {
                 String subId = it2.next();
-                AdIdMapper mapper = AdIdMapper.INSTANCE;
-                if (!StringsKt.isBlank(mapper.getMappedId(subId))) {
-                    INSTANCE.getVideoUrlMap().put(mapper.getMappedId(subId), subId);
+                AdKeyMapper mapper = AdKeyMapper.INSTANCE;
+                if (!StringsKt.isBlank(mapper.str2Eng(subId))) {
+                    INSTANCE.getVideoUrlMap().put(mapper.str2Eng(subId), subId);
                 }
             }
             // A load type of 1 goes to the preload list; 0, null and any other value go to the
@@ -454,9 +454,9 @@ public final class VideoAdManager {
                 Iterator<String> it2 = it.getSubAdId().iterator();
                 while (it2.hasNext()) {
                     String subId = it2.next();
-                    AdIdMapper mapper = AdIdMapper.INSTANCE;
-                    if (!StringsKt.isBlank(mapper.getMappedId(subId))) {
-                        INSTANCE.getVideoUrlMap().put(mapper.getMappedId(subId), subId);
+                    AdKeyMapper mapper = AdKeyMapper.INSTANCE;
+                    if (!StringsKt.isBlank(mapper.str2Eng(subId))) {
+                        INSTANCE.getVideoUrlMap().put(mapper.str2Eng(subId), subId);
                     }
                 }
                 Integer loadType = it.getLoadType();
