@@ -1,7 +1,8 @@
 /*
  * Stand-in for androidx.fragment's FragmentActivity (the AAR needs the Android Gradle toolchain):
  * a framework Activity whose LifecycleRegistry follows the activity's own callbacks, so that
- * lifecycleScope works, and a FragmentManager for it.
+ * lifecycleScope works, and a FragmentManager for it, which hands permission results on to the
+ * fragment that asked.
  */
 package androidx.fragment.app;
 
@@ -53,6 +54,12 @@ public class FragmentActivity extends Activity implements LifecycleOwner {
     protected void onStop() {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         super.onStop();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        fragmentManager.dispatchRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class PermissionUtils {
     public static void applyForContext(@NonNull final Context context, ListPermissionCallback listener,
                                        String... permissionList) {
         // Below API 23 permissions are granted at install, so the listener gets every permission
-        // as granted at once. The items are still built with granted = false. An empty list
+        // as granted at once. An empty list
         // returns without calling the listener.
         if (Build.VERSION.SDK_INT < 23) {
             if (permissionList == null || permissionList.length == 0) {
@@ -45,7 +45,7 @@ public class PermissionUtils {
             }
             List<PermissionItem> permissions = new ArrayList<>();
             for (String permission : permissionList) {
-                permissions.add(new PermissionItem(permission, false, false));
+                permissions.add(new PermissionItem(permission, true, false));
             }
             listener.onGranted(permissions);
             return;
@@ -76,7 +76,7 @@ public class PermissionUtils {
         // Below API 23 the single permission is reported granted at once, with no null check on
         // the permission.
         if (Build.VERSION.SDK_INT < 23) {
-            PermissionItem item = new PermissionItem(permission, false, false);
+            PermissionItem item = new PermissionItem(permission, true, false);
             callback.onGranted(item);
             return;
         }
@@ -107,7 +107,7 @@ public class PermissionUtils {
                 }
                 List<PermissionItem> permissions = new ArrayList<>();
                 for (String permission : permissionList) {
-                    permissions.add(new PermissionItem(permission, false, false));
+                    permissions.add(new PermissionItem(permission, true, false));
                 }
                 listener.onGranted(permissions);
                 return;
@@ -133,7 +133,7 @@ public class PermissionUtils {
             }
             List<PermissionItem> permissions = new ArrayList<>();
             for (String permission : permissionList) {
-                permissions.add(new PermissionItem(permission, false, false));
+                permissions.add(new PermissionItem(permission, true, false));
             }
             listener.onGranted(permissions);
             return;

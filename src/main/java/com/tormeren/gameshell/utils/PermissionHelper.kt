@@ -102,7 +102,7 @@ object PermissionHelper {
             callback.invoke(true)
         }
 
-        override fun onDenied(denied: MutableList<PermissionItem>?) {
+        override fun onRationale(denied: MutableList<PermissionItem>?) {
             callback.invoke(false)
         }
 
@@ -110,7 +110,7 @@ object PermissionHelper {
          * The callback reports refusal before the app details settings screen opens, so the caller
          * never waits for the user to return from settings.
          */
-        override fun onNeverAskAgain(permanentlyDenied: MutableList<PermissionItem>?) {
+        override fun onDenied(permanentlyDenied: MutableList<PermissionItem>?) {
             callback.invoke(false)
             activity.startActivity(
                 Intent(
@@ -125,7 +125,7 @@ object PermissionHelper {
             )
         }
 
-        override fun onFinished() {}
+        override fun onComplete() {}
     }
 
     private fun addIfNotGranted(
