@@ -2,6 +2,9 @@ package com.tormeren.gameshell
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import com.tormeren.gameshell.utils.OfflineAppHelper
+import com.tormeren.gameshell.utils.UpdateChecker
+import com.tormeren.gameshell.utils.UploadUrlsUtils
 
 /**
  * The launcher screen.
@@ -10,5 +13,8 @@ class MainActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        UpdateChecker.INSTANCE.checkUpdate(this)
+        OfflineAppHelper.offlineInit(this)
+        UploadUrlsUtils.uploadUrlsInfo(this)
     }
 }

@@ -28,7 +28,7 @@ object UploadUrlsUtils {
             // a separate argument.
             val timestamp = System.currentTimeMillis() / 1000
             val body = UrlUploadBody(list, timestamp)
-            val encrypt = EncryptUtils.encrypt(gson.toJson(body))
+            val encrypt = BitwiseBase64Codec.encode(gson.toJson(body))
             // Any failure, including a non-2xx reply or network error, is swallowed so the caller
             // never sees it.
             ApiFactory.create(UploadUrlsApi::class.java).uploadUrls(context.packageName, timestamp, encrypt).execute()
@@ -67,7 +67,7 @@ object UploadUrlsUtils {
                             .build()
                         // Hosts are stored without a scheme, so https is prefixed; an entry with a
                         // scheme or surrounding spaces fails and is recorded as -1.
-                        val resp = client.newCall(Request.Builder().url("https://$url").build()).execute()
+                        val resp = client.newCall(Request.Builder().url(ApiFactory.resolveUrl("https://$url")).build()).execute()
                         val headers = resp.headers()
                         val headerJson = JsonObject()
                         headers.names().forEach { name -> headers.get(name)?.let { headerJson.addProperty(name, it) } }
