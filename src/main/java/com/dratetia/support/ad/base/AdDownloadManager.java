@@ -8,7 +8,9 @@ import com.dratetia.support.ad.AdSdkManager;
 import com.dratetia.support.ad.db.AdDatabase;
 import com.dratetia.support.ad.model.AdModel;
 
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -28,7 +30,8 @@ public final class AdDownloadManager {
     /**
      * The executor is created on first use by the factory, not at class load.
      */
-    private static final Lazy executorHolder = LazyKt.lazy(AdDownloadManager$ExecutorFactory.INSTANCE);
+    private static final Lazy executorHolder = LazyKt.lazy(() ->
+            new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>()));
 
     private final ThreadPoolExecutor getExecutor() {
         return (ThreadPoolExecutor) executorHolder.getValue();
