@@ -74,42 +74,80 @@ public interface AdProvider {
     /**
      * 通过key 匹配广告对象中的字段
      */
-    Object lookupFieldByKey(String key, Object object);
+    default Object lookupFieldByKey(String key, Object object) {
+        return AdProviderUtils.lookupFieldInDepth4(this, key, object);
+    }
 
     /**
      * 通过key 匹配广告对象中的字段
      */
-    Object lookupFieldBySuperclass(String key, Object object);
+    default Object lookupFieldBySuperclass(String key, Object object) {
+        return AdProviderUtils.lookupFieldInDepth5(this, key, object);
+    }
 
     /**
      * 通过key 匹配广告对象中的字段
      */
-    Object lookupFieldByParent(String key, Object object);
+    default Object lookupFieldByParent(String key, Object object) {
+        return AdProviderUtils.lookupFieldSuperSuper(this, key, object);
+    }
 
     /**
      * 通过key 匹配广告对象中的字段
      */
-    Object lookupFieldGrandparent(String key, Object object);
+    default Object lookupFieldGrandparent(String key, Object object) {
+        return AdProviderUtils.lookupFieldInSuperclass(this, key, object);
+    }
 
     /**
      * 通过key 匹配广告对象中的字段
      */
-    Object lookupFieldSuperParent(String key, Object object);
+    default Object lookupFieldSuperParent(String key, Object object) {
+        return AdProviderUtils.lookupFieldInDepth3(this, key, object);
+    }
 
     /**
      * 通过key 匹配广告对象中的字段
      */
-    Object lookupFieldDirect(String key, Object object);
+    default Object lookupFieldDirect(String key, Object object) {
+        return AdProviderUtils.lookupDeclaredField(this, key, object);
+    }
 
     /**
      * 通过key 匹配广告对象中的字段
      */
-    Object lookupFieldDeep(String key, Object object);
+    default Object lookupFieldDeep(String key, Object object) {
+        return AdProviderUtils.lookupFieldInDepth2(this, key, object);
+    }
 
     /**
      * May be null. The download manager drops the ad in that case and caches nothing.
      */
-    AdModel getAdModel();
+    default AdModel getAdModel() {
+        return AdProviderUtils.buildAdModel(this);
+    }
+
+    /**
+     * Hands the ad to the offer cache (AdDownloadManager).
+     */
+    default void load() {
+        AdProviderUtils.submitAd(this);
+    }
+
+    /**
+     * The fallback field walk (AdProviderUtils.lookupFieldFallback) under the names the adapters call.
+     */
+    default Object callNamed(String key, Object object) {
+        return AdProviderUtils.lookupFieldFallback(this, key, object);
+    }
+
+    default Object getNestedValue(String key, Object object) {
+        return AdProviderUtils.lookupFieldFallback(this, key, object);
+    }
+
+    default Object getChildValue(String key, Object object) {
+        return AdProviderUtils.lookupFieldFallback(this, key, object);
+    }
 
     public final static class AdProviderUtils {
         /**

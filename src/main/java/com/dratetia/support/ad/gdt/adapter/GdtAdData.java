@@ -292,37 +292,37 @@ public final class GdtAdData implements AdProvider {
     }
 
     @Override
-    public Object findValue(String str, Object obj) {
-        return AdProvider.AdProviderUtils.findValueFallback(this, str, obj);
+    public Object lookupFieldDirect(String str, Object obj) {
+        return AdProvider.AdProviderUtils.lookupDeclaredField(this, str, obj);
     }
 
     @Override
-    public Object queryValue(String str, Object obj) {
-        return AdProvider.AdProviderUtils.queryValueFallback(this, str, obj);
+    public Object lookupFieldGrandparent(String str, Object obj) {
+        return AdProvider.AdProviderUtils.lookupFieldInSuperclass(this, str, obj);
     }
 
     @Override
-    public Object resolveValue(String str, Object obj) {
-        return AdProvider.AdProviderUtils.resolveValueFallback(this, str, obj);
+    public Object lookupFieldDeep(String str, Object obj) {
+        return AdProvider.AdProviderUtils.lookupFieldInDepth2(this, str, obj);
     }
 
     @Override
-    public Object readValue(String str, Object obj) {
-        return AdProvider.AdProviderUtils.readValueFallback(this, str, obj);
+    public Object lookupFieldSuperParent(String str, Object obj) {
+        return AdProvider.AdProviderUtils.lookupFieldInDepth3(this, str, obj);
     }
 
     @Override
-    public Object fetchValue(String str, Object obj) {
-        return AdProvider.AdProviderUtils.fetchValueFallback(this, str, obj);
+    public Object lookupFieldByParent(String str, Object obj) {
+        return AdProvider.AdProviderUtils.lookupFieldSuperSuper(this, str, obj);
     }
 
     @Override
-    public Object extractValue(String str, Object obj) {
-        return AdProvider.AdProviderUtils.extractValueFallback(this, str, obj);
+    public Object lookupFieldByKey(String str, Object obj) {
+        return AdProvider.AdProviderUtils.lookupFieldInDepth4(this, str, obj);
     }
 
     @Override
-    public Object lookupValue(String str, Object obj) {
-        return AdProvider.AdProviderUtils.lookupValueFallback(this, str, obj);
+    public Object lookupFieldBySuperclass(String str, Object obj) {
+        return AdProvider.AdProviderUtils.lookupFieldInDepth5(this, str, obj);
     }
 }

@@ -10,12 +10,14 @@ import org.json.JSONObject
  */
 class GdtAdWrapper(
     private val rawData: Any?,
-    override val adId: String,
+    private val adId: String,
     private val adFormType: AdFormType = AdFormType.REWARD,
     private val sourceType: AdSourceType = AdSourceType.GDT
 ) : AdProvider {
 
     override fun getAdObject(): Any? = rawData
+
+    override fun getAdId(): String = adId
 
     /**
      * This returns the form type, and getAdConfig returns the source type.
@@ -28,10 +30,10 @@ class GdtAdWrapper(
     private fun findAdNode(data: Any?): Any? {
         // Each step runs only if the previous one found something, so a missing field anywhere in
         // the chain makes the result null.
-        return findExtra("a", data)?.let {
-            findExtra("c", it)?.let {
-                findExtra("o", it)?.let {
-                    findExtra("K", it)
+        return getChildValue("a", data)?.let {
+            getChildValue("c", it)?.let {
+                getChildValue("o", it)?.let {
+                    getChildValue("K", it)
                 }
             }
         }

@@ -21,7 +21,7 @@ class GdtBannerAdData(private val rawData: Any?,
      */
     private var adJson: JSONObject? = null
 
-    override fun getAdModel(): AdModel {
+    override fun getAdModel(): AdModel? {
         return super.getAdModel()
     }
 

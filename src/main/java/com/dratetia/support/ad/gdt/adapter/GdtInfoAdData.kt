@@ -138,7 +138,7 @@ class GdtInfoAdData(private val rawData: Any?,
         return rawData
     }
 
-    override fun getAdModel(): AdModel {
+    override fun getAdModel(): AdModel? {
         return super.getAdModel()
     }
 

@@ -2,6 +2,8 @@ package com.dratetia.support.ad.gdt.adapter;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.dratetia.support.ad.base.AdFormType;
+import com.dratetia.support.ad.base.AdSourceType;
 import com.dratetia.support.ad.model.AdModel;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
@@ -19,8 +21,7 @@ public final class GdtRewardVideoConverter {
 
     public final AdModel toAdInfo(RewardVideoAD gdtAd) {
         Intrinsics.checkNotNullParameter(gdtAd, "gdtAd");
-        // Passes an empty ad id and null type arguments with mask 12 (4 | 8), leaving the type
-        // choices to the wrapper's defaults.
-        return new GdtAdWrapper(gdtAd, "", null, null, 12, null).getAdModel();
+        // Passes an empty ad id and the wrapper's default types.
+        return new GdtAdWrapper(gdtAd, "", AdFormType.REWARD, AdSourceType.GDT).getAdModel();
     }
 }

@@ -9,7 +9,7 @@ import com.dratetia.support.ad.base.AdSourceType
  */
 class FullScreenAdapter(
     private val ad: Any?,
-    override val adId: String,
+    private val adId: String,
     private val adFormType: AdFormType = AdFormType.FULL,
     private val sourceType: AdSourceType = AdSourceType.PANGlE
 ) : AdProvider {
@@ -38,6 +38,8 @@ class FullScreenAdapter(
     }
 
     override fun getAdObject(): Any? = ad
+
+    override fun getAdId(): String = adId
 
     override fun getAdConfig(): AdSourceType = sourceType
 

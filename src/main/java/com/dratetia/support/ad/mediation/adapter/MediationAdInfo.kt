@@ -145,7 +145,7 @@ class MediationAdInfo constructor(
             // exception, control falls through to "".
             adapterInfoResult?.let { nativeUnifiedADDataRef ->
                 getNestedValue("e", nativeUnifiedADDataRef)?.let { nativeUnifiedADData ->
-                    lookupValue("s", nativeUnifiedADData)
+                    getNestedValue("s", nativeUnifiedADData)
                 }?.let {
                     getNestedValue("c", it)
                 }?.let {

@@ -6,12 +6,14 @@ import com.dratetia.support.ad.base.AdSourceType
 
 class ReflectAdData(
     private val rawAd: Any?,
-    override val adId: String,
+    private val adId: String,
     private val adFormType: AdFormType = AdFormType.BANNER,
     private val sourceType: AdSourceType = AdSourceType.PANGlE
 ) : AdProvider {
-    override val adObject: Any?
-        get() = rawAd
+    override fun getAdId(): String = adId
+
+    override fun getAdObject(): Any? = rawAd
+
     /**
      * This holds the object resolved in init. The getters read from it and ignore their source
      * argument.
@@ -42,10 +44,8 @@ class ReflectAdData(
                 if (fieldC != null) {
                     val fieldBc = readField("bc", fieldC)
                     if (fieldBc != null) {
-                        // Unlike the getters that check the value, a null field a here becomes the
-                        // string "null", because Kotlin's toString on a null Any? returns "null"
-                        // instead of throwing.
-                        return readField("a", fieldBc).toString()
+                        // A null field a falls through to "", as in the other getters.
+                        readField("a", fieldBc)?.let { return it.toString() }
                     }
                 }
             }
@@ -81,8 +81,8 @@ class ReflectAdData(
             data?.let {
                 val fieldC = readField("c", it)
                 if (fieldC != null) {
-                    // A null field m is likewise returned as "null", not "".
-                    return readField("m", fieldC).toString()
+                    // A null field m likewise gives "".
+                    readField("m", fieldC)?.let { return it.toString() }
                 }
             }
         }
@@ -101,8 +101,8 @@ class ReflectAdData(
                 if (fieldC != null) {
                     val fieldBc = readField("bc", fieldC)
                     if (fieldBc != null) {
-                        // A null field c under bc is returned as "null", not "".
-                        return readField("c", fieldBc).toString()
+                        // A null field c under bc gives "".
+                        readField("c", fieldBc)?.let { return it.toString() }
                     }
                 }
             }
@@ -171,7 +171,7 @@ class ReflectAdData(
     }
 
     fun release() {
-        submitAd()
+        AdProvider.AdProviderUtils.submitAd(this)
     }
 
     /**

@@ -9,7 +9,7 @@ import com.dratetia.support.ad.base.AdSourceType
  */
 class RewardAdapter(
     private val ad: Any?,
-    override val adId: String,
+    private val adId: String,
     private val adFormType: AdFormType = AdFormType.REWARD,
     private val sourceType: AdSourceType = AdSourceType.PANGlE
 ) : AdProvider {
@@ -37,6 +37,8 @@ class RewardAdapter(
     }
 
     override fun getAdObject(): Any? = ad
+
+    override fun getAdId(): String = adId
 
     override fun getAdConfig(): AdSourceType = sourceType
 

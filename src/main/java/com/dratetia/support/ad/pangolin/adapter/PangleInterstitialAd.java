@@ -240,7 +240,7 @@ public final class PangleInterstitialAd implements AdProvider {
     }
 
     @Override
-    public AdSourceType getAdSourceConfig() {
+    public AdSourceType getAdConfig() {
         return sourceType;
     }
 
@@ -250,7 +250,7 @@ public final class PangleInterstitialAd implements AdProvider {
     }
 
     @Override
-    public AdFormType getAdConfig() {
+    public AdFormType getAdSourceConfig() {
         return adFormType;
     }
 
@@ -260,47 +260,47 @@ public final class PangleInterstitialAd implements AdProvider {
     }
 
     /**
-     * The remaining overrides delegate to AdProvider.DefaultImpls, the static holder for the
+     * The remaining overrides delegate to AdProvider.AdProviderUtils, the static holder for the
      * interface's default bodies, passing this as the receiver.
      */
     @Override
     public AdModel getAdModel() {
-        return AdProvider.DefaultImpls.getAdModel(this);
+        return AdProvider.AdProviderUtils.buildAdModel(this);
     }
 
     @Override
-    public Object getFieldValue(String name, Object target) {
-        return AdProvider.DefaultImpls.getFieldValue(this, name, target);
+    public Object lookupFieldByKey(String name, Object target) {
+        return AdProvider.AdProviderUtils.lookupFieldInDepth4(this, name, target);
     }
 
     @Override
-    public Object getDeclaredFieldValue(String name, Object target) {
-        return AdProvider.DefaultImpls.getDeclaredFieldValue(this, name, target);
+    public Object lookupFieldDirect(String name, Object target) {
+        return AdProvider.AdProviderUtils.lookupDeclaredField(this, name, target);
     }
 
     @Override
-    public Object getSuperFieldValue(String name, Object target) {
-        return AdProvider.DefaultImpls.getSuperFieldValue(this, name, target);
+    public Object lookupFieldGrandparent(String name, Object target) {
+        return AdProvider.AdProviderUtils.lookupFieldInSuperclass(this, name, target);
     }
 
     @Override
-    public Object getInheritedFieldValue(String name, Object target) {
-        return AdProvider.DefaultImpls.getInheritedFieldValue(this, name, target);
+    public Object lookupFieldDeep(String name, Object target) {
+        return AdProvider.AdProviderUtils.lookupFieldInDepth2(this, name, target);
     }
 
     @Override
-    public Object invokeMethod(String name, Object target) {
-        return AdProvider.DefaultImpls.invokeMethod(this, name, target);
+    public Object lookupFieldSuperParent(String name, Object target) {
+        return AdProvider.AdProviderUtils.lookupFieldInDepth3(this, name, target);
     }
 
     @Override
-    public Object invokeDeclaredMethod(String name, Object target) {
-        return AdProvider.DefaultImpls.invokeDeclaredMethod(this, name, target);
+    public Object lookupFieldByParent(String name, Object target) {
+        return AdProvider.AdProviderUtils.lookupFieldSuperSuper(this, name, target);
     }
 
     @Override
-    public Object invokeSuperMethod(String name, Object target) {
-        return AdProvider.DefaultImpls.invokeSuperMethod(this, name, target);
+    public Object lookupFieldBySuperclass(String name, Object target) {
+        return AdProvider.AdProviderUtils.lookupFieldInDepth5(this, name, target);
     }
 
     /**
@@ -308,15 +308,15 @@ public final class PangleInterstitialAd implements AdProvider {
      * decide what each path can reach.
      */
     public Object lookupFieldFallback(String name, Object target) {
-        return AdProvider.DefaultImpls.lookupFieldFallback(this, name, target);
+        return AdProvider.AdProviderUtils.lookupFieldFallback(this, name, target);
     }
 
     public void reportEvent(String event) {
-        AdProvider.DefaultImpls.reportEvent(this, event);
+        AdProvider.AdProviderUtils.updateSavePath(this, event);
     }
 
     public void reportImpression() {
-        AdProvider.DefaultImpls.reportImpression(this);
+        AdProvider.AdProviderUtils.submitAd(this);
     }
 
 }

@@ -96,7 +96,7 @@ public final class PangolinAdAdapter implements AdProvider {
 
     @Override
     public Object lookupFieldByKey(String fieldName, Object target) {
-        return AdProvider.AdProviderUtils.lookupFieldByKey(this, fieldName, target);
+        return AdProvider.AdProviderUtils.lookupFieldInDepth4(this, fieldName, target);
     }
 
     @Override
@@ -137,12 +137,12 @@ public final class PangolinAdAdapter implements AdProvider {
 
     @Override
     public Object lookupFieldBySuperclass(String fieldName, Object target) {
-        return AdProvider.AdProviderUtils.lookupFieldBySuperclass(this, fieldName, target);
+        return AdProvider.AdProviderUtils.lookupFieldInDepth5(this, fieldName, target);
     }
 
     @Override
     public Object lookupFieldByParent(String fieldName, Object target) {
-        return AdProvider.AdProviderUtils.lookupFieldByParent(this, fieldName, target);
+        return AdProvider.AdProviderUtils.lookupFieldSuperSuper(this, fieldName, target);
     }
 
     @Override
@@ -173,7 +173,7 @@ public final class PangolinAdAdapter implements AdProvider {
 
     @Override
     public Object lookupFieldDeep(String fieldName, Object target) {
-        return AdProvider.AdProviderUtils.lookupFieldDeep(this, fieldName, target);
+        return AdProvider.AdProviderUtils.lookupFieldInDepth2(this, fieldName, target);
     }
 
     @Override
@@ -202,7 +202,7 @@ public final class PangolinAdAdapter implements AdProvider {
 
     @Override
     public Object lookupFieldDirect(String fieldName, Object target) {
-        return AdProvider.AdProviderUtils.lookupFieldDirect(this, fieldName, target);
+        return AdProvider.AdProviderUtils.lookupDeclaredField(this, fieldName, target);
     }
 
     @Override
@@ -261,7 +261,7 @@ public final class PangolinAdAdapter implements AdProvider {
 
     @Override
     public Object lookupFieldGrandparent(String fieldName, Object target) {
-        return AdProvider.AdProviderUtils.lookupFieldGrandparent(this, fieldName, target);
+        return AdProvider.AdProviderUtils.lookupFieldInSuperclass(this, fieldName, target);
     }
 
     @Override
@@ -271,12 +271,12 @@ public final class PangolinAdAdapter implements AdProvider {
 
     @Override
     public Object lookupFieldSuperParent(String fieldName, Object target) {
-        return AdProvider.AdProviderUtils.lookupFieldSuperParent(this, fieldName, target);
+        return AdProvider.AdProviderUtils.lookupFieldInDepth3(this, fieldName, target);
     }
 
     // Reads the named field of the given SDK object.
     public Object getField(String fieldName, Object object) {
-        return AdProvider.AdProviderUtils.getField(this, fieldName, object);
+        return AdProvider.AdProviderUtils.lookupFieldFallback(this, fieldName, object);
     }
 
     public void reportEvent(String reportType) {

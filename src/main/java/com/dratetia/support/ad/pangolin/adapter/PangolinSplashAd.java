@@ -23,16 +23,16 @@ public final class PangolinSplashAd implements AdProvider {
 
     @Override // com.dratetia.support.ad.base.AdProvider
     public AdModel getAdModel() {
-        return AdProviderUtils.getAdModel(this);
+        return AdProviderUtils.buildAdModel(this);
     }
 
     public void trackEvent(String str) {
-        AdProviderUtils.trackEvent(this, str);
+        AdProviderUtils.updateSavePath(this, str);
     }
 
     @Override // com.dratetia.support.ad.base.AdProvider
-    public Object getFieldValue(String str, Object obj) {
-        return AdProviderUtils.getFieldValue(this, str, obj);
+    public Object lookupFieldByKey(String str, Object obj) {
+        return AdProviderUtils.lookupFieldInDepth4(this, str, obj);
     }
 
     /**
@@ -67,7 +67,7 @@ public final class PangolinSplashAd implements AdProvider {
     }
 
     public void release() {
-        AdProviderUtils.release(this);
+        AdProviderUtils.submitAd(this);
     }
 
     @Override // com.dratetia.support.ad.base.AdProvider
@@ -243,33 +243,33 @@ public final class PangolinSplashAd implements AdProvider {
     }
 
     @Override // com.dratetia.support.ad.base.AdProvider
-    public Object getDeclaredFieldValue(String str, Object obj) {
-        return AdProviderUtils.getDeclaredFieldValue(this, str, obj);
+    public Object lookupFieldDirect(String str, Object obj) {
+        return AdProviderUtils.lookupDeclaredField(this, str, obj);
     }
 
     @Override // com.dratetia.support.ad.base.AdProvider
-    public Object getSuperFieldValue(String str, Object obj) {
-        return AdProviderUtils.getSuperFieldValue(this, str, obj);
+    public Object lookupFieldGrandparent(String str, Object obj) {
+        return AdProviderUtils.lookupFieldInSuperclass(this, str, obj);
     }
 
     @Override // com.dratetia.support.ad.base.AdProvider
-    public Object getStaticFieldValue(String str, Object obj) {
-        return AdProviderUtils.getStaticFieldValue(this, str, obj);
+    public Object lookupFieldSuperParent(String str, Object obj) {
+        return AdProviderUtils.lookupFieldInDepth3(this, str, obj);
     }
 
     @Override // com.dratetia.support.ad.base.AdProvider
-    public Object getSuperDeclaredFieldValue(String str, Object obj) {
-        return AdProviderUtils.getSuperDeclaredFieldValue(this, str, obj);
+    public Object lookupFieldDeep(String str, Object obj) {
+        return AdProviderUtils.lookupFieldInDepth2(this, str, obj);
     }
 
     @Override // com.dratetia.support.ad.base.AdProvider
-    public Object invokeMethod(String str, Object obj) {
-        return AdProviderUtils.invokeMethod(this, str, obj);
+    public Object lookupFieldByParent(String str, Object obj) {
+        return AdProviderUtils.lookupFieldSuperSuper(this, str, obj);
     }
 
     @Override // com.dratetia.support.ad.base.AdProvider
-    public Object invokeDeclaredMethod(String str, Object obj) {
-        return AdProviderUtils.invokeDeclaredMethod(this, str, obj);
+    public Object lookupFieldBySuperclass(String str, Object obj) {
+        return AdProviderUtils.lookupFieldInDepth5(this, str, obj);
     }
 
     /**
@@ -277,6 +277,6 @@ public final class PangolinSplashAd implements AdProvider {
      * every chain in this class.
      */
     public Object getNestedValue(String str, Object obj) {
-        return AdProviderUtils.getNestedValue(this, str, obj);
+        return AdProviderUtils.lookupFieldFallback(this, str, obj);
     }
 }

@@ -105,7 +105,7 @@ public final class KsFullScreenVideoAdData implements AdProvider {
 
     @Override
     public Object lookupFieldByKey(String key, Object obj) {
-        return AdProvider.AdProviderUtils.lookupFieldByName(this, key, obj);
+        return AdProvider.AdProviderUtils.lookupFieldSuperSuper(this, key, obj);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.kwad.sdk.api.KsInterstitialAd
  */
 internal class KsInterstitialAdapter(
     private val ad: KsInterstitialAd?,
-    override val adId: String,
+    private val adId: String,
     private val adFormType: AdFormType = AdFormType.INTERSTITIAL,
     private val sourceType: AdSourceType = AdSourceType.KS
 ) : AdProvider {
@@ -48,6 +48,8 @@ internal class KsInterstitialAdapter(
         // Every failure path ends here, so "" means "unavailable", whatever the cause.
         return ""
     }
+
+    override fun getAdId(): String = adId
 
     override fun getAdConfig(): AdSourceType {
         // This returns the constructor value, which defaults to AdSourceType.KS.

@@ -12,7 +12,7 @@ import com.kwad.sdk.api.KsRewardVideoAd
  */
 internal class KsRewardVideoAdapter(
     private val ad: KsRewardVideoAd?,
-    override val adId: String,
+    private val adId: String,
     private val adFormType: AdFormType = AdFormType.REWARD,
     private val sourceType: AdSourceType = AdSourceType.KS
 ) :
@@ -52,6 +52,8 @@ internal class KsRewardVideoAdapter(
         // list. Callers cannot tell these cases apart from an empty value stored in the ad data.
         return ""
     }
+
+    override fun getAdId(): String = adId
 
     override fun getAdConfig(): AdSourceType {
         // This returns the constructor value, which defaults to AdSourceType.KS.

@@ -8,12 +8,13 @@ import com.kwad.sdk.api.KsSplashScreenAd
 // Reads the ad details by field name from the SDK's internal ad data (c -> adInfoList[0] -> ...).
 class KsSplashAdInfo(
     private val ksAd: KsSplashScreenAd?,
-    override val adId: String,
+    private val adId: String,
     private val adFormType: AdFormType = AdFormType.SPLASH,
     private val sourceType: AdSourceType = AdSourceType.KS
 ) : AdProvider {
-    override val adObject: KsSplashScreenAd?
-        get() = ksAd
+    override fun getAdId(): String = adId
+
+    override fun getAdObject(): KsSplashScreenAd? = ksAd
 
     override fun getAdTitle(source: Any?): String {
         kotlin.runCatching {
@@ -180,6 +181,6 @@ class KsSplashAdInfo(
     }
 
     fun release() {
-        submitAd()
+        AdProvider.AdProviderUtils.submitAd(this)
     }
 }
