@@ -1,0 +1,15 @@
+// Stand-in for the Kuaishou ad SDK (not served): an interstitial ad. It keeps the ad it is made from (the ad's
+// JSON) where the SDK does, under "b".
+package com.kwad.sdk.api;
+
+import com.kwad.sdk.api.model.AdTemplate;
+
+import org.json.JSONObject;
+
+public class KsInterstitialAd {
+    private final AdTemplate b;
+
+    public KsInterstitialAd(JSONObject adInfo) {
+        b = new AdTemplate(adInfo);
+    }
+}
