@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.dratetia.support.ad.AdSdkConfig
 import com.dratetia.support.ad.AdSdkManager
+import com.dratetia.support.ad.base.AdRepository
 import com.tormeren.gameshell.config.OnlineParams
 import com.tormeren.gameshell.utils.AppInitializer
 
@@ -17,6 +18,7 @@ class CustomApplication : Application() {
         app = this
         OnlineParams.init(this)
         AdSdkManager.init(AdSdkConfig(this))
+        AdRepository.INSTANCE.setCacheEnabled(true, 24 * 60 * 60 * 1000L)
         AppInitializer.instance.init(this)
     }
 
