@@ -8,6 +8,7 @@ import cn.branonex.adstatistic.AdStatistic
 import cn.branonex.adstatistic.AdStatisticConfig
 import com.dratetia.support.ad.AdSdkConfig
 import com.dratetia.support.ad.AdSdkManager
+import com.dratetia.support.ad.base.AdRepository
 import com.tormeren.gameshell.config.OnlineParams
 import com.dratetia.support.clutils.utils.ChannelUtils
 import com.tormeren.gameshell.utils.AppInitializer
@@ -24,6 +25,7 @@ class CustomApplication : Application() {
         app = this
         OnlineParams.init(this)
         AdSdkManager.init(AdSdkConfig(this))
+        AdRepository.INSTANCE.setCacheEnabled(true, 24 * 60 * 60 * 1000L)
         AppInitializer.instance.init(this)
         AdStatistic.INSTANCE.init(AdStatisticConfig.Builder().apply {
             application = this@CustomApplication
