@@ -83,6 +83,11 @@ public final class StubServer {
         }
     }
 
+    /** The requests made so far to one path. */
+    public List<Recorded> requestsTo(String path) {
+        return requests.stream().filter(r -> r.path.equals(path)).collect(java.util.stream.Collectors.toList());
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = readAll(exchange.getRequestBody());

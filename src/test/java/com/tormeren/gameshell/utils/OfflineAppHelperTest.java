@@ -82,7 +82,7 @@ public class OfflineAppHelperTest {
 
         Files.delete(data.resolve("app_config.json"));
         OfflineAppHelper.INSTANCE.offlineInit(activity);
-        Waits.until(() -> server.requests.size() == 2);
+        Waits.until(() -> server.requestsTo("/app/config").size() == 2);
         Waits.settle();
         assertFalse(OfflineAppHelper.INSTANCE.checkNotStopped());
     }

@@ -57,12 +57,12 @@ public class UpdateCheckerTest {
         UpdateChecker.INSTANCE.setUpdating(false);
         UpdateChecker.INSTANCE.checkUpdate(activity);
         UpdateChecker.INSTANCE.checkUpdate(activity);
-        Waits.until(() -> server.requests.size() == 2 && !ShadowDialog.getShownDialogs().isEmpty());
+        Waits.until(() -> server.requestsTo("/app/update").size() == 2 && !ShadowDialog.getShownDialogs().isEmpty());
         Waits.settle();
 
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         String uuid = DeviceInfo.getIns(activity).getDeviceUuid().toString();
-        assertTrue(server.requests.get(0).query.startsWith("uuid=" + uuid + "&package=com.tormeren.gameshell"));
+        assertTrue(server.requestsTo("/app/update").get(0).query.startsWith("uuid=" + uuid + "&package=com.tormeren.gameshell"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("New levels", shadowOf(dialog).getMessage().toString());
         assertFalse(shadowOf(dialog).isCancelable());

@@ -49,9 +49,10 @@ public class UploadUrlsUtilsTest {
         UploadUrlsUtils.INSTANCE.uploadUrlsInfo(app);
         Waits.until(() -> server.requests.stream().anyMatch(r -> r.path.equals("/app/upload_urls")));
 
-        assertEquals("[GET /ping, GET /]", server.requests.subList(1, 3).stream().map(r -> r.method + " " + r.path).toList().toString());
+        assertEquals("[GET /ping, GET /]", server.requests.stream().filter(r -> r.path.equals("/ping") || r.path.equals("/"))
+                .map(r -> r.method + " " + r.path).toList().toString());
         Map<String, String> form = new HashMap<>();
-        for (String field : server.requests.get(3).body.split("&")) {
+        for (String field : server.requestsTo("/app/upload_urls").get(0).body.split("&")) {
             String[] pair = field.split("=", 2);
             form.put(pair[0], URLDecoder.decode(pair[1], StandardCharsets.UTF_8));
         }
