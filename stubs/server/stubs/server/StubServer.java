@@ -4,12 +4,18 @@
  * answers with the data file stubs/data/<path>.json (the path's slashes as '_', e.g.
  * /api/config -> stubs/data/api_config.json); each request and its body is recorded and printed.
  * The app is pointed at it with the system property gameshell.server (see README).
+ * A gateway call names its operation, and the answer is then stubs/data/<path>_<operation>.json:
+ * an RPC call in its header Operation-Type; a Letter (the payment library's encrypted envelope,
+ * header Iv-Seed) in its envelope's api_name. A Letter is opened with this server's own RSA key
+ * pair (publicKey() is what the library is pointed at) and answered as a Letter under the 3DES
+ * key it carried.
  */
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,8 +25,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class StubServer {
     /** The setting that points the app's server addresses at this machine. */
@@ -49,12 +66,25 @@ public final class StubServer {
     private final Path dataDir;
     private final HttpServer server;
     private String previousSetting;
+    private final KeyPair keyPair;
     public final List<Recorded> requests = new CopyOnWriteArrayList<>();
 
     public StubServer(Path dataDir) throws IOException {
         this.dataDir = dataDir;
         this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         this.server.createContext("/", this::handle);
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            this.keyPair = generator.generateKeyPair();
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** This server's RSA public key (X.509, Base64), under which a Letter's key is sent. */
+    public String publicKey() {
+        return Base64.getEncoder().encodeToString(keyPair.getPublic().getEncoded());
     }
 
     /** The data folder shipped in stubs/data, found from the project's root. */
@@ -83,12 +113,22 @@ public final class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body = readAll(exchange.getRequestBody());
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
+        String operation = exchange.getRequestHeaders().getFirst("Operation-Type");
+        String seed = exchange.getRequestHeaders().getFirst("Iv-Seed");
+        byte[][] letter = null;
+        if (seed != null) {
+            letter = openLetter(raw, seed, "true".equals(exchange.getRequestHeaders().getFirst("Msp-Gzip")));
+            Matcher api = Pattern.compile("\"api_name\":\"([^\"]*)\"").matcher(new String(letter[0], StandardCharsets.UTF_8));
+            operation = api.find() ? api.group(1) : null;
+            body = new String(letter[0], StandardCharsets.UTF_8) + " " + new String(letter[2], StandardCharsets.UTF_8);
+        }
         Recorded recorded = new Recorded(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body);
         requests.add(recorded);
         System.out.println("[stub server] " + recorded);
 
-        Path file = dataDir.resolve(path.replaceAll("^/+", "").replace('/', '_') + ".json");
+        Path file = dataDir.resolve(path.replaceAll("^/+", "").replace('/', '_') + (operation == null ? "" : "_" + operation) + ".json");
         byte[] answer;
         int status;
         if (!path.equals("/") && Files.isRegularFile(file)) {
@@ -99,9 +139,48 @@ public final class StubServer {
             status = 404;
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (letter != null && status == 200) {
+            answer = pack(letter[0], des(Cipher.ENCRYPT_MODE, letter[1], seed, answer));
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.getResponseHeaders().set("Msp-Gzip", "false");
+        }
         exchange.sendResponseHeaders(status, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
+        }
+    }
+
+    /** Envelope, 3DES key and plain body of a Letter: sections of a 5-digit length and bytes. */
+    private byte[][] openLetter(byte[] raw, String seed, boolean gzip) throws IOException {
+        byte[][] sections = new byte[3][];
+        int offset = 0;
+        for (int i = 0; i < 3; i++) {
+            int length = Integer.parseInt(new String(raw, offset, 5, StandardCharsets.US_ASCII));
+            sections[i] = Arrays.copyOfRange(raw, offset + 5, offset + 5 + length);
+            offset += 5 + length;
+        }
+        try {
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
+            sections[1] = rsa.doFinal(sections[1]);
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        sections[2] = des(Cipher.DECRYPT_MODE, sections[1], seed, sections[2]);
+        if (gzip) {
+            sections[2] = new GZIPInputStream(new ByteArrayInputStream(sections[2])).readAllBytes();
+        }
+        return sections;
+    }
+
+    /** DESede/CBC/PKCS5Padding; the IV is the seed's bytes, zero-padded to 8. */
+    private static byte[] des(int mode, byte[] key, String seed, byte[] data) throws IOException {
+        try {
+            Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
+            cipher.init(mode, new SecretKeySpec(key, "DESede"), new IvParameterSpec(Arrays.copyOf(seed.getBytes(StandardCharsets.UTF_8), 8)));
+            return cipher.doFinal(data);
+        } catch (Exception e) {
+            throw new IOException(e);
         }
     }
 
@@ -109,5 +188,14 @@ public final class StubServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
         return out.toString(StandardCharsets.UTF_8);
+    }
+
+    private static byte[] pack(byte[]... sections) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] section : sections) {
+            out.writeBytes(String.format("%05d", section.length).getBytes(StandardCharsets.US_ASCII));
+            out.writeBytes(section);
+        }
+        return out.toByteArray();
     }
 }

@@ -2,7 +2,7 @@ package letter.model;
 
 import sdk.net.util.RandomStrings;
 
-import letter.config.UrlConstants;
+import app.pay.config.constants.UrlConstants;
 import letter.crypto.Compressor;
 import letter.crypto.RsaEncryptor;
 import letter.crypto.TripleDesCipher;
@@ -204,7 +204,7 @@ public final class LetterCodec {
         if (encrypted) {
             //encrypt body with secret key
             byte[] encryptedBody = encryptPayload(secretKey, body, seed);
-            byte[] encryptedKey = encryptKey(secretKey, UrlConstants.KeyConstants);
+            byte[] encryptedKey = encryptKey(secretKey, UrlConstants.publicKey);
             payload = packSections(envelop, encryptedKey, encryptedBody);
         } else {
             payload = packSections(envelop, body);

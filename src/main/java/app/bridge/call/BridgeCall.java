@@ -1,7 +1,7 @@
 package app.bridge.call;
 
 import app.bridge.core.settings.SettingsEditor;
-import app.bridge.core.context.AppHolder;
+import app.pay.config.context.AppHolder;
 
 import android.text.TextUtils;
 
@@ -43,7 +43,7 @@ public class BridgeCall {
     if (args.length != 3) return;
 
     if (TextUtils.equals("", args[0])) {
-      SettingsEditor editor = SettingsEditor.getInstance(AppHolder.getInstance().getContext());
+      SettingsEditor editor = SettingsEditor.getInstance(AppHolder.get().getContext());
       if (TextUtils.isEmpty(args[1]) || TextUtils.isEmpty(args[2])) return;
       editor.put(args[1], args[2]);
     }

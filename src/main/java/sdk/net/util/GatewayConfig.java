@@ -4,19 +4,19 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.SdkEnvironment;
-import sdk.pay.net.config.UrlConstants;
+import app.pay.config.constants.UrlConstants;
 
 public class GatewayConfig {
     public static String getGatewayUrl(Context context) {
         if (SdkEnvironment.isSandbox()) {
             return "https://mobilegw.alipaydev.com/mgw.htm";
         }
-        // With a non-sandbox environment the result is always UrlConstants.GATEWAY_URL, whatever
+        // With a non-sandbox environment the result is always UrlConstants.gatewayUrl, whatever
         // the context.
         if (context == null) {
-            return UrlConstants.GATEWAY_URL;
+            return UrlConstants.gatewayUrl;
         }
-        String str = UrlConstants.GATEWAY_URL;
-        return TextUtils.isEmpty(str) ? UrlConstants.GATEWAY_URL : str;
+        String str = UrlConstants.gatewayUrl;
+        return TextUtils.isEmpty(str) ? UrlConstants.gatewayUrl : str;
     }
 }

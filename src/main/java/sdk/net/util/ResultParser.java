@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 import com.alipay.sdk.app.ResultStatus;
 import com.alipay.sdk.app.statistic.StatReporter;
-import sdk.pay.net.data.BizContext;
+import app.pay.config.context.BizContext;
 
 public class ResultParser {
     /**

@@ -3,7 +3,7 @@ package app.pay.config.dynamic;
 import app.pay.config.context.AppHolder;
 import app.pay.config.context.BizContext;
 import sdk.net.util.AppLogger;
-import sdk.net.util.ConfigStore;
+import sdk.pay.core.util.PrefsUtil;
 import app.pay.config.net.request.LetterBuilder;
 import letter.model.Letter;
 
@@ -42,6 +42,7 @@ public final class DynamicConfig {
     private boolean retryBindOnce = false;
     private boolean skipTrans = false;
     private boolean updateBeforePay = true;
+    private boolean newStat = false;
     /**
      * Stays null until a config holding a "launchAppSwitch" array is applied, so callers of
      * getLaunchAppList must handle null.
@@ -135,7 +136,7 @@ public final class DynamicConfig {
     private void cacheConfig(BizContext bizContext) {
         try {
             JSONObject json = toJson();
-            ConfigStore.save(bizContext, AppHolder.get().getContext(), "alipay_cashier_dynamic_config", json.toString());
+            PrefsUtil.putString(bizContext, AppHolder.get().getContext(), "alipay_cashier_dynamic_config", json.toString());
         } catch (Exception e) {
             AppLogger.logException(e);
         }
@@ -177,6 +178,7 @@ public final class DynamicConfig {
         this.retryBindOnce = object.optBoolean("retry_bnd_once", false);
         this.skipTrans = object.optBoolean("skip_trans", false);
         this.updateBeforePay = object.optBoolean("up_before_pay", true);
+        this.newStat = object.optBoolean("new_stat", false);
     }
 
     /**
@@ -201,7 +203,7 @@ public final class DynamicConfig {
 
     private void loadConfig() {
         Context context = AppHolder.get().getContext();
-        String json = ConfigStore.load(BizContext.current(), context, "alipay_cashier_dynamic_config", null);
+        String json = PrefsUtil.getString(BizContext.current(), context, "alipay_cashier_dynamic_config", null);
         parseConfigJson(json);
     }
 
@@ -239,6 +241,7 @@ public final class DynamicConfig {
         object.put("retry_bnd_once", isRetryBindOnce());
         object.put("skip_trans", isSkipTrans());
         object.put("up_before_pay", isUpdateBeforePay());
+        object.put("new_stat", isNewStatEnabled());
         return object;
     }
 
@@ -331,6 +334,10 @@ public final class DynamicConfig {
 
     public boolean isSkipTrans() {
         return this.skipTrans;
+    }
+
+    public boolean isNewStatEnabled() {
+        return this.newStat;
     }
 
     public List<LaunchApp> getLaunchAppList() {

@@ -1,7 +1,7 @@
 package com.alipay.sdk.app.statistic;
 
-import sdk.pay.core.config.DynamicConfig;
-import sdk.pay.core.context.BizContext;
+import app.pay.config.dynamic.DynamicConfig;
+import app.pay.config.context.BizContext;
 import sdk.pay.core.net.BaseRequest;
 import sdk.pay.core.net.impl.LegacyStatUploadRequest;
 import sdk.pay.core.net.impl.StatUploadRequest;
