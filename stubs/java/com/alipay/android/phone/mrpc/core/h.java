@@ -11,6 +11,7 @@ import android.content.Context;
 
 import com.dratetia.support.network.ApiFactory;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -25,7 +26,7 @@ import okhttp3.Response;
 public class h implements w {
     private static final String GATEWAY = "https://mobilegw.alipay.com/mgw.htm";
     private static final OkHttpClient client = new OkHttpClient();
-    private static final Gson gson = new Gson();
+    private static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     public h(Context context) {
     }
