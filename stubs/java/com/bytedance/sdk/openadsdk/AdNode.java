@@ -1,8 +1,9 @@
 // Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk, not served): its obfuscated internal
 // objects, which the app reads by reflection (ad.pangolin.adapter, ad.mediation.adapter). An ad's
 // material (app name, package, download url, icon, description, version, developer) sits under
-// b (reward and full-screen video), c (feed) or e (splash); a mediation ad keeps the ads it loaded
-// under b.o, b.f.o or a.a. The stand-in lays the material it is given at each of those places.
+// b (reward and full-screen video), c (feed) or e (splash), its deep link and fallback url at u.a
+// and u.b there; a mediation ad keeps the ads it loaded under b.o, b.f.o or a.a. The stand-in lays
+// the material it is given at each of those places.
 package com.bytedance.sdk.openadsdk;
 
 import org.json.JSONObject;
@@ -10,25 +11,11 @@ import org.json.JSONObject;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-/**
- * The internal fields, declared four classes above each object's own class, where ReflectAdData
- * reads them; the other adapters walk the levels.
- */
-class AdFields {
-    Object a, b, c, d, e, f, m, o, s, bc;
-}
-
-class AdFields3 extends AdFields {
-}
-
-class AdFields2 extends AdFields3 {
-}
-
-abstract class AdNode extends AdFields2 {
+public abstract class AdNode extends AdFields.AdFields2 {
     private static final String[] PLACES = {"b", "c", "e", "a.a.c", "b.o[0].a.b", "b.o[0].a.e", "b.f.o[0].a.c"};
     private static final String[][] MATERIAL = {{"s.a", "download_url"}, {"s.b", "app_name"},
             {"s.c", "package_name"}, {"d.a", "icon_url"}, {"m", "description"},
-            {"bc.a", "app_version"}, {"bc.c", "developer_name"}};
+            {"bc.a", "app_version"}, {"bc.c", "developer_name"}, {"u.a", "deeplink_url"}, {"u.b", "fallback_url"}};
 
     /**
      * Lays the ad's material (JSON from the ad server, keys as in MATERIAL) out inside ad.
@@ -93,6 +80,6 @@ abstract class AdNode extends AdFields2 {
      * (RewardAdapter's "s", for one).
      */
     private static final class Node extends AdNode {
-        private Object a, b, c, d, e, f, m, o, s, bc;
+        private Object a, b, c, d, e, f, m, o, s, u, bc;
     }
 }

@@ -34,9 +34,11 @@ public class AdInfo {
 
     public static class AdConversionInfo {
         private final String appDownloadUrl;
+        private final String deeplinkUrl;
 
         AdConversionInfo(JSONObject json) {
             appDownloadUrl = json == null ? null : json.optString("appDownloadUrl", null);
+            deeplinkUrl = json == null ? null : json.optString("deeplinkUrl", null);
         }
     }
 }

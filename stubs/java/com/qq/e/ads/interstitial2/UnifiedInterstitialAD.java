@@ -1,11 +1,16 @@
 // Stand-in for the GDT ad SDK (not served): the interstitial ad.
 // It keeps the bidding token it is made with, and the ad JSON it is given, where the SDK keeps
-// them (see com.qq.e.comm.AdNode).
+// them (see com.qq.e.comm.AdNode). It loads for its placement id (a blank id gets no ad) and
+// shows on the SDK's ad page (com.qq.e.comm.AdScreen), telling its listener.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.qq.e.comm.AdNode;
+import com.qq.e.comm.AdScreen;
+import com.qq.e.comm.util.AdError;
 
 import org.json.JSONObject;
 
@@ -13,8 +18,12 @@ import java.util.Map;
 
 public class UnifiedInterstitialAD {
     private Object a;
+    private final String posId;
+    private final UnifiedInterstitialADListener listener;
 
     public UnifiedInterstitialAD(Activity context, String posId, UnifiedInterstitialADListener listener) {
+        this.posId = posId;
+        this.listener = listener;
     }
 
     public UnifiedInterstitialAD(Activity context, String posId, UnifiedInterstitialADListener listener, Map<String, String> loadAdParams, String token) {
@@ -27,5 +36,45 @@ public class UnifiedInterstitialAD {
      */
     public void setAdData(JSONObject ad) {
         AdNode.put(this, "a.c.d.y.K", ad);
+    }
+
+    public void loadAD() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (posId == null || posId.trim().isEmpty()) {
+                listener.onNoAD(new AdError(4001, "posId is empty"));
+                return;
+            }
+            listener.onADReceive();
+            listener.onVideoCached();
+        });
+    }
+
+    public void show(Activity activity) {
+        AdScreen.show(activity, new AdScreen.Events() {
+            @Override
+            public void onShow() {
+                listener.onADOpened();
+                listener.onADExposure();
+            }
+
+            @Override
+            public void onClick() {
+                listener.onADClicked();
+                listener.onADLeftApplication();
+            }
+
+            @Override
+            public void onSkip() {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onClose() {
+                listener.onADClosed();
+            }
+        });
     }
 }

@@ -22,6 +22,8 @@ import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.ads.splash.SplashADListener;
 
+import java.lang.reflect.Proxy;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,11 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class GdtAdFactoryTest {
 
+    /** A listener that ignores every event. */
+    private static <T> T listener(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> null));
+    }
+
     @Test
     public void theFactoryHandsTheBiddingTokenOnOnlyWhenOneIsGiven() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
@@ -40,9 +47,9 @@ public class GdtAdFactoryTest {
         for (String token : new String[]{"tok", " ", null}) {
             String expected = "tok".equals(token) ? token : null;
             assertEquals(expected, r.getAccessToken(f.createBannerView(activity, "p", new UnifiedBannerADListener() { }, token)));
-            assertEquals(expected, r.getAccessToken(f.createInterstitialAD(activity, "p", new UnifiedInterstitialADListener() { }, token)));
+            assertEquals(expected, r.getAccessToken(f.createInterstitialAD(activity, "p", listener(UnifiedInterstitialADListener.class), token)));
             assertEquals(expected, r.getAccessToken(f.createNativeAD(activity, "p", new NativeADUnifiedListener() { }, token)));
-            assertEquals(expected, r.getAccessToken(f.createRewardVideoAD(activity, "p", new RewardVideoADListener() { }, true, token)));
+            assertEquals(expected, r.getAccessToken(f.createRewardVideoAD(activity, "p", listener(RewardVideoADListener.class), true, token)));
             assertEquals(expected, r.getAccessToken(f.createSplashAD(activity, "p", new SplashADListener() { }, token)));
         }
         assertNull(r.getAccessToken(null));

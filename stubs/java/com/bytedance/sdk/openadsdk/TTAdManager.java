@@ -1,0 +1,11 @@
+// Stand-in for the Pangle ad SDK (not served): the ad manager, which makes ad loaders.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative();
+    }
+}
