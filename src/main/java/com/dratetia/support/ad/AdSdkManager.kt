@@ -51,7 +51,7 @@ object AdSdkManager {
      * the AdData built for them (a zone's group of SDK ads as one ListAdData), the failure, or
      * that nothing came back.
      */
-    fun loadAds(ids: Array<String>, callback: AdIdsCallback, type: AdRequestType, shouldFilter: Boolean) {
+    fun loadAds(ids: Array<out String>, callback: AdIdsCallback, type: AdRequestType, shouldFilter: Boolean) {
         Log.d(TAG, "request ${type.javaClass.simpleName} ${ids.joinToString(",")}")
         AdApiClient.INSTANCE.requestAds(ids.joinToString(","), "", shouldFilter, false).enqueue(object : Callback<JsonAdInfo> {
             override fun onResponse(call: Call<JsonAdInfo>, response: Response<JsonAdInfo>) {

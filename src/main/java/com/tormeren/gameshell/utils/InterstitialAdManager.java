@@ -232,7 +232,7 @@ public final class InterstitialAdManager {
         }
 
         @Override
-        public void onLoad() {
+        public void onRequest() {
         }
 
         /**
@@ -248,7 +248,7 @@ public final class InterstitialAdManager {
 
             endCallbacks.remove(this.loader);
             EventBus.getDefault().post(new AdStateEvent(1));
-            if (!ActivityUtils.isFinishing(this.activity)) {
+            if (!ActivityUtils.isFinishedOrDestroyed(this.activity)) {
                 instance.preloadAds(this.activity);
             }
 
@@ -293,7 +293,7 @@ public final class InterstitialAdManager {
         }
 
         @Override
-        public void onLoad() {
+        public void onRequest() {
         }
 
         /**
@@ -310,7 +310,7 @@ public final class InterstitialAdManager {
                 throw null;
             }
 
-            if (!ActivityUtils.isFinishing(activity)) {
+            if (!ActivityUtils.isFinishedOrDestroyed(activity)) {
                 InterstitialAdManager manager = InterstitialAdManager.instance;
                 Activity preloadActivity = InterstitialAdManager.getActivity();
                 if (preloadActivity == null) {

@@ -166,7 +166,7 @@ public final class VideoAdCache {
                 }
                 // Only cache ads that carry a bidding token while the activity is still usable
                 boolean hasToken = token != null && !StringsKt.isBlank(token);
-                AdData readyAd = hasToken && !ActivityUtils.isActivityDestroyed(videoAdCache.activity) ? adData : null;
+                AdData readyAd = hasToken && !ActivityUtils.isFinishedOrDestroyed(videoAdCache.activity) ? adData : null;
                 if (readyAd != null) {
                     Activity activity2 = videoAdCache.activity;
                     if (activity2 != null) {

@@ -7,7 +7,7 @@ import com.dratetia.support.util.LocationUtil
 import com.wellenex.skin.AppContext
 import com.wellenex.skin.ad.AdParams
 import com.wellenex.skin.api.AdReportService
-import com.wellenex.skin.log.AdEventLogger
+import com.dratetia.support.ad.log.AdEventLogger
 import com.wellenex.skin.model.ApiResponse
 import com.wellenex.skin.model.TaskEntity
 import com.wellenex.skin.model.TaskInfo
@@ -61,7 +61,7 @@ object AdTaskNetRepository {
         ) {
             when (response.body()?.code) {
                 0 -> {
-                    AdEventLogger.log(
+                    AdEventLogger.logEvent(
                         AppContext.getContext(),
                         "ad_zg_create",
                         "创建任务成功"

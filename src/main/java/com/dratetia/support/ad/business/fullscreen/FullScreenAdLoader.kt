@@ -16,11 +16,10 @@ import com.dratetia.support.ad.gdt.data.GDTAdData
 import com.dratetia.support.ad.gdt.data.GdtInterstitialWrapper
 import com.dratetia.support.ad.ks.data.KsAdData
 import com.dratetia.support.ad.ks.data.KsInterstitialWrapper
-import com.dratetia.support.ad.ks.data.listener.KsRenderListener
 import com.dratetia.support.ad.mediation.listener.MediationVideoCallbackBase
 import com.dratetia.support.ad.mediation.data.MDAdData
 import com.dratetia.support.ad.mediation.data.MDSDKFSVideoWrapper
-import com.dratetia.support.ad.pangolin.listener.PangolinFullScreenCallback
+import com.dratetia.support.ad.pangolin.callback.PangolinFullScreenCallback
 import com.dratetia.support.ad.pangolin.data.PangolinAdData
 import com.dratetia.support.ad.pangolin.data.PangolinFullScreenManager
 import com.dratetia.support.clutils.utils.ActivityUtils
@@ -61,7 +60,7 @@ class FullScreenAdLoader(val activity: Activity) {
                 override fun onAdsLoaded(ad: List<AdData>) {
                     // Once the activity is invalid the result is dropped and the listener is never
                     // told, neither success nor error.
-                    if (ActivityUtils.isActivityInvalid(activity)) {
+                    if (ActivityUtils.isFinishedOrDestroyed(activity)) {
                         return
                     }
                     // Only the first returned item is used; an empty list would throw here.
@@ -80,9 +79,8 @@ class FullScreenAdLoader(val activity: Activity) {
                     when (result) {
                         is PangolinAdData -> {
                             loadPangolinAd(result) {
-                                // it is true on success, so onError is raised here only after a
-                                // successful load; a failed load reports nothing to the listener.
-                                if (it) {
+                                // it is false when the load failed.
+                                if (!it) {
                                     adListener?.onError()
                                 }
                             }
@@ -90,7 +88,7 @@ class FullScreenAdLoader(val activity: Activity) {
 
                         is GDTAdData -> {
                             loadGdtAd(result) {
-                                if (it) {
+                                if (!it) {
                                     adListener?.onError()
                                 }
                             }
@@ -98,7 +96,7 @@ class FullScreenAdLoader(val activity: Activity) {
 
                         is KsAdData -> {
                             loadKsAd(result) {
-                                if (it) {
+                                if (!it) {
                                     adListener?.onError()
                                 }
                             }
@@ -106,7 +104,7 @@ class FullScreenAdLoader(val activity: Activity) {
 
                         is MDAdData -> {
                             loadMediationAd(result) {
-                                if (it) {
+                                if (!it) {
                                     adListener?.onError()
                                 }
                             }
@@ -142,7 +140,7 @@ class FullScreenAdLoader(val activity: Activity) {
         loadAd(ad) {
             if (it) {
                 // The winning ad and the full list are reported as a bidding loss for the others.
-                AdBiddingHelper.notifyBidLoss(ad, ads)
+                AdBiddingHelper.INSTANCE.notifyBidLoss(ad, ads)
             } else {
                 tryLoadAd(ads, index + 1)
             }
@@ -175,7 +173,7 @@ class FullScreenAdLoader(val activity: Activity) {
 
     private fun loadGdtAd(ad: GDTAdData, callback: ((success: Boolean) -> Unit)) {
         val adWrapper = GdtInterstitialWrapper(activity)
-        adWrapper.loadAd(ad, object : RenderAdListener() {
+        adWrapper.loadAd(ad, object : RenderAdListener {
             override fun onRenderSuccess() {
                 // Set before the callback, so showAd works as soon as success is reported.
                 this@FullScreenAdLoader.showableAd = adWrapper
@@ -210,7 +208,7 @@ class FullScreenAdLoader(val activity: Activity) {
 
     private fun loadKsAd(ad: KsAdData, callback: ((success: Boolean) -> Unit)) {
         val adWrapper = KsInterstitialWrapper(activity)
-        adWrapper.loadAd(ad, object : KsRenderListener() {
+        adWrapper.loadAd(ad, object : RenderAdListener {
             override fun onRenderSuccess() {
                 this@FullScreenAdLoader.showableAd = adWrapper
                 adListener?.onRenderSuccess()
@@ -277,15 +275,15 @@ class FullScreenAdLoader(val activity: Activity) {
 
     private fun loadMediationAd(ad: MDAdData, callback: ((success: Boolean) -> Unit)) {
         val adWrapper = MDSDKFSVideoWrapper(activity)
-        adWrapper.loadAd(ad, object : MediationVideoCallbackBase() {
-            override fun onLoaded() {
+        adWrapper.loadAd(ad, object : MediationVideoCallbackBase {
+            override fun onAdLoad() {
                 this@FullScreenAdLoader.showableAd = adWrapper
                 adListener?.onRequest()
                 adListener?.onRenderSuccess()
                 callback(true)
             }
 
-            override fun onClick() {
+            override fun onAdClick() {
                 adListener?.onClick()
             }
 

@@ -87,7 +87,7 @@ internal class VideoAdManager(private val activity: Activity) {
         if (index < list.size) {
             playAd(list[index]) { ad, success ->
                 if (success) {
-                    if (isBidRequest) AdBiddingHelper.notifyBidLoss(ad, list)
+                    if (isBidRequest) AdBiddingHelper.INSTANCE.notifyBidLoss(ad, list)
                     adData = ad
                     listener?.onAdReady(ad)
                 } else {
@@ -533,7 +533,7 @@ internal class VideoAdManager(private val activity: Activity) {
                 // Style 3 is used when there is no deep link or its package is installed. Style 4
                 // is used when a deep link exists but its app is not installed.
                 AdPlayState.adStyle =
-                    if (deepLink.isNullOrBlank() || ReflectUtils.isPackageInstalled(deepLink)) {
+                    if (deepLink.isNullOrBlank() || ReflectUtils.INSTANCE.isPackageInstalled(deepLink)) {
                         3
                     } else {
                         4
@@ -547,7 +547,7 @@ internal class VideoAdManager(private val activity: Activity) {
             }
 
             is MDSDKFSVideoWrapper -> {
-                rawAd.showAd()
+                rawAd.show(activity)
             }
 
             is GDTSDKWrapper -> {
@@ -659,7 +659,7 @@ internal class VideoAdManager(private val activity: Activity) {
                 if (ad !is KsAdData) return false
                 val deepLink = AdDeepLinkUtils.getKsDeepLink(rawAd)
                 AdPlayState.adStyle =
-                    if (deepLink.isNullOrBlank() || ReflectUtils.isPackageInstalled(deepLink)) {
+                    if (deepLink.isNullOrBlank() || ReflectUtils.INSTANCE.isPackageInstalled(deepLink)) {
                         3
                     } else {
                         4
