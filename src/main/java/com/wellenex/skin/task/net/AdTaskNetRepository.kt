@@ -7,7 +7,7 @@ import com.dratetia.support.util.LocationUtil
 import com.wellenex.skin.AppContext
 import com.wellenex.skin.ad.AdParams
 import com.wellenex.skin.api.AdReportService
-import com.wellenex.skin.log.AdEventLogger
+import com.dratetia.support.ad.log.AdEventLogger
 import com.wellenex.skin.model.ApiResponse
 import com.wellenex.skin.model.TaskEntity
 import com.wellenex.skin.model.TaskInfo
@@ -81,7 +81,7 @@ object AdTaskNetRepository {
                                 // The cached flag is computed but not used; the row is written
                                 // with PREPA_DOWNLOAD either way, and the insert runs after
                                 // callback has already been invoked below.
-                                AdRepository.isBundleCached(ad.adBundle).also { cached ->
+                                AdRepository.INSTANCE.isBundleCached(ad.adBundle).also { cached ->
                                     TaskDao.insert(
                                         TaskEntity(
                                             "${it.taskId}", TaskStatus.PREPA_DOWNLOAD,
@@ -175,7 +175,7 @@ object AdTaskNetRepository {
                         if (ad is AdModel) {
                             // The video URL is looked up by adId and may be null when no video was
                             // cached for this ad.
-                            params.put("ad", VideoAdManager.getVideoUrlMap()[ad.adId])
+                            params.put("ad", VideoAdManager.INSTANCE.getVideoUrlMap()[ad.adId])
                             params.put("adType", ad.adSourceType)
                             params.put("adCompany", ad.adCompany)
                             params.put("adAppName", ad.adName)
