@@ -11,6 +11,7 @@ import com.dratetia.support.ad.mediation.data.MDAdData;
 import com.dratetia.support.ad.pangolin.data.PangolinAdData;
 import com.dratetia.support.clutils.utils.CodecUtils;
 import com.dratetia.support.network.ApiFactory;
+import cn.branonex.adstatistic.config.AdKeyMapper;
 import com.tormeren.gameshell.config.OnlineParams;
 import com.google.gson.Gson;
 import com.wellenex.skin.AppContext;
@@ -119,12 +120,10 @@ public final class AdConfig {
         AppContext.Config reportConfig = appContext.getConfig();
         Function0<String> reportParamProvider = reportConfig == null ? null : reportConfig.getRequestParamProvider();
         String reportParam = reportParamProvider == null ? null : reportParamProvider.invoke();
-        RequestParams params = new RequestParams(appContext.getApplication());
-        // Mask 1 tells the default-argument bridge to use the default for its first parameter, so
-        // null is not passed through as a value.
-        RequestParams.addCommonParams$default(params, null, 1, null);
-        params.putString("profile", ProfileManager.INSTANCE.getProfile());
-        params.putLong("timestamp", timestamp);
+        AdParams params = new AdParams(appContext.getApplication());
+        params.addCommonParams();
+        params.put("profile", ProfileManager.INSTANCE.getProfile());
+        params.put("timestamp", timestamp);
         reportService.reportProfile(reportPackageName, reportParam, params.build(), timestamp).enqueue(new DisableKeysCallback());
     }
 
@@ -159,7 +158,7 @@ public final class AdConfig {
                 try {
                     // 更新广告配置
                     ApiResponse result = response.body();
-                    String originData = result == null ? null : result.getData();
+                    String originData = result == null ? null : (String) result.getData();
                     // A blank data string is treated like a missing one, and the current config is
                     // left unchanged.
                     if (originData != null && StringsKt.isBlank(originData)) {
@@ -172,7 +171,7 @@ public final class AdConfig {
                         // before the exception stays in place.
                         AdConfig.instance.setAdConfig((AdSwitchConfig) new Gson().fromJson(jsonData, AdSwitchConfig.class));
                         // 把新配置交给视频缓存模块
-                        VideoAdManager.INSTANCE.updateConfig(AdConfig.instance.getAdConfig());
+                        VideoAdManager.INSTANCE.applyFlagsToAll(AdConfig.instance.getAdConfig());
                         // 显示对应的提示语
                         AdSwitchConfig adConfig = AdConfig.instance.getAdConfig();
                         String tips = adConfig != null ? adConfig.getTips() : null;
@@ -231,7 +230,7 @@ public final class AdConfig {
                 try {
                     // 更新广告配置
                     ApiResponse result = response.body();
-                    String originData = result == null ? null : result.getData();
+                    String originData = result == null ? null : (String) result.getData();
                     if (originData != null && StringsKt.isBlank(originData)) {
                         originData = null;
                     }
@@ -276,7 +275,7 @@ public final class AdConfig {
 
                 try {
                     ApiResponse result = response.body();
-                    String originData = result == null ? null : result.getData();
+                    String originData = result == null ? null : (String) result.getData();
                     if (originData != null && StringsKt.isBlank(originData)) {
                         originData = null;
                     }
@@ -300,9 +299,9 @@ public final class AdConfig {
                             Iterable<String> tt = disableKeys == null ? null : disableKeys.getTt();
                             if (tt != null) {
                                 for (String item : tt) {
-                                    // Each raw item is resolved through ProfileManager. Blank
+                                    // Each raw item is resolved through AdKeyMapper. Blank
                                     // results are skipped rather than registered as disabled keys.
-                                    String key = ProfileManager.INSTANCE.resolveKey(item);
+                                    String key = AdKeyMapper.INSTANCE.str2Eng(item);
                                     if (StringsKt.isBlank(key)) {
                                         key = null;
                                     }
@@ -320,7 +319,7 @@ public final class AdConfig {
                             Iterable<String> gt = disableKeys == null ? null : disableKeys.getGt();
                             if (gt != null) {
                                 for (String item : gt) {
-                                    String key = ProfileManager.INSTANCE.resolveKey(item);
+                                    String key = AdKeyMapper.INSTANCE.str2Eng(item);
                                     if (StringsKt.isBlank(key)) {
                                         key = null;
                                     }
@@ -338,7 +337,7 @@ public final class AdConfig {
                             Iterable<String> ks = disableKeys == null ? null : disableKeys.getKs();
                             if (ks != null) {
                                 for (String item : ks) {
-                                    String key = ProfileManager.INSTANCE.resolveKey(item);
+                                    String key = AdKeyMapper.INSTANCE.str2Eng(item);
                                     if (StringsKt.isBlank(key)) {
                                         key = null;
                                     }

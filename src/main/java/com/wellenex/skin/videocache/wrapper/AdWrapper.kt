@@ -4,7 +4,7 @@ import com.dratetia.support.ad.base.AdFormType
 import com.dratetia.support.ad.base.AdProvider
 import com.dratetia.support.ad.base.AdSourceType
 import com.dratetia.support.network.ApiFactory
-import com.wellenex.skin.AppContextProvider
+import com.wellenex.skin.AppContext
 import com.wellenex.skin.api.AdReportService
 import com.wellenex.skin.videocache.AdTrackingHelper
 import com.wellenex.skin.videocache.VideoAdManager
@@ -222,7 +222,7 @@ class AdWrapper(
         val adFormType = getAdFormType(getAdObject())
         val duration = getDuration()
         val sourceId = getSourceId()
-        val context = AppContextProvider.getContext()
+        val context = AppContext.getContext()
         val pkgName = context.packageName
         // The interaction type is "4" when both the bundle and the form type were extracted,
         // otherwise "3".
@@ -230,13 +230,13 @@ class AdWrapper(
         val adId = getAdId()
         val adProvider = sourceType.getSourceName()
         // The video URL is looked up by ad id and may be null when no entry exists for this id.
-        var url = VideoAdManager.videoUrlMap[getAdId()];
+        var url = VideoAdManager.INSTANCE.videoUrlMap[getAdId()];
         ApiFactory.create(AdReportService::class.java)
             .reportAdEvent(url,adProvider,
                 adId, action, interactionType,
                 pkgName, 1, adIcon, duration,
                 sourceId, adFormType, extraInfo, adLandingUrl,
                 adBundle, adTitle, adDesc, extra)
-            .enqueue(null)
+            .enqueue(AdReportService.IgnoreAnswer())
     }
 }
