@@ -3,7 +3,8 @@
  * statistics, the payment library's gateway): one HTTP server on this machine. Each endpoint
  * answers with the data file stubs/data/<path>.json (the path's slashes as '_', e.g.
  * /api/config -> stubs/data/api_config.json); each request and its body is recorded and printed.
- * In an answer, {{server}} stands for this server's own address (for the URLs it hands out).
+ * In an answer, {{server}} stands for this server's own address (for the URLs it hands out), and
+ * text between {{base64}} and {{/base64}} is sent in Base64 (encoded data fields stay readable).
  * The app is pointed at it with the system property gameshell.server (see README).
  */
 package stubs.server;
@@ -20,8 +21,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class StubServer {
     /** The setting that points the app's server addresses at this machine. */
@@ -94,7 +98,7 @@ public final class StubServer {
         byte[] answer;
         int status;
         if (!path.equals("/") && Files.isRegularFile(file)) {
-            answer = Files.readString(file).replace("{{server}}", url).getBytes(StandardCharsets.UTF_8);
+            answer = encodeMarked(Files.readString(file).replace("{{server}}", url)).getBytes(StandardCharsets.UTF_8);
             status = 200;
         } else {
             answer = "{\"code\":404,\"msg\":\"no data for this endpoint\"}".getBytes(StandardCharsets.UTF_8);
@@ -105,6 +109,16 @@ public final class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }
+    }
+
+    private static String encodeMarked(String text) {
+        Matcher marked = Pattern.compile("\\{\\{base64}}(.*?)\\{\\{/base64}}", Pattern.DOTALL).matcher(text);
+        StringBuilder out = new StringBuilder();
+        while (marked.find()) {
+            String encoded = Base64.getEncoder().encodeToString(marked.group(1).getBytes(StandardCharsets.UTF_8));
+            marked.appendReplacement(out, Matcher.quoteReplacement(encoded));
+        }
+        return marked.appendTail(out).toString();
     }
 
     private static String readAll(InputStream in) throws IOException {
