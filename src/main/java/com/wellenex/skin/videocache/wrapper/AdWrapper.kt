@@ -210,7 +210,7 @@ class AdWrapper(
 
     /**
      * Gathers every extracted field plus the host package name and sends one report. The request
-     * is enqueued without a callback, so its outcome is not observed.
+     * is enqueued with a callback that ignores the answer.
      */
     fun reportEvent(action: String, extra: String?) {
         val adDesc = getAdDesc(getAdObject())
