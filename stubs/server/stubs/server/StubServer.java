@@ -3,7 +3,8 @@
  * statistics, the payment library's gateway): one HTTP server on this machine. Each endpoint
  * answers with the data file stubs/data/<path>.json (the path's slashes as '_', e.g.
  * /api/config -> stubs/data/api_config.json); each request and its body is recorded and printed.
- * In an answer, {{server}} stands for this server's own address (for the URLs it hands out).
+ * In an answer, {{server}} stands for this server's own address (for the URLs it hands out), and
+ * text between {{base64}} and {{/base64}} is sent in Base64 (encoded data fields stay readable).
  * The app is pointed at it with the system property gameshell.server (see README).
  * A gateway call names its operation, and the answer is then stubs/data/<path>_<operation>.json:
  * an RPC call in its header Operation-Type; a Letter (the payment library's encrypted envelope,
@@ -139,7 +140,7 @@ public final class StubServer {
         byte[] answer;
         int status;
         if (!path.equals("/") && Files.isRegularFile(file)) {
-            answer = Files.readString(file).replace("{{server}}", url).getBytes(StandardCharsets.UTF_8);
+            answer = encodeMarked(Files.readString(file).replace("{{server}}", url)).getBytes(StandardCharsets.UTF_8);
             status = 200;
         } else {
             answer = "{\"code\":404,\"msg\":\"no data for this endpoint\"}".getBytes(StandardCharsets.UTF_8);
@@ -191,10 +192,14 @@ public final class StubServer {
         }
     }
 
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
+    private static String encodeMarked(String text) {
+        Matcher marked = Pattern.compile("\\{\\{base64}}(.*?)\\{\\{/base64}}", Pattern.DOTALL).matcher(text);
+        StringBuilder out = new StringBuilder();
+        while (marked.find()) {
+            String encoded = Base64.getEncoder().encodeToString(marked.group(1).getBytes(StandardCharsets.UTF_8));
+            marked.appendReplacement(out, Matcher.quoteReplacement(encoded));
+        }
+        return marked.appendTail(out).toString();
     }
 
     private static byte[] pack(byte[]... sections) {
