@@ -2,6 +2,7 @@ package com.tormeren.gameshell
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import com.tormeren.gameshell.utils.InterstitialAdManager
 import com.tormeren.gameshell.utils.OfflineAppHelper
 import com.tormeren.gameshell.utils.UpdateChecker
 import com.tormeren.gameshell.utils.UploadUrlsUtils
@@ -16,5 +17,11 @@ class MainActivity : FragmentActivity() {
         UpdateChecker.INSTANCE.checkUpdate(this)
         OfflineAppHelper.offlineInit(this)
         UploadUrlsUtils.uploadUrlsInfo(this)
+        InterstitialAdManager.instance.preloadAds(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        InterstitialAdManager.instance.setActivity(this)
     }
 }

@@ -137,7 +137,7 @@ public final class InterstitialAdManager {
                         FullScreenAdLoader fullScreenAdLoader = new FullScreenAdLoader(activity);
                         // The listener holds the live map entry, so a successful render adds the
                         // loader straight into this pool.
-                        fullScreenAdLoader.load(entry.getKey(),  new PreloadAdListener(fullScreenAdLoader, activity, entry) );
+                        fullScreenAdLoader.requestAd(entry.getKey(),  new PreloadAdListener(fullScreenAdLoader, activity, entry) );
 
                     } while (started < loadCount);
                 }
@@ -173,7 +173,7 @@ public final class InterstitialAdManager {
                 // loader.
                 FullScreenAdLoader cachedLoader = (FullScreenAdLoader) pool.remove(0);
                 endCallbacks.put(cachedLoader, endCallback);
-                FullScreenAdLoader.show$default(cachedLoader, null, 1, null);
+                cachedLoader.showAd(null);
             } else {
                 // When the pool is empty, one ad is loaded on the spot and shown once it renders.
                 // This needs setActivity or preloadAds to have run earlier, or it throws.
@@ -184,7 +184,7 @@ public final class InterstitialAdManager {
                 }
 
                 FullScreenAdLoader loader = new FullScreenAdLoader(activity);
-                loader.load(adId, new ShowAdListener(endCallback, loader));
+                loader.requestAd(adId, new ShowAdListener(endCallback, loader));
             }
 
         }
@@ -280,7 +280,7 @@ public final class InterstitialAdManager {
 
         @Override
         public void onRenderSuccess() {
-            FullScreenAdLoader.show$default(this.loader, null, 1, null);
+            this.loader.showAd(null);
         }
 
         @Override
