@@ -14,6 +14,7 @@ import com.dratetia.support.clutils.utils.ChannelUtils
 import com.tormeren.gameshell.utils.AppInitializer
 import com.tormeren.gameshell.utils.SmUtils
 import com.tormeren.gameshell.utils.StartUpUtils
+import com.wellenex.skin.AppContext
 
 /**
  * The app's Application: keeps the process-wide context and runs the start-up once.
@@ -36,6 +37,7 @@ class CustomApplication : Application() {
             latitude = { null }
             longitude = { null }
         }.build())
+        AppContext.init(this, AppContext.Config({ ChannelUtils.getChannel(this) }), AppContext.DeviceIds { SmUtils.getSmdid() })
         SdkConfig.getInstance().init(this)
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance().lifecycleCallbacks)
         SmUtils.initBaseSmdid()

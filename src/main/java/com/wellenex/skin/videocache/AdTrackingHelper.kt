@@ -43,7 +43,7 @@ object AdTrackingHelper {
                 repoetModel.adAppVersion,
                 repoetModel.adAppCompany,
                 repoetModel.uuid
-            ).enqueue(null)
+            ).enqueue(AdReportService.IgnoreAnswer())
     }
 
     /**
@@ -608,7 +608,7 @@ object AdTrackingHelper {
         val statusCode = getAdAppStatusCode(adInfo)
         val statusStr = statusCode.toString()
         // The source URL is looked up by ad id and may be null when no entry exists.
-        val srcUrl = VideoAdManager.videoUrlMap[adid] as String?
+        val srcUrl = VideoAdManager.INSTANCE.videoUrlMap[adid] as String?
         ApiFactory.create(AdReportService::class.java)
             .report(
                 srcUrl,
@@ -628,7 +628,7 @@ object AdTrackingHelper {
                 appVer,
                 corpName,
                 uuid
-            ).enqueue(null)
+            ).enqueue(AdReportService.IgnoreAnswer())
     }
 
     fun reportGdtEvent(
@@ -650,7 +650,7 @@ object AdTrackingHelper {
         // Status is derived from the ext package name held in matUrl and the ext version. For
         // example, a non-blank package that is not installed, with a non-blank version, gives "4".
         val statusStr = getAdAppStatus(appVer, matUrl).toString()
-        val srcUrl = VideoAdManager.videoUrlMap[adid] as String?
+        val srcUrl = VideoAdManager.INSTANCE.videoUrlMap[adid] as String?
         ApiFactory.create(AdReportService::class.java)
             .report(
                 srcUrl,
@@ -670,7 +670,7 @@ object AdTrackingHelper {
                 appVer,
                 corpName,
                 uuid
-            ).enqueue(null)
+            ).enqueue(AdReportService.IgnoreAnswer())
     }
 
     fun reportTtEvent(
@@ -690,7 +690,7 @@ object AdTrackingHelper {
         val nestedStr = extractNestedString(adInfo)
         val meta = getAdMeta(adInfo)
         val pkgName = AppContext.getContext().packageName
-        val srcUrl = VideoAdManager.videoUrlMap[adid] as String?
+        val srcUrl = VideoAdManager.INSTANCE.videoUrlMap[adid] as String?
         ApiFactory.create(AdReportService::class.java)
             .report(
                 srcUrl,
@@ -710,7 +710,7 @@ object AdTrackingHelper {
                 slotId,
                 placementId,
                 uuid
-            ).enqueue(null)
+            ).enqueue(AdReportService.IgnoreAnswer())
 
         // The field order mirrors the report arguments above. The final field is "", and time is
         // set only on clicks.
