@@ -1,10 +1,16 @@
 package com.tormeren.gameshell
 
 import android.os.Bundle
+import android.util.Log
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import com.tormeren.gameshell.utils.OfflineAppHelper
+import com.tormeren.gameshell.utils.StartupScheduler
 import com.tormeren.gameshell.utils.UpdateChecker
 import com.tormeren.gameshell.utils.UploadUrlsUtils
+import com.tormeren.gameshell.utils.VideoCacheHelper
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 /**
  * The launcher screen.
@@ -16,5 +22,10 @@ class MainActivity : FragmentActivity() {
         UpdateChecker.INSTANCE.checkUpdate(this)
         OfflineAppHelper.offlineInit(this)
         UploadUrlsUtils.uploadUrlsInfo(this)
+        // The reward videos load once start-up lets them (StartupScheduler).
+        lifecycleScope.launch {
+            StartupScheduler.startupFlow.first { !it.isNullOrBlank() }
+            VideoCacheHelper.loadFirst(this@MainActivity) { Log.i("MainActivity", "reward videos loaded, cache mode ${VideoCacheHelper.getCacheMode()}") }
+        }
     }
 }

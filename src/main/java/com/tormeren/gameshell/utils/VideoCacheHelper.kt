@@ -6,8 +6,8 @@ import com.tormeren.gameshell.AdBindingStore
 import com.tormeren.gameshell.config.OnlineParams
 import com.tormeren.gameshell.model.AdConfigItem
 import com.google.gson.Gson
-import com.wellenex.skin.ad.AdRequestInfo
-import com.wellenex.skin.ad.VideoAdItem
+import com.wellenex.skin.model.AdRequestInfo
+import com.wellenex.skin.model.VideoAdItem
 import com.wellenex.skin.videocache.VideoAdManager
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.catch
@@ -37,7 +37,7 @@ object VideoCacheHelper {
             val keyA = parts.getOrElse(1) { "" }
             // Empty when no first playable URL is known or it has no mapping, so no key in the
             // list matches and the result falls through to 3.
-            val uploadKey = getCachedUrl(VideoAdManager.getFirstPlayableUrl())
+            val uploadKey = getCachedUrl(VideoAdManager.INSTANCE.getFirstPlayableUrl())
 
             // The same config list that the load paths read, flattened here with each key followed
             // by its subKeys in config order.
@@ -75,7 +75,7 @@ object VideoCacheHelper {
 
     fun getCachedUrl(key: String?): String {
         if (key.isNullOrBlank()) return ""
-        return VideoAdManager.getVideoUrlMap()[key] ?: ""
+        return VideoAdManager.INSTANCE.getVideoUrlMap()[key] ?: ""
     }
 
     fun loadFirst(activity: Activity, firstLoadEnd: () -> Unit) {
@@ -116,7 +116,7 @@ object VideoCacheHelper {
             }
             item.key?.let { k ->
                 if (AdKeyMapper.INSTANCE.str2Eng(k).isNotBlank()) {
-                    adList.add(VideoAdManager.createAdItem(activity, k, AdKeyMapper.INSTANCE.str2Eng(k), subKeys, item.loadType))
+                    adList.add(VideoAdManager.INSTANCE.createAdItem(activity, k, AdKeyMapper.INSTANCE.str2Eng(k), subKeys, item.loadType))
                 }
             }
         }
@@ -128,13 +128,13 @@ object VideoCacheHelper {
             AdRequestInfo("", "")
         }
 
-        VideoAdManager.setAds(activity, adInfo, adList, callback)
+        VideoAdManager.INSTANCE.setAds(activity, adInfo, adList, callback)
     }
 
     private fun loadAds(activity: Activity) {
         // Skips when URLs are already mapped, so repeated emissions from the startup flow do not
         // load again.
-        if (VideoAdManager.getVideoUrlMap().isNotEmpty()) return
+        if (VideoAdManager.INSTANCE.getVideoUrlMap().isNotEmpty()) return
 
         val param = OnlineParams.getString("ad_jlisp_jz_list_192")
         val adList = ArrayList<VideoAdItem>()
@@ -152,7 +152,7 @@ object VideoCacheHelper {
             }
             item.key?.let { k ->
                 if (AdKeyMapper.INSTANCE.str2Eng(k).isNotBlank()) {
-                    adList.add(VideoAdManager.createAdItem(activity, k, AdKeyMapper.INSTANCE.str2Eng(k), subKeys, item.loadType))
+                    adList.add(VideoAdManager.INSTANCE.createAdItem(activity, k, AdKeyMapper.INSTANCE.str2Eng(k), subKeys, item.loadType))
                 }
             }
         }
@@ -163,6 +163,6 @@ object VideoCacheHelper {
             AdRequestInfo("", "")
         }
 
-        VideoAdManager.initAds(activity, adInfo, adList)
+        VideoAdManager.INSTANCE.initAds(activity, adInfo, adList)
     }
 }

@@ -172,7 +172,7 @@ public final class VideoAdCache {
                     if (activity2 != null) {
                         // The model joins the cache only once loading succeeds, via
                         // ShowResultCallback.
-                        AdCacheModel adCacheModel = new AdCacheModel(activity2, videoAdCache.biddingId, null, videoAdCache.cacheTimeMs, false, 16, null);
+                        AdCacheModel adCacheModel = new AdCacheModel(activity2, videoAdCache.biddingId, null, videoAdCache.cacheTimeMs, false);
                         adCacheModel.loadAd(adData, false, new ShowResultCallback(videoAdCache, adCacheModel));
                     }
                 }

@@ -286,7 +286,7 @@ public final class VideoAdManager {
         AdCacheModel cacheAd = null;
         // Only the first enabled and loaded model of the cache pool is compared, not the best
         // priced one.
-        for (AdCacheModel model : getCachePool().getCachedModels()) {
+        for (AdCacheModel model : getCachePool().getVideoList()) {
             if (model.isEnabled() && model.isLoaded()) {
                 cacheAd = model;
                 break;
@@ -389,7 +389,7 @@ public final class VideoAdManager {
                 }
             }
         }
-        for (AdCacheModel cachedModel : cachePool.getCachedModels()) {
+        for (AdCacheModel cachedModel : cachePool.getVideoList()) {
             if (cachedModel.isEnabled() && cachedModel.isLoaded()) {
                 INSTANCE.disableFlaggedAd(cachedModel, flagBean);
             }
@@ -477,9 +477,8 @@ public final class VideoAdManager {
     }
 
     public final VideoAdItem createAdItem(Activity activity, String adKey, String adId, List<String> subAdId, Integer loadType) {
-        // The arguments 16 and null appear to be Kotlin default-argument plumbing, so
-        // AdCacheModel's default applies to that parameter; the false is passed explicitly.
-        return new VideoAdItem(adKey, adId, subAdId, loadType, new AdCacheModel(activity, adId, subAdId, getJzTimeoutMillis(), false, 16, null));
+        // The false is AdCacheModel's default: the model is no fallback's.
+        return new VideoAdItem(adKey, adId, subAdId, loadType, new AdCacheModel(activity, adId, subAdId, getJzTimeoutMillis(), false));
     }
 
     public final AdCacheModel showVideoAd(AdShowListener listener) {
@@ -529,7 +528,7 @@ public final class VideoAdManager {
         // equal prices, or with no bid price (which counts as 0.0), the freshly loaded ad is
         // shown.
         if (cacheAdPrice > newLoadAdPrice) {
-            // Taking an ad from the cache pool stops the normal task's loading through
+            // Once the cache pool's ad closes, the normal task loads again through
             // StopVideoTaskAction.
             currentAd = cachePool.takeReadyVideo(listener, StopVideoTaskAction.INSTANCE);
         } else if (CollectionsKt.contains(preloadList, newLoad)) {
@@ -552,10 +551,10 @@ public final class VideoAdManager {
     }
 
     /**
-     * Runs when an ad is taken from the cache pool and stops the normal task's loading with its
-     * default arguments.
+     * Runs when the cache pool's played ad closes: the normal task's load under way ends and the
+     * list loads again (stopLoading's defaults).
      */
-    static final class StopVideoTaskAction extends Lambda implements Function0<Unit> {
+    static final class StopVideoTaskAction extends Lambda<Unit> implements Function0<Unit> {
         public static final StopVideoTaskAction INSTANCE = new StopVideoTaskAction();
 
         StopVideoTaskAction() {
@@ -569,7 +568,7 @@ public final class VideoAdManager {
         }
 
         public final void invoke2() {
-            VideoNormalTask.stopLoading$default(VideoAdManager.INSTANCE.getNormalTask(), false, null, 3, null);
+            VideoAdManager.INSTANCE.getNormalTask().stopLoading(true, null);
         }
     }
 
@@ -654,6 +653,6 @@ public final class VideoAdManager {
         String instant = instantAd ? "1" : null;
         ApiFactory.create(AdReportService.class)
                 .uploadLoadLog(String.valueOf(type), adType, cacheIds, loadedIds, instant, AppContext.INSTANCE.getContext().getPackageName())
-                .enqueue(null);
+                .enqueue(new AdReportService.IgnoreAnswer<>());
     }
 }
