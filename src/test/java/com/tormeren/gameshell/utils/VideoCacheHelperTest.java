@@ -1,0 +1,90 @@
+package com.tormeren.gameshell.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.tormeren.gameshell.config.OnlineParams;
+import com.wellenex.skin.model.AdSwitchConfig;
+import com.wellenex.skin.videocache.VideoAdManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import kotlin.Unit;
+import stubs.server.StubServer;
+
+/**
+ * The app's reward-video list from its online params, on the server and SDK stand-ins: keys the ad
+ * config maps (tzbwz_jlsp_jz_t a Pangle, tzbwz_jlsp_jz_f a Kuaishou video) and one it does not.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCacheHelperTest {
+    private static Path data;
+    private static StubServer server;
+
+    /** Runs before the application is created, so that it reads these online params. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        data = Files.createTempDirectory("stub-data");
+        try (Stream<Path> files = Files.list(Paths.get("stubs", "data"))) {
+            for (Path file : files.collect(Collectors.toList())) {
+                Files.copy(file, data.resolve(file.getFileName()));
+            }
+        }
+        Files.writeString(data.resolve("app_online_params.json"), "{\"ad_jlisp_jz_list_192\":\"[{\\\"key\\\":\\\"tzbwz_jlsp_jz_t\\\","
+                + "\\\"subKeys\\\":[\\\"tzbwz_jlsp_jz_f\\\",\\\"none\\\"],\\\"loadType\\\":0},{\\\"key\\\":\\\"none\\\"},"
+                + "{\\\"key\\\":\\\"tzbwz_jlsp_jz_f\\\",\\\"loadType\\\":1}]\"}");
+        server = new StubServer(data);
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theConfiguredVideosLoadOnceStartUpLetsThemAndTheCacheModeFollowsWhatIsReady() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoAdManager manager = VideoAdManager.INSTANCE;
+        VideoCacheHelper helper = VideoCacheHelper.INSTANCE;
+        Waits.until(() -> OnlineParams.getString("ad_jlisp_jz_list_192") != null);
+        helper.uploadCache(activity);
+        // The app's start lets the videos load (StartupScheduler) about two seconds in.
+        Waits.until(() -> manager.getFirstPlayableUrl() != null);
+        assertEquals(2, manager.getVideoAdList().size());
+        assertEquals(List.of("jlsp_jz_2002"), manager.getVideoAdList().get(0).getSubAdId());
+        assertEquals("tzbwz_jlsp_jz_t", helper.getCachedUrl("jlsp_jz_2001"));
+        assertEquals(1, helper.getCacheMode());
+        // With the Pangle video off, the first ready one is its Kuaishou fallback: the second key's.
+        Waits.until(() -> manager.getVideoAdList().get(0).getVideoCacheModel().getLoadedSubModels().size() == 1);
+        manager.applyFlagsToAll(new AdSwitchConfig("1", null, null, null));
+        assertEquals(2, helper.getCacheMode());
+
+        // An empty list: nothing to load, the end is still told; nothing in the list is cached.
+        Files.writeString(data.resolve("app_online_params.json"), "{}");
+        OnlineParams.fetch(activity.getSharedPreferences("online_params", Context.MODE_PRIVATE));
+        boolean[] end = {false};
+        helper.loadFirst(activity, () -> {
+            end[0] = true;
+            return Unit.INSTANCE;
+        });
+        Waits.until(() -> end[0]);
+        assertTrue(manager.getVideoAdList().isEmpty());
+        assertEquals(3, helper.getCacheMode());
+    }
+}
