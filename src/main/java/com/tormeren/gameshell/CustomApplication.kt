@@ -15,6 +15,7 @@ import com.tormeren.gameshell.utils.AppInitializer
 import com.tormeren.gameshell.utils.SmUtils
 import com.tormeren.gameshell.utils.StartUpUtils
 import com.wellenex.skin.AppContext
+import com.wellenex.skin.ad.AdConfig
 
 /**
  * The app's Application: keeps the process-wide context and runs the start-up once.
@@ -38,6 +39,7 @@ class CustomApplication : Application() {
             longitude = { null }
         }.build())
         AppContext.init(this, AppContext.Config({ ChannelUtils.getChannel(this) }), AppContext.DeviceIds { SmUtils.getSmdid() })
+        AdConfig.instance.syncConfig()
         SdkConfig.getInstance().init(this)
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance().lifecycleCallbacks)
         SmUtils.initBaseSmdid()
