@@ -58,6 +58,8 @@ public class AdRequestTest {
                 Files.copy(file, data.resolve(file.getFileName()));
             }
         }
+        // Without the profile's answer, the app's start leaves the disabled keys to the tests.
+        Files.delete(data.resolve("skin_ad_profile.json"));
         server = new StubServer(data);
         url = server.start();
     }
