@@ -76,7 +76,8 @@ public class AdTrackingHelperTest {
             // A click on an installed app's ad is reported as openApp at once, and not kept.
             AdTrackingHelper.INSTANCE.reportTtEvent(ttAd("com.example.game"), "click", 1, "2001", "u-2");
             Await.until("the openApp report", 10, () -> reports(server, "/skin/ad/report").size() == 4);
-            assertTrue(reports(server, "/skin/ad/report").get(3).contains("action=openApp"));
+            // The click and its openApp are posted off the main thread: either may arrive first.
+            assertTrue(reports(server, "/skin/ad/report").subList(2, 4).stream().anyMatch(b -> b.contains("action=openApp")));
             assertNull(AdCacheStore.Companion.queryByBundle("com.example.game"));
 
             // A click record expires after 30 minutes without an install.
