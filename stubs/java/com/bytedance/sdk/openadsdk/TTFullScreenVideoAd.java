@@ -1,11 +1,12 @@
 // Stand-in for the Pangle ad SDK (not served): a full-screen video ad. It keeps the material it is made
-// from where the SDK does (see AdNode) and shows on the SDK's ad page (AdScreen). Its interaction
+// from where the SDK does (see AdNode) and shows on the SDK's ad page (stubs.ads.AdScreen). Its interaction
 // type is 4 (download) for an app with a download url, else 3 (landing page).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
 import org.json.JSONObject;
+import stubs.ads.AdScreen;
 
 public class TTFullScreenVideoAd extends AdNode {
     private final int interactionType;

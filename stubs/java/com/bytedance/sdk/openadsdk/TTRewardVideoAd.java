@@ -1,5 +1,5 @@
 // Stand-in for the Pangle ad SDK (not served): a reward-video ad. It keeps the material it is made
-// from where the SDK does (see AdNode) and shows on the SDK's ad page (AdScreen): the reward comes
+// from where the SDK does (see AdNode) and shows on the SDK's ad page (stubs.ads.AdScreen): the reward comes
 // with the video's end; on an activity that is gone the video fails. Its interaction type is 4
 // (download) for an app with a download url, else 3 (landing page).
 package com.bytedance.sdk.openadsdk;
@@ -7,6 +7,7 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 
 import org.json.JSONObject;
+import stubs.ads.AdScreen;
 
 public class TTRewardVideoAd extends AdNode {
     private final int interactionType;

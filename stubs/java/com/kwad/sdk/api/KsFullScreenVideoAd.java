@@ -1,5 +1,5 @@
 // Stand-in for the Kuaishou ad SDK (not served): a full-screen video ad. It keeps the ad it is made from (the ad's
-// JSON) where the SDK does, under "b", and shows on the SDK's ad page (AdScreen); on an activity
+// JSON) where the SDK does, under "b", and shows on the SDK's ad page (stubs.ads.AdScreen); on an activity
 // that is gone the video fails to play.
 package com.kwad.sdk.api;
 
@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.kwad.sdk.api.model.AdInfo;
 
 import org.json.JSONObject;
+import stubs.ads.AdScreen;
 
 public class KsFullScreenVideoAd {
     private final AdInfo b;

@@ -1,5 +1,5 @@
 // Stand-in for the Kuaishou ad SDK (not served): an interstitial ad. It keeps the ad it is made from (the ad's
-// JSON) where the SDK does, under "b", and shows on the SDK's ad page (AdScreen).
+// JSON) where the SDK does, under "b", and shows on the SDK's ad page (stubs.ads.AdScreen).
 package com.kwad.sdk.api;
 
 import android.app.Activity;
@@ -7,6 +7,7 @@ import android.app.Activity;
 import com.kwad.sdk.api.model.AdTemplate;
 
 import org.json.JSONObject;
+import stubs.ads.AdScreen;
 
 public class KsInterstitialAd {
     private final AdTemplate b;

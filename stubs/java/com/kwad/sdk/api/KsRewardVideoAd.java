@@ -1,5 +1,5 @@
 // Stand-in for the Kuaishou ad SDK (not served): a reward-video ad. It keeps the ad it is made from (the ad's
-// JSON) where the SDK does, under "b", and shows on the SDK's ad page (AdScreen): the reward comes
+// JSON) where the SDK does, under "b", and shows on the SDK's ad page (stubs.ads.AdScreen): the reward comes
 // with the video's end; on an activity that is gone the video fails to play. An ad plays once: it
 // is no longer enabled once shown.
 package com.kwad.sdk.api;
@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.kwad.sdk.api.model.AdTemplate;
 
 import org.json.JSONObject;
+import stubs.ads.AdScreen;
 
 public class KsRewardVideoAd {
     private final AdTemplate b;

@@ -1,7 +1,7 @@
 // Stand-in for the GDT ad SDK (not served): the interstitial ad.
 // It keeps the bidding token it is made with, and the ad JSON it is given, where the SDK keeps
 // them (see com.qq.e.comm.AdNode). It loads for its placement id (a blank id gets no ad) and
-// shows on the SDK's ad page (com.qq.e.comm.AdScreen), telling its listener.
+// shows on the SDK's ad page (stubs.ads.AdScreen), telling its listener.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.qq.e.comm.AdNode;
-import com.qq.e.comm.AdScreen;
+import stubs.ads.AdScreen;
 import com.qq.e.comm.util.AdError;
 
 import org.json.JSONObject;

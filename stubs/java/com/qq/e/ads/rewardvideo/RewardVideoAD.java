@@ -1,7 +1,7 @@
 // Stand-in for the GDT ad SDK (not served): the reward-video ad.
 // It keeps the bidding token it is made with, and the ad JSON it is given, where the SDK keeps
 // them (see com.qq.e.comm.AdNode). It loads for its placement id (a blank id gets no ad) and
-// shows on the SDK's ad page (com.qq.e.comm.AdScreen): the reward comes with the video's end.
+// shows on the SDK's ad page (stubs.ads.AdScreen): the reward comes with the video's end.
 package com.qq.e.ads.rewardvideo;
 
 import android.app.Activity;
@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.qq.e.comm.AdNode;
-import com.qq.e.comm.AdScreen;
+import stubs.ads.AdScreen;
 import com.qq.e.comm.util.AdError;
 
 import org.json.JSONObject;

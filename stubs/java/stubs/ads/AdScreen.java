@@ -1,7 +1,8 @@
-// Stand-in for the GDT ad SDK (not served): its ad page. A plain full-screen dialog on the activity
-// with the ad (tag "ad": a tap is a click), a skip button (tag "skip": ends the video early) and a
-// close button (tag "close"). The video plays for VIDEO_MILLIS on the main looper's clock.
-package com.qq.e.comm;
+// Part of the ad SDK stand-ins (GDT, Kuaishou, Pangle; not served): their one ad page. A plain
+// full-screen dialog on the activity with the ad (tag "ad": a tap is a click), a skip button
+// (tag "skip": ends the video early) and a close button (tag "close"). The video plays for
+// VIDEO_MILLIS on the main looper's clock.
+package stubs.ads;
 
 import android.app.Activity;
 import android.app.Dialog;
