@@ -41,8 +41,7 @@ import stubs.server.StubServer;
 
 /**
  * Ad requests for zone ids from the app's AdSdkManager against the server stand-in (a copy of
- * stubs/data, so that a test can change an answer). The ad service keeps the server it was first
- * created with, so the class shares one stand-in.
+ * stubs/data, so that a test can change an answer); the class shares one stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdRequestTest {

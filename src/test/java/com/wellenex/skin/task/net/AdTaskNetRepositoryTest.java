@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.os.Looper;
 
 import com.dratetia.support.ad.db.AdDatabase;
@@ -43,6 +44,8 @@ public class AdTaskNetRepositoryTest {
             while (c.moveToNext()) {
                 rows.add(c.getString(0) + " " + c.getString(1) + " " + c.getString(2));
             }
+        } catch (SQLiteException e) {
+            // The store makes the file before its table is committed: no rows yet.
         }
         return rows;
     }
