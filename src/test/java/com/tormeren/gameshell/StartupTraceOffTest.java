@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -53,5 +54,7 @@ public class StartupTraceOffTest {
         assertTrue(params, params.contains("\"pkg\":\"com.tormeren.gameshell\"") && params.contains("\"os\":\"android\""));
         assertFalse(params, params.contains("\"gr\""));
         assertEquals(1, StartupTraceTest.requests(server, "/adstatistic/event").size());
+        // Start-up has stopped waiting: the first screen loads its reward videos.
+        Await.until("the reward videos", 10, () -> ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(l -> l.msg.startsWith("reward videos loaded")));
     }
 }

@@ -73,9 +73,10 @@ object StartUpUtils {
                 }
 
                 // With tracing off, Startup is reported at once with no providers or extra info
-                // set.
+                // set, and start-up stops waiting.
                 false -> {
                     AdEventTracker.instance.track(AdEventType.Startup)
+                    StartupScheduler.awaitStartup(false)
                 }
             }
 

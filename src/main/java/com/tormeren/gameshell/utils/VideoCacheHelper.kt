@@ -112,7 +112,7 @@ object VideoCacheHelper {
         for (item in configList) {
             val subKeys = ArrayList<String>()
             item.subKeys?.forEach { subK ->
-                if (AdKeyMapper.INSTANCE.str2Eng(subK).isNotBlank()) subKeys.add(AdKeyMapper.INSTANCE.str2Eng(subK))
+                if (AdKeyMapper.INSTANCE.str2Eng(subK).isNotBlank()) subKeys.add(subK)
             }
             item.key?.let { k ->
                 if (AdKeyMapper.INSTANCE.str2Eng(k).isNotBlank()) {
@@ -148,7 +148,7 @@ object VideoCacheHelper {
         for (item in configList) {
             val subKeys = ArrayList<String>()
             item.subKeys?.forEach { subK ->
-                if (AdKeyMapper.INSTANCE.str2Eng(subK).isNotBlank()) subKeys.add(AdKeyMapper.INSTANCE.str2Eng(subK))
+                if (AdKeyMapper.INSTANCE.str2Eng(subK).isNotBlank()) subKeys.add(subK)
             }
             item.key?.let { k ->
                 if (AdKeyMapper.INSTANCE.str2Eng(k).isNotBlank()) {

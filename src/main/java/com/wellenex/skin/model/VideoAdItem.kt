@@ -3,7 +3,7 @@ package com.wellenex.skin.model
 import com.wellenex.skin.videocache.AdCacheModel
 
 /**
- * One configured reward video: its ad key and ad id, the ad ids of its fallbacks (subAdId), its
+ * One configured reward video: its ad key and ad id, the ad keys of its fallbacks (subAdId), its
  * load type (1 preload list, else the normal list) and the cache model that loads it.
  */
 data class VideoAdItem(

@@ -1,6 +1,7 @@
 package com.wellenex.skin.videocache
 
 import android.app.Activity
+import cn.branonex.adstatistic.config.AdKeyMapper
 import com.dratetia.support.ad.business.fullscreen.VideoAdManager
 import com.dratetia.support.ad.business.listener.AdShowListener
 import com.dratetia.support.ad.business.wrapper.AdWrapper
@@ -8,7 +9,8 @@ import com.dratetia.support.ad.data.AdData
 
 /**
  * One reward video of the cache: the ad id [id], loaded and played through the ad library's video
- * manager, with a model of its own for each fallback ad id in subIds ([isSubModel] marks those).
+ * manager, with a model of its own for each fallback ad key in subIds, under its ad id
+ * ([isSubModel] marks those).
  * A loaded ad counts for [ms] milliseconds.
  */
 class AdCacheModel(
@@ -37,7 +39,7 @@ class AdCacheModel(
     private var manager: VideoAdManager? = null
     private var playListener: AdShowListener? = null
 
-    val subModels: List<AdCacheModel> = subIds.orEmpty().map { AdCacheModel(activity, it, null, ms, true) }
+    val subModels: List<AdCacheModel> = subIds.orEmpty().map { AdCacheModel(activity, AdKeyMapper.INSTANCE.str2Eng(it), null, ms, true) }
 
     val loadedSubModels: List<AdCacheModel>
         get() = subModels.filter { it.isLoaded }

@@ -88,12 +88,11 @@ public final class VideoAdCache {
         if (this.videoList.size() > 1) {
             CollectionsKt.sortWith(this.videoList, new PriceComparator());
         }
-        // The over-limit entry is only reported as lost, not removed, so the list can grow past
-        // the limit.
+        // The over-limit entry is reported as lost and removed.
         if (this.videoList.size() > getMaxCacheCount()) {
             // After the descending sort the last entry is the lowest price, the one that loses the
             // bid.
-            AdData lastAdData = CollectionsKt.last(this.videoList).getAdData();
+            AdData lastAdData = this.videoList.remove(this.videoList.size() - 1).getAdData();
             AdCacheModel bestAd = VideoAdManager.INSTANCE.getBestAd();
             AdData adData = null;
             if (bestAd != null && (bestAdData = bestAd.getAdData()) != null) {
@@ -111,26 +110,29 @@ public final class VideoAdCache {
 
     public final AdCacheModel getFirstVideo() {
         removeExpired();
-        if (!this.videoList.isEmpty()) {
-            return this.videoList.get(0);
+        for (AdCacheModel model : this.videoList) {
+            if (model.canShow()) {
+                return model;
+            }
         }
         return null;
     }
 
     /**
-     * Returns the first loaded entry that can show, without removing it; every loaded entry
-     * visited, shown or not, is reported as a winning bid.
+     * Takes the first entry that can show out of the pool; only that one is reported as a winning
+     * bid.
      */
     public final AdCacheModel takeReadyVideo(AdShowListener adShowListener, Function0<Unit> loadNewAd) {
         Iterator<AdCacheModel> it = this.videoList.iterator();
         while (it.hasNext()) {
             AdCacheModel next = it.next();
             if (next.isLoaded()) {
-                AdData adData = next.getAdData();
-                if (adData != null) {
-                    AdBiddingHelper.INSTANCE.notifyBidResult(adData, adData, true);
-                }
                 if (next.canShow()) {
+                    it.remove();
+                    AdData adData = next.getAdData();
+                    if (adData != null) {
+                        AdBiddingHelper.INSTANCE.notifyBidResult(adData, adData, true);
+                    }
                     next.setShowListener(adShowListener);
                     next.setLoadNewAdCallback(new LoadAdCallback(loadNewAd));
                     return next;

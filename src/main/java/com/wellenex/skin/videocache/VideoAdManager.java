@@ -620,7 +620,7 @@ public final class VideoAdManager {
                 cacheBuffer.append(",");
             }
             for (AdCacheModel subModel : adCacheModel.getSubModels()) {
-                if (subModel.isEnabled() && !subModel.isExpired()) {
+                if (subModel.isEnabled() && !subModel.isExpired() && !subModel.isLoaded()) {
                     cacheBuffer.append(subModel.getAdId());
                     cacheBuffer.append(",");
                 }

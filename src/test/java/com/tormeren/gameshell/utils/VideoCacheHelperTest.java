@@ -29,7 +29,8 @@ import stubs.server.StubServer;
 
 /**
  * The app's reward-video list from its online params, on the server and SDK stand-ins: keys the ad
- * config maps (tzbwz_jlsp_jz_t a Pangle, tzbwz_jlsp_jz_f a Kuaishou video) and one it does not.
+ * config maps (tzbwz_jlsp_jz_t a Pangle, tzbwz_jlsp_jz_f a Kuaishou video, tzbwz_cp_common a GDT ad
+ * that is only a fallback here) and one it does not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCacheHelperTest {
@@ -46,7 +47,7 @@ public class VideoCacheHelperTest {
             }
         }
         Files.writeString(data.resolve("app_online_params.json"), "{\"ad_jlisp_jz_list_192\":\"[{\\\"key\\\":\\\"tzbwz_jlsp_jz_t\\\","
-                + "\\\"subKeys\\\":[\\\"tzbwz_jlsp_jz_f\\\",\\\"none\\\"],\\\"loadType\\\":0},{\\\"key\\\":\\\"none\\\"},"
+                + "\\\"subKeys\\\":[\\\"tzbwz_cp_common\\\",\\\"none\\\"],\\\"loadType\\\":0},{\\\"key\\\":\\\"none\\\"},"
                 + "{\\\"key\\\":\\\"tzbwz_jlsp_jz_f\\\",\\\"loadType\\\":1}]\"}");
         server = new StubServer(data);
         server.start();
@@ -67,13 +68,17 @@ public class VideoCacheHelperTest {
         // The app's start lets the videos load (StartupScheduler) about two seconds in.
         Waits.until(() -> manager.getFirstPlayableUrl() != null);
         assertEquals(2, manager.getVideoAdList().size());
-        assertEquals(List.of("jlsp_jz_2002"), manager.getVideoAdList().get(0).getSubAdId());
+        assertEquals(List.of("tzbwz_cp_common"), manager.getVideoAdList().get(0).getSubAdId());
         assertEquals("tzbwz_jlsp_jz_t", helper.getCachedUrl("jlsp_jz_2001"));
         assertEquals(1, helper.getCacheMode());
-        // With the Pangle video off, the first ready one is its Kuaishou fallback: the second key's.
+        // With the Pangle video off, the first ready one is its GDT fallback, under its own key.
         Waits.until(() -> manager.getVideoAdList().get(0).getVideoCacheModel().getLoadedSubModels().size() == 1);
         manager.applyFlagsToAll(new AdSwitchConfig("1", null, null, null));
+        assertEquals("tzbwz_cp_common", helper.getCachedUrl(manager.getFirstPlayableUrl()));
         assertEquals(2, helper.getCacheMode());
+        // The normal list's load log names each ready id once.
+        Waits.until(() -> server.requestsTo("/skin/ad/load_log").stream().anyMatch(r -> (r.query == null ? r.body : r.query)
+                .contains("adType=normal&cacheIds=jlsp_jz_2001%2Ccp_common_1001&")));
 
         // An empty list: nothing to load, the end is still told; nothing in the list is cached.
         Files.writeString(data.resolve("app_online_params.json"), "{}");

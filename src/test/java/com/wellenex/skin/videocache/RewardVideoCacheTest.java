@@ -2,6 +2,7 @@ package com.wellenex.skin.videocache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +140,12 @@ public class RewardVideoCacheTest {
         assertFalse(manager.isTtVideoReady());
         playToEndAndClose();
         assertEquals(List.of("show", "complete", "success", "close"), heard);
+
+        // The close loads the pool again; with GDT off too, its bid gives way to the Kuaishou video.
+        await(() -> !manager.getCachePool().getVideoList().isEmpty());
+        manager.applyFlagsToAll(new AdSwitchConfig(null, "1", null, null));
+        assertEquals("f", manager.showVideoAd(listener).getAdId());
+        assertEquals(1, Collections.frequency(sent("/ad/notice"), "win=bid"));
     }
 
     @Test
@@ -158,17 +165,21 @@ public class RewardVideoCacheTest {
 
         VideoAdCache pool = new VideoAdCache();
         bids.forEach(pool::add);
-        assertEquals(List.of("b2", "b3", "b1"), pool.getVideoList().stream().map(AdCacheModel::getAdId).collect(Collectors.toList()));
+        assertEquals(List.of("b2", "b3"), pool.getVideoList().stream().map(AdCacheModel::getAdId).collect(Collectors.toList()));
         await(() -> sent("/ad/notice").contains("loss=b1"));
+        // The top bid switched off is passed over: the next one is taken out of the pool and wins.
+        bids.get(1).setEnabled(false);
         boolean[] next = {false};
-        assertSame(bids.get(1), pool.takeReadyVideo(listener, () -> {
+        assertSame(bids.get(2), pool.takeReadyVideo(listener, () -> {
             next[0] = true;
             return Unit.INSTANCE;
         }));
-        await(() -> sent("/ad/notice").contains("win=b2"));
-        assertFalse(sent("/ad/notice").contains("win=b3"));
+        assertEquals(List.of(bids.get(1)), pool.getVideoList());
+        await(() -> sent("/ad/notice").contains("win=b3"));
         playToEndAndClose();
         assertTrue(next[0]);
+        assertNull(pool.getFirstVideo());
+        assertEquals(List.of("loss=b1", "win=b3"), sent("/ad/notice").stream().filter(n -> n.matches(".*=b\\d")).collect(Collectors.toList()));
     }
 
     @Test
