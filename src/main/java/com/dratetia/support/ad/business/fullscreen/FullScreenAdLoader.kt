@@ -148,8 +148,7 @@ class FullScreenAdLoader(val activity: Activity) {
     }
 
     /**
-     * Mediation ads have no branch here, so inside a list they count as a failed load and the next
-     * ad is tried.
+     * An ad of any other type counts as a failed load inside a list, and the next ad is tried.
      */
     private fun loadAd(ad: AdData, callback: ((success: Boolean) -> Unit)) {
         when (ad) {
@@ -163,6 +162,10 @@ class FullScreenAdLoader(val activity: Activity) {
 
             is KsAdData -> {
                 loadKsAd(ad, callback)
+            }
+
+            is MDAdData -> {
+                loadMediationAd(ad, callback)
             }
 
             else -> {

@@ -745,9 +745,9 @@ internal class VideoAdManager(private val activity: Activity) {
             }
 
             else -> {
-                // A rawAd of any type not listed above ends here. This unchecked cast throws
-                // ClassCastException if adData is not a CLAdData.
-                val ad = adData as CLAdData
+                // A rawAd of any type not listed above ends here: the app's own video, or a list's
+                // fallback ad, whose video URL the own-video player plays whatever the ad's type.
+                val ad = adData!!
                 AdDisplayHelper.show(activity, ad, object : AdVideoViewCallback {
                     override fun onVideoComplete() {
                         listener?.onVideoComplete()

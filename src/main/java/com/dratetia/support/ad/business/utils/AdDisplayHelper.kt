@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.VideoView
-import com.dratetia.support.ad.data.CLAdData
+import com.dratetia.support.ad.data.AdData
 import com.dratetia.support.ad.model.OpenUrlData
 import com.dratetia.support.ad.network.AdFetchCallback
 import com.dratetia.support.ad.network.AdFetchTask
@@ -22,7 +22,7 @@ import com.dratetia.support.ad.view.AdVideoViewCallback
  */
 object AdDisplayHelper {
 
-    fun show(activity: Activity, ad: CLAdData, callback: AdVideoViewCallback) {
+    fun show(activity: Activity, ad: AdData, callback: AdVideoViewCallback) {
         val dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         val video = VideoView(activity)
         val button = TextView(activity)

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.dratetia.support.ad.business.listener.AdListener;
@@ -50,7 +51,7 @@ import stubs.server.StubServer;
  * The full-screen loader and the video manager on the SDK stand-ins, with ads from the server
  * stand-in: one zone per SDK and form (adKey suffix "|1" full screen, "|2" GDT reward), a zone
  * whose ad has a blank position id (the SDK gives no ad), a bidding list whose first ad fails (the
- * GDT bid behind it wins), the app's own video.
+ * GDT bid behind it wins; a mediation ad behind a failing one), the app's own video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadersTest {
@@ -67,6 +68,7 @@ public class AdLoadersTest {
             + "\"bad\":{\"sdkResponse\":{\"sdkId\":2,\"sdkExt\":\"\"}},"
             + "\"list\":{\"sdkResponse2\":[{\"sdkId\":3,\"sdkExt\":\"\",\"ext\":\"{\\\"bidfloor\\\":300}\"},{\"sdkId\":2,"
             + "\"sdkExt\":\"gdt-4\",\"ext\":\"{\\\"gdtBidding\\\":{\\\"price\\\":200,\\\"token\\\":\\\"t\\\",\\\"nurl\\\":\\\"{{server}}/ad/notice\\\"}}\"}]},"
+            + "\"lm\":{\"sdkResponse2\":[{\"sdkId\":2,\"sdkExt\":\"\"},{\"sdkId\":4,\"sdkExt\":\"md-1\"}]},"
             + "\"lv\":{\"videoURL\":\"{{server}}/ad/video.mp4\",\"sdkResponse2\":[{\"sdkId\":2,\"sdkExt\":\"\"}]},"
             + "\"own\":{\"key\":\"own\",\"videoURL\":\"{{server}}/ad/video.mp4\",\"openURL\":\"{{server}}/ad/open?zone=own\"}}}";
 
@@ -177,6 +179,16 @@ public class AdLoadersTest {
     }
 
     @Test
+    public void aFullScreenListLoadsItsMediationAd() throws Exception {
+        FullScreenAdLoader loader = new FullScreenAdLoader(activity);
+        loader.requestAd("lm", adListener);
+        await(() -> heard.contains("render"));
+        loader.showAd(null);
+        tap("close");
+        assertEquals(List.of("request", "request", "render", "show", "close"), heard);
+    }
+
+    @Test
     public void aVideoOfEachSdkLoadsInTheFormOfItsSuffixAndPlays() throws Exception {
         String full = "[show, click, complete, success, close]";
         // Play type 1 reward, 2 full screen; a mediation reward video leaves it as it was.
@@ -227,6 +239,19 @@ public class AdLoadersTest {
             await(this::heardEnd);
             assertEquals(c[0], c[1], heard.toString());
         }
+    }
+
+    @Test
+    public void aListWhoseAdsAllFailPlaysItsVideoById() throws Exception {
+        VideoAdManager manager = new VideoAdManager(activity);
+        manager.requestAds("lv", showListener);
+        await(this::heardEnd);
+        assertTrue(manager.playAdById("lv"));
+        ViewGroup page = (ViewGroup) ShadowDialog.getLatestDialog().<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
+        shadowOf((VideoView) page.getChildAt(0)).getOnCompletionListener().onCompletion(null);
+        page.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("ready lv", "show", "complete", "success", "close"), heard);
     }
 
     @Test
