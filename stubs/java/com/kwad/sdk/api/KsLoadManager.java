@@ -35,6 +35,12 @@ public class KsLoadManager {
         void onRewardVideoAdLoad(List<KsRewardVideoAd> adList);
     }
 
+    public interface NativeAdListener {
+        void onError(int code, String msg);
+
+        void onNativeAdLoad(List<KsNativeAd> adList);
+    }
+
     public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
         answer(scene, () -> listener.onInterstitialAdLoad(Collections.singletonList(new KsInterstitialAd(ad(scene)))),
                 listener::onError);
@@ -48,6 +54,10 @@ public class KsLoadManager {
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
         answer(scene, () -> listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd(ad(scene)))),
                 listener::onError);
+    }
+
+    public void loadNativeAd(KsScene scene, NativeAdListener listener) {
+        answer(scene, () -> listener.onNativeAdLoad(Collections.singletonList(new KsNativeAd(ad(scene)))), listener::onError);
     }
 
     private interface Error {

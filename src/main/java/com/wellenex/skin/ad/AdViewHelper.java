@@ -223,7 +223,7 @@ public final class AdViewHelper {
         int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         adView.measure(width, height);
         int adHeight = DensityUtils.px2dp(adView.getMeasuredHeight());
-        int minHeight = DensityUtils.dp2px(25f);
+        int minHeight = 25;
         return adHeight >= minHeight;
 
     }

@@ -2,4 +2,5 @@
 package com.qq.e.ads.banner2;
 
 public interface UnifiedBannerADListener {
+    void onADExposure();
 }

@@ -46,7 +46,7 @@ public class GdtAdFactoryTest {
         ReflectUtils r = ReflectUtils.INSTANCE;
         for (String token : new String[]{"tok", " ", null}) {
             String expected = "tok".equals(token) ? token : null;
-            assertEquals(expected, r.getAccessToken(f.createBannerView(activity, "p", new UnifiedBannerADListener() { }, token)));
+            assertEquals(expected, r.getAccessToken(f.createBannerView(activity, "p", listener(UnifiedBannerADListener.class), token)));
             assertEquals(expected, r.getAccessToken(f.createInterstitialAD(activity, "p", listener(UnifiedInterstitialADListener.class), token)));
             assertEquals(expected, r.getAccessToken(f.createNativeAD(activity, "p", new NativeADUnifiedListener() { }, token)));
             assertEquals(expected, r.getAccessToken(f.createRewardVideoAD(activity, "p", listener(RewardVideoADListener.class), true, token)));

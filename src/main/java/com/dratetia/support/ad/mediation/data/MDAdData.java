@@ -1,6 +1,11 @@
 package com.dratetia.support.ad.mediation.data;
 
+import com.dratetia.support.ad.base.AdFormType;
+import com.dratetia.support.ad.base.AdSourceType;
 import com.dratetia.support.ad.data.BaseAdData;
+import com.dratetia.support.ad.mediation.adapter.MediationAdImpl;
+import com.dratetia.support.ad.pangolin.data.PangolinAdData;
+import com.dratetia.support.ad.view.AdContainer;
 
 /**
  * An ad of the Pangolin mediation SDK from the ad server's answer;
@@ -17,5 +22,10 @@ public final class MDAdData extends BaseAdData {
     @Override
     protected BaseAdData newAdData() {
         return new MDAdData();
+    }
+
+    @Override
+    public void bindContainer(AdContainer container) {
+        PangolinAdData.loadFeedAd(container, getAdKey(), ad -> new MediationAdImpl(ad, getId(), AdFormType.INFO, AdSourceType.PANGlE));
     }
 }
