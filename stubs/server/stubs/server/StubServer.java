@@ -5,6 +5,9 @@
  * /api/config -> stubs/data/api_config.json); each request and its body is recorded and printed.
  * In an answer, {{server}} stands for this server's own address (for the URLs it hands out), and
  * text between {{base64}} and {{/base64}} is sent in Base64 (encoded data fields stay readable).
+ * Two answers depend on the request: the ad server's (msg/supplier/msgs) holds only the zones its
+ * zoneIds asks for, and the update check's (app/update) is "no update" ({}) unless the data's
+ * versionCode is above the version asked for.
  * The app is pointed at it with the system property gameshell.server (see README).
  * A gateway call names its operation, and the answer is then stubs/data/<path>_<operation>.json:
  * an RPC call in its header Operation-Type; a Letter (the payment library's encrypted envelope,
@@ -23,6 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,6 +44,9 @@ import java.util.zip.GZIPInputStream;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class StubServer {
     /** The setting that points the app's server addresses at this machine. */
@@ -140,7 +147,8 @@ public final class StubServer {
         byte[] answer;
         int status;
         if (!path.equals("/") && Files.isRegularFile(file)) {
-            answer = encodeMarked(Files.readString(file).replace("{{server}}", url)).getBytes(StandardCharsets.UTF_8);
+            String text = forRequest(path, exchange.getRequestURI().getRawQuery(), Files.readString(file).replace("{{server}}", url));
+            answer = encodeMarked(text).getBytes(StandardCharsets.UTF_8);
             status = 200;
         } else {
             answer = "{\"code\":404,\"msg\":\"no data for this endpoint\"}".getBytes(StandardCharsets.UTF_8);
@@ -190,6 +198,38 @@ public final class StubServer {
         } catch (Exception e) {
             throw new IOException(e);
         }
+    }
+
+    /** The answers computed from the request (see the top); data that is not JSON goes out as it is. */
+    private static String forRequest(String path, String query, String text) {
+        try {
+            if (path.equals("/msg/supplier/msgs")) {
+                JSONObject json = new JSONObject(text);
+                JSONObject all = json.optJSONObject("data");
+                JSONObject asked = new JSONObject();
+                for (String zone : parameter(query, "zoneIds").split(",")) {
+                    if (all != null && all.has(zone)) {
+                        asked.put(zone, all.get(zone));
+                    }
+                }
+                return all == null ? text : json.put("data", asked).toString();
+            }
+            if (path.equals("/app/update") && new JSONObject(text).optLong("versionCode") <= Long.parseLong(parameter(query, "version"))) {
+                return "{}";
+            }
+        } catch (JSONException e) {
+            // Not JSON: as it is.
+        }
+        return text;
+    }
+
+    private static String parameter(String query, String name) {
+        for (String pair : (query == null ? "" : query).split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return "";
     }
 
     private static String encodeMarked(String text) {

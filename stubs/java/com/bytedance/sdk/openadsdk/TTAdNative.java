@@ -1,6 +1,7 @@
 // Stand-in for the Pangle ad SDK (not served): the ad loader (the mediation SDK loads through it
 // too). It loads one ad for a slot's code id and answers on the main thread; a blank id gets no ad.
-// The ad is made from the material (see AdNode) that ADS holds for the code id, or from none.
+// The ad is made from the material (see AdNode) the data holds for the code id (stubs.ads.SdkAds),
+// or from none.
 package com.bytedance.sdk.openadsdk;
 
 import android.os.Handler;
@@ -8,13 +9,9 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
+import stubs.ads.SdkAds;
 
 public class TTAdNative {
-    /** The ads the stand-in serves, by code id. */
-    public static final Map<String, JSONObject> ADS = new HashMap<>();
-
     public interface FullScreenVideoAdListener {
         void onError(int code, String message);
 
@@ -43,7 +40,7 @@ public class TTAdNative {
     }
 
     private static JSONObject material(AdSlot slot) {
-        JSONObject material = ADS.get(slot.getCodeId());
+        JSONObject material = SdkAds.forPlacement(slot.getCodeId());
         return material == null ? new JSONObject() : material;
     }
 

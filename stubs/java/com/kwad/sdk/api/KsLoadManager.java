@@ -1,6 +1,6 @@
 // Stand-in for the Kuaishou ad SDK (not served): the ad loader. It loads one ad for a scene's
 // placement id and answers on the main thread; a blank id gets no ad. The ad is made from the ad
-// JSON (as in model.AdInfo) that ADS holds for the placement, or from an empty one.
+// JSON (as in model.AdInfo) the data holds for the placement (stubs.ads.SdkAds), or from an empty one.
 package com.kwad.sdk.api;
 
 import android.os.Handler;
@@ -9,14 +9,11 @@ import android.os.Looper;
 import org.json.JSONObject;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+
+import stubs.ads.SdkAds;
 
 public class KsLoadManager {
-    /** The ads the stand-in serves, by placement id. */
-    public static final Map<String, JSONObject> ADS = new HashMap<>();
-
     public interface InterstitialAdListener {
         void onError(int code, String msg);
 
@@ -55,7 +52,7 @@ public class KsLoadManager {
     }
 
     private static JSONObject ad(KsScene scene) {
-        JSONObject ad = ADS.get(scene.posId);
+        JSONObject ad = SdkAds.forPlacement(scene.posId);
         return ad == null ? new JSONObject() : ad;
     }
 

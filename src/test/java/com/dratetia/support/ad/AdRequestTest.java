@@ -16,6 +16,7 @@ import com.dratetia.support.ad.data.ListAdData;
 import com.dratetia.support.ad.gdt.data.GDTAdData;
 import com.dratetia.support.ad.ks.data.KsAdData;
 import com.dratetia.support.ad.mediation.data.MDAdData;
+import com.dratetia.support.ad.network.AdApiClient;
 import com.dratetia.support.ad.pangolin.data.PangolinAdData;
 import com.dratetia.support.ad.request.AdIdsCallback;
 import com.dratetia.support.ad.request.AdRequestType;
@@ -34,6 +35,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -144,6 +146,8 @@ public class AdRequestTest {
         assertTrue(asked.query, asked.query.contains("zoneIds=1001%2C1002%2C1003%2C1004%2C9999"));
         assertTrue(asked.query.contains("pkg=" + RuntimeEnvironment.getApplication().getPackageName()));
         assertTrue(asked.query.contains("filter=1"));
+        // Asked for one zone, the server answers that zone alone.
+        assertEquals(Set.of("1002"), AdApiClient.INSTANCE.requestAds("1002", "", false, false).execute().body().getData().keySet());
     }
 
     @Test

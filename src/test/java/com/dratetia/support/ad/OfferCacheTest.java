@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -16,6 +18,8 @@ import com.dratetia.support.ad.base.AdDownloadManager;
 import com.dratetia.support.ad.base.AdFormType;
 import com.dratetia.support.ad.base.AdRepository;
 import com.dratetia.support.ad.base.AdSourceType;
+import com.dratetia.support.ad.business.fullscreen.VideoAdManager;
+import com.dratetia.support.ad.business.listener.AdShowListener;
 import com.dratetia.support.ad.db.AdDatabase;
 import com.dratetia.support.ad.gdt.adapter.GdtAdWrapper;
 import com.dratetia.support.ad.model.AdModel;
@@ -23,18 +27,23 @@ import com.dratetia.support.ad.pangolin.adapter.PangleInterstitialAd;
 import com.dratetia.support.ad.pangolin.adapter.PangolinAdAdapter;
 import com.dratetia.support.ad.pangolin.adapter.PangolinRewardAd;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.tormeren.gameshell.Await;
+import com.wellenex.skin.videocache.AdTrackingHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Lazy;
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfferCacheTest {
@@ -99,6 +108,34 @@ public class OfferCacheTest {
         new PangolinRewardAd(new TTRewardVideoAd(material(installed)), "r", AdFormType.REWARD, AdSourceType.PANGlE).release();
         drain();
         assertNull(repo.getCachedAd(installed));
+    }
+
+    @Test
+    public void shippedRewardVideosOfEachSdkReachTheOfferCacheAndTheGdtReport() throws Exception {
+        StubServer server = StubServer.fromProject();
+        server.start();
+        try {
+            VideoAdManager manager = new VideoAdManager(Robolectric.buildActivity(Activity.class).setup().get());
+            AdShowListener quiet = (AdShowListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AdShowListener.class}, (p, m, a) -> null);
+            // The shipped zones of Pangle, Kuaishou and GDT, and the apps of their ads (stubs/data/sdk_ads.json).
+            String[][] cases = {{"jlsp_jz_2001", "com.example.game", "1/1"}, {"jlsp_jz_2002", "com.example.ksgame", "1/3"},
+                    {"jlsp_jz_2003", "com.example.puzzle", "1/2"}};
+            for (String[] c : cases) {
+                manager.requestAds(c[0], quiet);
+                Await.until(c[0], 10, () -> {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return manager.getAdData() != null && manager.getAdData().getId().equals(c[0]);
+                });
+                assertTrue(manager.playAdById(c[0]));
+                drain();
+                assertEquals(c[0], c[2], cachedForm(c[1]));
+            }
+            AdTrackingHelper.INSTANCE.reportGdtEvent(manager.getRawAd(), "show", 2, "jlsp_jz_2003", "u-1");
+            Await.until("the GDT report", 10, () -> server.requestsTo("/skin/ad/report").stream()
+                    .anyMatch(r -> r.body.contains("source=gt") && r.body.contains("adAppBundle=com.example.puzzle")));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -51,13 +51,21 @@ public class UpdateCheckerTest {
 
     @Test
     public void anUpdateShowsTheDialogOnceAndItsButtonOpensTheLink() throws Exception {
-        Files.writeString(data.resolve("app_update.json"), "{\"forceUpdate\":true,\"releaseLink\":\"https://dl.example/new.apk\","
-                + "\"promptContent\":\"New levels\",\"releaseVersion\":\"2.0\"}");
+        String offer = "{\"forceUpdate\":true,\"releaseLink\":\"https://dl.example/new.apk\","
+                + "\"promptContent\":\"New levels\",\"releaseVersion\":\"2.0\",\"versionCode\":";
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         UpdateChecker.INSTANCE.setUpdating(false);
+        // Offered at the app's own version code (1): no update, no dialog.
+        Files.writeString(data.resolve("app_update.json"), offer + "1}");
+        UpdateChecker.INSTANCE.checkUpdate(activity);
+        Waits.until(() -> server.requestsTo("/app/update").size() == 1);
+        Waits.settle();
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+
+        Files.writeString(data.resolve("app_update.json"), offer + "2}");
         UpdateChecker.INSTANCE.checkUpdate(activity);
         UpdateChecker.INSTANCE.checkUpdate(activity);
-        Waits.until(() -> server.requestsTo("/app/update").size() == 2 && !ShadowDialog.getShownDialogs().isEmpty());
+        Waits.until(() -> server.requestsTo("/app/update").size() == 3 && !ShadowDialog.getShownDialogs().isEmpty());
         Waits.settle();
 
         assertEquals(1, ShadowDialog.getShownDialogs().size());

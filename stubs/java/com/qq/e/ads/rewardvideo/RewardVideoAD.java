@@ -1,7 +1,8 @@
 // Stand-in for the GDT ad SDK (not served): the reward-video ad.
 // It keeps the bidding token it is made with, and the ad JSON it is given, where the SDK keeps
-// them (see com.qq.e.comm.AdNode). It loads for its placement id (a blank id gets no ad) and
-// shows on the SDK's ad page (stubs.ads.AdScreen): the reward comes with the video's end.
+// them (see com.qq.e.comm.AdNode). It loads for its placement id (a blank id gets no ad) the ad
+// JSON the data holds for it (stubs.ads.SdkAds), and shows on the SDK's ad page
+// (stubs.ads.AdScreen): the reward comes with the video's end.
 package com.qq.e.ads.rewardvideo;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.os.Looper;
 
 import com.qq.e.comm.AdNode;
 import stubs.ads.AdScreen;
+import stubs.ads.SdkAds;
 import com.qq.e.comm.util.AdError;
 
 import org.json.JSONObject;
@@ -45,6 +47,7 @@ public class RewardVideoAD {
                 listener.onError(new AdError(4001, "posId is empty"));
                 return;
             }
+            setAdData(SdkAds.forPlacement(posId));
             listener.onADLoad();
         });
     }

@@ -14,16 +14,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.dratetia.support.ad.business.listener.AdListener;
 import com.dratetia.support.ad.business.listener.AdShowListener;
 import com.dratetia.support.ad.business.utils.AdPlayState;
 import com.dratetia.support.ad.business.utils.DeepLinkConfigHolder;
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.db.AdDatabase;
-import com.kwad.sdk.api.KsLoadManager;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -58,9 +55,9 @@ public class AdLoadersTest {
             + "\"g\":{\"sdkResponse\":{\"sdkId\":2,\"sdkExt\":\"gdt-1\"}},"
             + "\"g2\":{\"sdkResponse\":{\"sdkId\":2,\"sdkExt\":\"gdt-2|2\"}},"
             + "\"gf\":{\"sdkResponse\":{\"sdkId\":2,\"sdkExt\":\"gdt-3|1\"}},"
-            + "\"k\":{\"sdkResponse\":{\"sdkId\":3,\"sdkExt\":\"ks-1\"}},"
+            + "\"k\":{\"sdkResponse\":{\"sdkId\":3,\"sdkExt\":\"ks-pos-2002\"}},"
             + "\"kf\":{\"sdkResponse\":{\"sdkId\":3,\"sdkExt\":\"ks-2|1\"}},"
-            + "\"p\":{\"sdkResponse\":{\"sdkId\":1,\"sdkExt\":\"pg-1\"}},"
+            + "\"p\":{\"sdkResponse\":{\"sdkId\":1,\"sdkExt\":\"pangle-pos-2001\"}},"
             + "\"pf\":{\"sdkResponse\":{\"sdkId\":1,\"sdkExt\":\"pg-2|1\"}},"
             + "\"m\":{\"sdkResponse\":{\"sdkId\":4,\"sdkExt\":\"md-1\"}},"
             + "\"mf\":{\"sdkResponse\":{\"sdkId\":4,\"sdkExt\":\"md-2|1\"}},"
@@ -115,9 +112,7 @@ public class AdLoadersTest {
     }
 
     @After
-    public void clearStandInAds() {
-        KsLoadManager.ADS.clear();
-        TTAdNative.ADS.clear();
+    public void clearDeepLinkConfig() {
         DeepLinkConfigHolder.INSTANCE.setConfig(null);
     }
 
@@ -234,8 +229,8 @@ public class AdLoadersTest {
         VideoAdManager manager = new VideoAdManager(activity);
         assertFalse(manager.playAdById("k"));
 
-        // A Kuaishou ad whose deep link's app is not installed: style 4. It plays once.
-        KsLoadManager.ADS.put("ks-1", new JSONObject("{\"adConversionInfo\":{\"deeplinkUrl\":\"ksgame://open\"}}"));
+        // A Kuaishou ad (stubs/data/sdk_ads.json) whose deep link's app is not installed: style 4.
+        // It plays once.
         manager.requestAds("k", showListener);
         await(this::heardEnd);
         assertTrue(manager.isAdEnabled());
@@ -246,10 +241,8 @@ public class AdLoadersTest {
         assertTrue(ShadowLog.getLogsForTag("AdEventLogger").stream().anyMatch(l -> l.msg.equals("bu_video_ads: 快手激励视频类型_4_k")));
         tap("close");
 
-        // A Pangle ad with an openable deep link, deep links on; then off: the SDK's style. The
-        // shown app offer goes to the offer cache.
-        TTAdNative.ADS.put("pg-1", new JSONObject("{\"package_name\":\"com.example.game\",\"download_url\":\"http://dl.example/game.apk\","
-                + "\"app_name\":\"Game\",\"deeplink_url\":\"game://open\",\"fallback_url\":\"http://example/game\"}"));
+        // A Pangle ad (stubs/data/sdk_ads.json) with an openable deep link, deep links on; then off:
+        // the SDK's style. The shown app offer goes to the offer cache.
         ResolveInfo game = new ResolveInfo();
         game.activityInfo = new ActivityInfo();
         game.activityInfo.packageName = "com.example.game";
