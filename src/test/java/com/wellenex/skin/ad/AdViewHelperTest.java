@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.dratetia.support.ad.business.MixedSingleAdView;
 import com.dratetia.support.ad.business.service.MixAdCacheHelper;
 import com.dratetia.support.ad.db.AdDatabase;
@@ -21,7 +20,6 @@ import com.dratetia.support.clutils.utils.DensityUtils;
 import com.tormeren.gameshell.Await;
 import com.wellenex.skin.widget.AdCloseLayout;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,8 +74,6 @@ public class AdViewHelperTest {
 
     @Test
     public void eachSdkDrawsItsAdAPangolinViewGetsACloseButtonAndAShownOfferIsCached() throws Exception {
-        TTAdNative.ADS.put("pangle-pos-2001", new JSONObject("{\"app_name\":\"Feed\",\"package_name\":\"com.example.feed\","
-                + "\"download_url\":\"http://dl.example/feed.apk\"}"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertNull(AdViewHelper.instance.getAdView(activity, null, true));
 
@@ -89,11 +85,11 @@ public class AdViewHelperTest {
             assertNotNull(view.findViewWithTag("ad"));
             assertEquals(zone.equals("2001") ? 3 : 1, view.getChildCount());
         }
-        assertEquals("Feed", ((TextView) view.findViewWithTag("ad")).getText().toString());
+        assertEquals("Game", ((TextView) view.findViewWithTag("ad")).getText().toString());
         activity.setContentView(view);
         Await.until("the shown offer in the cache", 10, () -> {
             shadowOf(Looper.getMainLooper()).idle();
-            return AdDatabase.INSTANCE.findByBundle("com.example.feed") != null;
+            return AdDatabase.INSTANCE.findByBundle("com.example.game") != null;
         });
         AdCloseLayout close = (AdCloseLayout) view.getChildAt(1);
         assertEquals(View.VISIBLE, close.getVisibility());
