@@ -126,17 +126,15 @@ public final class VideoAdCache {
         Iterator<AdCacheModel> it = this.videoList.iterator();
         while (it.hasNext()) {
             AdCacheModel next = it.next();
-            if (next.isLoaded()) {
-                if (next.canShow()) {
-                    it.remove();
-                    AdData adData = next.getAdData();
-                    if (adData != null) {
-                        AdBiddingHelper.INSTANCE.notifyBidResult(adData, adData, true);
-                    }
-                    next.setShowListener(adShowListener);
-                    next.setLoadNewAdCallback(new LoadAdCallback(loadNewAd));
-                    return next;
+            if (next.canShow()) {
+                it.remove();
+                AdData adData = next.getAdData();
+                if (adData != null) {
+                    AdBiddingHelper.INSTANCE.notifyBidResult(adData, adData, true);
                 }
+                next.setShowListener(adShowListener);
+                next.setLoadNewAdCallback(new LoadAdCallback(loadNewAd));
+                return next;
             }
         }
         return null;
