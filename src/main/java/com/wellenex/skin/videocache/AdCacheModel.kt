@@ -6,6 +6,7 @@ import com.dratetia.support.ad.business.fullscreen.VideoAdManager
 import com.dratetia.support.ad.business.listener.AdShowListener
 import com.dratetia.support.ad.business.wrapper.AdWrapper
 import com.dratetia.support.ad.data.AdData
+import com.dratetia.support.clutils.utils.ActivityUtils
 
 /**
  * One reward video of the cache: the ad id [id], loaded and played through the ad library's video
@@ -55,9 +56,9 @@ class AdCacheModel(
 
     fun isNotExpired(): Boolean = !isExpired()
 
-    fun isValid(): Boolean = isEnabled && id.isNotBlank()
+    fun isValid(): Boolean = isEnabled && id.isNotBlank() && !ActivityUtils.isFinishedOrDestroyed(activity)
 
-    fun canShow(): Boolean = isEnabled && isLoaded && isNotExpired()
+    fun canShow(): Boolean = isEnabled && isLoaded && isNotExpired() && !ActivityUtils.isFinishedOrDestroyed(activity)
 
     /** Loads one of a batch's ads; a bidding list's winner is told of the others. */
     fun preload(adData: AdData, result: (Boolean) -> Unit) = loadAd(adData, true, result)

@@ -1,0 +1,62 @@
+package com.tormeren.gameshell.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dratetia.support.ad.business.listener.AdShowListener;
+import com.tormeren.gameshell.MainActivity;
+import com.wellenex.skin.videocache.VideoAdManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Proxy;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StubServer;
+
+/** The launcher recreated (a rotation) on the shipped data: runs in a process of its own. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherRecreateTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer(Paths.get("stubs", "data"));
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void afterTheLauncherIsRecreatedTheNextVideoIsOneLoadedOnTheNewLauncherAndPlaysToItsReward() throws Exception {
+        VideoAdManager manager = VideoAdManager.INSTANCE;
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        Waits.until(() -> ShadowLog.getLogsForTag("MainActivity").size() == 1 && manager.getCachePool().getVideoList().size() == 1);
+        launcher.recreate();
+        // The bidding pool holds the old launcher's ad and the new one's, the old one first.
+        Waits.until(() -> ShadowLog.getLogsForTag("MainActivity").size() == 2 && manager.getCachePool().getVideoList().size() == 2);
+        List<String> heard = new ArrayList<>();
+        manager.showVideoAd((AdShowListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AdShowListener.class},
+                (proxy, method, args) -> {
+                    heard.add(method.getName() + (args == null ? "" : List.of(args)));
+                    return null;
+                }));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(List.of("onShow", "onVideoComplete", "onSuccess"), heard);
+    }
+}
