@@ -20,6 +20,7 @@ import com.dratetia.support.ad.network.AdApiClient;
 import com.dratetia.support.ad.pangolin.data.PangolinAdData;
 import com.dratetia.support.ad.request.AdIdsCallback;
 import com.dratetia.support.ad.request.AdRequestType;
+import com.tormeren.gameshell.ShippedData;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -32,12 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import stubs.server.StubServer;
 
@@ -53,12 +52,7 @@ public class AdRequestTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        data = Files.createTempDirectory("stub-data");
-        try (Stream<Path> files = Files.list(Paths.get("stubs", "data"))) {
-            for (Path file : files.collect(Collectors.toList())) {
-                Files.copy(file, data.resolve(file.getFileName()));
-            }
-        }
+        data = ShippedData.copy();
         // Without the profile's answer, the app's start leaves the disabled keys to the tests.
         Files.delete(data.resolve("skin_ad_profile.json"));
         server = new StubServer(data);

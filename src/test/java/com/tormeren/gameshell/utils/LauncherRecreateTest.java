@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.dratetia.support.ad.business.listener.AdShowListener;
+import com.tormeren.gameshell.HeardListener;
 import com.tormeren.gameshell.MainActivity;
 import com.wellenex.skin.videocache.VideoAdManager;
 
@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Proxy;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,12 +50,8 @@ public class LauncherRecreateTest {
         // The bidding pool holds the old launcher's ad and the new one's, the old one first.
         Waits.until(() -> ShadowLog.getLogsForTag("MainActivity").size() == 2 && manager.getCachePool().getVideoList().size() == 2);
         List<String> heard = new ArrayList<>();
-        manager.showVideoAd((AdShowListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AdShowListener.class},
-                (proxy, method, args) -> {
-                    heard.add(method.getName() + (args == null ? "" : List.of(args)));
-                    return null;
-                }));
+        manager.showVideoAd(new HeardListener(heard));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        assertEquals(List.of("onShow", "onVideoComplete", "onSuccess"), heard);
+        assertEquals(List.of("show", "complete", "success"), heard);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 
+import com.tormeren.gameshell.ShippedData;
 import com.tormeren.gameshell.config.OnlineParams;
 import com.wellenex.skin.model.AdSwitchConfig;
 import com.wellenex.skin.videocache.VideoAdManager;
@@ -19,10 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import kotlin.Unit;
 import stubs.server.StubServer;
@@ -40,12 +38,7 @@ public class VideoCacheHelperTest {
     /** Runs before the application is created, so that it reads these online params. */
     @BeforeClass
     public static void startServer() throws Exception {
-        data = Files.createTempDirectory("stub-data");
-        try (Stream<Path> files = Files.list(Paths.get("stubs", "data"))) {
-            for (Path file : files.collect(Collectors.toList())) {
-                Files.copy(file, data.resolve(file.getFileName()));
-            }
-        }
+        data = ShippedData.copy();
         Files.writeString(data.resolve("app_online_params.json"), "{\"ad_jlisp_jz_list_192\":\"[{\\\"key\\\":\\\"tzbwz_jlsp_jz_t\\\","
                 + "\\\"subKeys\\\":[\\\"tzbwz_cp_common\\\",\\\"none\\\"],\\\"loadType\\\":0},{\\\"key\\\":\\\"none\\\"},"
                 + "{\\\"key\\\":\\\"tzbwz_jlsp_jz_f\\\",\\\"loadType\\\":1}]\"}");

@@ -11,7 +11,8 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.dratetia.support.ad.business.listener.AdShowListener;
-import com.dratetia.support.ad.data.AdData;
+import com.tormeren.gameshell.HeardListener;
+import com.tormeren.gameshell.ShippedData;
 import com.wellenex.skin.model.AdRequestInfo;
 import com.wellenex.skin.model.AdSwitchConfig;
 import com.wellenex.skin.model.VideoAdItem;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,17 +48,7 @@ public class RewardVideoCacheTest {
     private static StubServer server;
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> heard = new ArrayList<>();
-    private final AdShowListener listener = new AdShowListener() {
-        @Override public void onAdReady(AdData adData) { heard.add("ready"); }
-        @Override public void onError(String message) { heard.add("error " + message); }
-        @Override public void onError() { heard.add("error"); }
-        @Override public void onAdClick() { heard.add("click"); }
-        @Override public void onShow() { heard.add("show"); }
-        @Override public void onSuccess() { heard.add("success"); }
-        @Override public void onAdClose(AdData adData) { heard.add("close"); }
-        @Override public void onSkippedVideo() { heard.add("skip"); }
-        @Override public void onVideoComplete() { heard.add("complete"); }
-    };
+    private final AdShowListener listener = new HeardListener(heard);
 
     private static String bid(String zone, int price) {
         return ",\"" + zone + "\":{\"ad_source_mark\":\"gdt\",\"sdkResponse\":{\"sdkId\":2,\"sdkExt\":\"gdt-" + zone + "\",\"ext\":\"{\\\"gdtBidding\\\":{\\\"price\\\":"
@@ -69,12 +59,7 @@ public class RewardVideoCacheTest {
     /** Runs before the application is created, so that it reads these online params. */
     @BeforeClass
     public static void startServer() throws Exception {
-        Path data = Files.createTempDirectory("stub-data");
-        try (Stream<Path> files = Files.list(Paths.get("stubs", "data"))) {
-            for (Path file : files.collect(Collectors.toList())) {
-                Files.copy(file, data.resolve(file.getFileName()));
-            }
-        }
+        Path data = ShippedData.copy();
         Files.writeString(data.resolve("app_online_params.json"), "{\"ad_cache_bidding_number\":\"2\"}");
         Files.writeString(data.resolve("msg_supplier_msgs.json"), "{\"code\":0,\"data\":{"
                 + "\"t\":{\"sdkResponse\":{\"sdkId\":1,\"sdkExt\":\"pg-t\",\"ext\":\"{\\\"bidfloor\\\":150}\"}},"

@@ -21,6 +21,8 @@ import com.dratetia.support.ad.business.utils.AdPlayState;
 import com.dratetia.support.ad.business.utils.DeepLinkConfigHolder;
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.db.AdDatabase;
+import com.tormeren.gameshell.HeardListener;
+import com.tormeren.gameshell.ShippedData;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -34,13 +36,10 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import stubs.server.StubServer;
 
@@ -83,26 +82,13 @@ public class AdLoadersTest {
         @Override public void onError() { heard.add("error"); }
     };
 
-    private final AdShowListener showListener = new AdShowListener() {
+    private final AdShowListener showListener = new HeardListener(heard) {
         @Override public void onAdReady(AdData adData) { ready = adData; heard.add("ready " + adData.getId()); }
-        @Override public void onError(String message) { heard.add("error " + message); }
-        @Override public void onError() { heard.add("error"); }
-        @Override public void onAdClick() { heard.add("click"); }
-        @Override public void onShow() { heard.add("show"); }
-        @Override public void onSuccess() { heard.add("success"); }
-        @Override public void onAdClose(AdData adData) { heard.add("close"); }
-        @Override public void onSkippedVideo() { heard.add("skip"); }
-        @Override public void onVideoComplete() { heard.add("complete"); }
     };
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Path data = Files.createTempDirectory("stub-data");
-        try (Stream<Path> files = Files.list(Paths.get("stubs", "data"))) {
-            for (Path file : files.collect(Collectors.toList())) {
-                Files.copy(file, data.resolve(file.getFileName()));
-            }
-        }
+        Path data = ShippedData.copy();
         Files.writeString(data.resolve("msg_supplier_msgs.json"), ANSWER);
         server = new StubServer(data);
         server.start();
