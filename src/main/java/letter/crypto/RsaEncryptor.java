@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
+import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
@@ -21,7 +22,8 @@ public class RsaEncryptor {
             cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             byte[] bytes = content.getBytes("UTF-8");
-            int blockSize = cipher.getBlockSize();
+            // PKCS#1 v1.5 takes at most the key's size in bytes less 11 per block
+            int blockSize = ((RSAPublicKey) publicKey).getModulus().bitLength() / 8 - 11;
             int offset = 0;
             outputStream = new ByteArrayOutputStream();
             while (offset < bytes.length) {

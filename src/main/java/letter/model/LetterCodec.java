@@ -38,7 +38,7 @@ public final class LetterCodec {
      * @return 5长度的字符串
      */
     private static String formatLength(int length) {
-        return String.format(Locale.getDefault(), "%05d", length);
+        return String.format(Locale.US, "%05d", length);
     }
 
     /**

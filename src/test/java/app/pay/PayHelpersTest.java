@@ -49,6 +49,7 @@ public class PayHelpersTest {
         assertEquals(ActionType.Update, calls.get(0).getType());
         BridgeCall.execute(calls.get(0));
         assertEquals("v1", context.getSharedPreferences("bridge_settings", 0).getString("k1", null));
+        BridgeCall.execute(BridgeCall.parse(new JSONObject().put("name", "js://update")).get(0));
     }
 
     @Test

@@ -18,6 +18,7 @@ import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import javax.crypto.Cipher;
 
@@ -58,5 +59,12 @@ public class LetterCodecTest {
         Letter answer = codec.decode(new EncodedPayload(false, reply.toByteArray()), "seed1234");
         assertEquals("{}", answer.getEnvelope());
         assertEquals("{\"ok\":true}", answer.getBody());
+    }
+
+    @Test
+    public void sectionLengthsAreAsciiDigitsInAnArabicLocale() {
+        Locale.setDefault(new Locale("ar", "EG"));
+        EncodedPayload sent = new LetterCodec(false).encode(new Letter("{}", "b"), false, "s");
+        assertEquals("00002{}00001b", new String(sent.getPayload()));
     }
 }

@@ -53,7 +53,7 @@ public class BridgeCall {
     List<String> list = new ArrayList<>();
     int start = extra.indexOf('(');
     int end = extra.lastIndexOf(')');
-    if (start == -1 || end == -1 || end <= start) return null;
+    if (start == -1 || end == -1 || end <= start) return new String[0];
 
     String args = extra.substring(start + 1, end);
     String[] array = args.split("' *, *'", -1);

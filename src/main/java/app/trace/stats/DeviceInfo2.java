@@ -14,7 +14,7 @@ import java.util.List;
 
 public class DeviceInfo2 {
 
-    public static DeviceInfo2 instance;
+    public static volatile DeviceInfo2 instance;
     public Context context;
     public String androidId;
     public String serialNumber;

@@ -93,9 +93,12 @@ public final class LogWriter {
 				writer = new FileWriter(logFile);
 			} // end of if..else.
 
-			writer.write(buffer.toString());
-			writer.flush();
-			writer.close();
+			try {
+				writer.write(buffer.toString());
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 		} catch (Exception e) {
 
 		}

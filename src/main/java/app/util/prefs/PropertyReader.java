@@ -8,9 +8,9 @@ public final class PropertyReader {
 	public static String readProperty(String name) {
 		String str = "";
 		try {
-			str = PropertyClearer.clearProperty(name);
+			str = System.getProperty(name);
 		} catch (Throwable e) {}
-		// clearProperty always returns an empty string, so this config file read always runs.
+		// Without the system property, its copy on external storage is read.
 		if (StringUtils.isBlank(str)) {
 			return ConfigFileReader.read(".SystemConfig" + File.separator + name);
 		}

@@ -53,7 +53,7 @@ public class DataReporterImpl implements DataReporter {
      * 同步等待上报完成
      */
     @Override
-    public DataReportResult reportData(DataReportRequest req) throws InterruptedException {
+    public synchronized DataReportResult reportData(DataReportRequest req) throws InterruptedException {
         // A null request returns null without starting a thread.
         if (req == null) {
             return null;
@@ -78,7 +78,7 @@ public class DataReporterImpl implements DataReporter {
      * One slot shared by every reportData call; the upload thread writes it and the caller polls
      * it.
      */
-    static DataReportResult lastResult = null;
+    static volatile DataReportResult lastResult = null;
 
     @Override
     public boolean collectLog(String logData) throws JSONException {

@@ -162,7 +162,7 @@ public final class DynamicConfig {
      * than keeping the previous value, and launchAppList becomes null. The keys must match toJson
      * for the cache to round-trip.
      */
-    private void applyConfig(JSONObject object) {
+    private synchronized void applyConfig(JSONObject object) {
         this.timeoutMs = object.optInt("timeout", 10000);
         this.h5PortDegrade = object.optBoolean("h5_port_degrade", false);
         this.tbReturnUrl = object.optString("tbreturl", "https://h5.m.taobao.com/mlapp/olist.html").trim();
@@ -224,7 +224,7 @@ public final class DynamicConfig {
      * The timeout is written through getTimeout, so an out-of-range value is cached as the clamped
      * one. For example, 500 is stored as 10000.
      */
-    private JSONObject toJson() throws JSONException {
+    private synchronized JSONObject toJson() throws JSONException {
         JSONObject object = new JSONObject();
         object.put("timeout", getTimeout());
         object.put("h5_port_degrade", isH5PortDegrade());

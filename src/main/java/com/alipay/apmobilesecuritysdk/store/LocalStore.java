@@ -10,6 +10,8 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -88,10 +90,10 @@ public class LocalStore
           }
         }
         jsonObject.put(key, FileUtils.encrypt(FileUtils.getKey(), value));
-        jsonObject.toString();
-        // drops the system property and its copy on external storage
+        String stored = jsonObject.toString();
+        // kept as the system property and its copy on external storage, where readJsonField reads it
         try {
-          System.clearProperty(name);
+          System.setProperty(name, stored);
         } catch (Throwable e) {
         }
         if (StorageChecks.isStorageReady()) {
@@ -99,8 +101,8 @@ public class LocalStore
           try {
             if (StorageChecks.isStorageReady()) {
               File file = new File(Environment.getExternalStorageDirectory(), path);
-              if (file.exists() && file.isFile())
-                file.delete();
+              file.getParentFile().mkdirs();
+              Files.write(file.toPath(), stored.getBytes(StandardCharsets.UTF_8));
             }
           } catch (Exception e) {
           }

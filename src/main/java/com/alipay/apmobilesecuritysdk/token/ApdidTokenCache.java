@@ -73,7 +73,7 @@ public final class ApdidTokenCache {
     return apdid;
   }
 
-  public static void setApdid(String value) {
+  public static synchronized void setApdid(String value) {
     apdid = value;
   }
 
@@ -81,7 +81,7 @@ public final class ApdidTokenCache {
     return token;
   }
 
-  public static void setToken(String value) {
+  public static synchronized void setToken(String value) {
     token = value;
   }
 
@@ -89,7 +89,7 @@ public final class ApdidTokenCache {
     return deviceId;
   }
 
-  public static void setClientKey(String value) {
+  public static synchronized void setClientKey(String value) {
     clientKey = value;
   }
 
@@ -97,7 +97,7 @@ public final class ApdidTokenCache {
     return appName;
   }
 
-  public static void setDeviceId(String value) {
+  public static synchronized void setDeviceId(String value) {
     deviceId = value;
   }
 
@@ -105,7 +105,7 @@ public final class ApdidTokenCache {
     return clientKey;
   }
 
-  public static void setAppName(String value) {
+  public static synchronized void setAppName(String value) {
     appName = value;
   }
 
@@ -113,7 +113,7 @@ public final class ApdidTokenCache {
     return new TokenBundle(apdid, token, clientKey, deviceId, appName);
   }
 
-  public static void clearAll() {
+  public static synchronized void clearAll() {
     tokenCache.clear();
     apdid = "";
     token = "";

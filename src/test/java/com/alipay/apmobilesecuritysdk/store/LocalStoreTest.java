@@ -49,4 +49,15 @@ public class LocalStoreTest {
         assertEquals(json, PropertyReader.readProperty("device_cfg"));
         assertEquals("device-1", LocalStore.readJsonField("device_cfg", "device_id"));
     }
+
+    @Test
+    public void aPersistedJsonFieldIsKeptAsTheSystemPropertyAndItsFile() {
+        LocalStore.persistJsonField("device_cfg2", "device_id", "device-2");
+        assertEquals("device-2", LocalStore.readJsonField("device_cfg2", "device_id"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LocalStore.persistJsonField("device_cfg2", "model", "m1");
+        System.clearProperty("device_cfg2");
+        assertEquals("device-2", LocalStore.readJsonField("device_cfg2", "device_id"));
+        assertEquals("m1", LocalStore.readJsonField("device_cfg2", "model"));
+    }
 }
