@@ -78,6 +78,11 @@ public class PermissionRequester {
             }
         }
 
+        // The item callback hears at once of each permission already held.
+        for (PermissionItem item : grantedPermissions) {
+            PermissionManager.getInstance().notifyGranted(item);
+        }
+
         // Fast path: when every permission is already held, e.g. 3 of 3, the list callback gets
         // onGranted and onComplete without a system dialog. Denied and rationale lists are not
         // reported in this case.
@@ -89,15 +94,17 @@ public class PermissionRequester {
         }
 
         // Only the permissions not yet held are sent; the result handler therefore reports only
-        // those, not the ones already granted here.
+        // those, not the ones already granted here. Without a list callback the answers go item by
+        // item to the item callback (code 1001).
         String[] requestString = requestPermissions.toArray(new String[requestPermissions.size()]);
+        int requestCode = PermissionManager.getInstance().getListCallback() != null ? 1002 : 1001;
         if (requestString.length != 0) {
             if (owner instanceof FragmentActivity) {
                 FragmentActivity activity = (FragmentActivity) owner;
-                ActivityCompat.requestPermissions(activity, requestString, 1002);
+                ActivityCompat.requestPermissions(activity, requestString, requestCode);
             } else if (owner instanceof Fragment) {
                 Fragment fragment = (Fragment) owner;
-                fragment.requestPermissions(requestString, 1002);
+                fragment.requestPermissions(requestString, requestCode);
             }
         } else {
             // Nothing left to ask for, so callbacks are released; this branch is reached only when

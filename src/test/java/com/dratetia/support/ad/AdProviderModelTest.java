@@ -126,6 +126,19 @@ public class AdProviderModelTest {
         assertModel(new MediationAdImpl(tt, "id", AdFormType.INFO, P), P, AdFormType.INFO);
     }
 
+    static class Base {
+        final String name = NAME;
+    }
+
+    static class Leaf extends Base {
+    }
+
+    @Test
+    public void aFieldWalkPastTheTopOfAShortHierarchyStillTriesTheOtherDepths() throws Exception {
+        KsNativeAdData ks = new KsNativeAdData(new KsNativeAd(ks()), "id", AdFormType.INFO, AdSourceType.KS);
+        assertEquals(NAME, ks.getNestedValue("name", new Leaf()));
+    }
+
     @Test
     public void aMissingFieldReadsAsEmptyTextAndAnAdWithoutBundleHasNoModel() throws Exception {
         JSONObject material = pangle();

@@ -52,6 +52,12 @@ public class PermissionUtilsTest {
         @Override public void onComplete() { events.add("complete"); }
     };
 
+    private final ItemPermissionCallback item = new ItemPermissionCallback() {
+        @Override public void onGranted(PermissionItem item) { events.add("granted " + text(item)); }
+        @Override public void onDenied(PermissionItem item) { events.add("denied " + text(item)); }
+        @Override public void onRationale(PermissionItem item) { events.add("rationale " + text(item)); }
+    };
+
     @Test
     public void contextRequestAsksThroughItsActivityAndSortsTheAnswer() {
         PermissionUtils.applyForContextArray(app, new String[]{FINE, WRITE, READ}, list);
@@ -74,11 +80,7 @@ public class PermissionUtilsTest {
 
     @Test
     public void singleRequestAnswersItemByItem() {
-        PermissionUtils.applySingle(app, READ, new ItemPermissionCallback() {
-            @Override public void onGranted(PermissionItem item) { events.add("granted " + text(item)); }
-            @Override public void onDenied(PermissionItem item) { events.add("denied " + text(item)); }
-            @Override public void onRationale(PermissionItem item) { events.add("rationale " + text(item)); }
-        });
+        PermissionUtils.applySingle(app, READ, item);
         Intent started = shadowOf(app).getNextStartedActivity();
         SimpleApplyPermissionActivity activity = Robolectric.buildActivity(SimpleApplyPermissionActivity.class, started).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -88,6 +90,17 @@ public class PermissionUtilsTest {
         PermissionAnswers.answer(activity, 1001, request.requestedPermissions, -1);
         assertEquals(List.of("denied READ_EXTERNAL_STORAGE-"), events);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRequestWithOnlyAnItemCallbackAnswersIt() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        shadowOf(app).grantPermissions(FINE);
+        PermissionManager.getInstance().setItemCallback(item, FINE, READ);
+        PermissionManager.getInstance().request(activity);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        PermissionUtils.onRequestPermissionsResult(activity, request.requestCode, request.requestedPermissions, new int[]{-1});
+        assertEquals(List.of("granted ACCESS_FINE_LOCATION+", "denied READ_EXTERNAL_STORAGE-"), events);
     }
 
     @Test

@@ -237,7 +237,7 @@ public interface AdProvider {
         /**
          * Same lookup as lookupFieldInSuperclass, but two levels above object2's class. If the
          * first superclass is already null (object2 is a plain Object), the chained call throws
-         * NullPointerException, which is not caught here.
+         * NullPointerException, and the lookup returns null.
          */
         @Nullable
         public static Object lookupFieldInDepth2(@NotNull AdProvider $this, String key, Object object2) {
@@ -261,7 +261,7 @@ public interface AdProvider {
                         return targetField.get(object2);
                     }
                 }
-            } catch (IllegalAccessException ignore) {
+            } catch (IllegalAccessException | NullPointerException ignore) {
 
             }
             return null;
@@ -269,7 +269,7 @@ public interface AdProvider {
 
         /**
          * Same lookup three levels up. As with the other depth helpers, a hierarchy shorter than
-         * the chain throws NullPointerException rather than returning null.
+         * the chain returns null.
          */
         @Nullable
         public static Object lookupFieldInDepth3(@NotNull AdProvider $this, String key, Object object2) {
@@ -293,7 +293,7 @@ public interface AdProvider {
                         return targetField.get(object2);
                     }
                 }
-            } catch (IllegalAccessException ignore) {
+            } catch (IllegalAccessException | NullPointerException ignore) {
 
             }
             return null;
@@ -326,15 +326,15 @@ public interface AdProvider {
                         return targetField.get(object2);
                     }
                 }
-            } catch (IllegalAccessException ignore) {
+            } catch (IllegalAccessException | NullPointerException ignore) {
 
             }
             return null;
         }
 
         /**
-         * Same lookup five levels up. It needs at least four real ancestors above object2's class
-         * to avoid NullPointerException.
+         * Same lookup five levels up. With fewer than four real ancestors above object2's class it
+         * returns null.
          */
         @Nullable
         public static Object lookupFieldInDepth5(@NotNull AdProvider $this, String key, Object object2) {
@@ -359,7 +359,7 @@ public interface AdProvider {
                         return targetField.get(object2);
                     }
                 }
-            } catch (IllegalAccessException ignore) {
+            } catch (IllegalAccessException | NullPointerException ignore) {
 
             }
             return null;
@@ -392,7 +392,7 @@ public interface AdProvider {
                         return targetField.get(object2);
                     }
                 }
-            } catch (IllegalAccessException ignore) {
+            } catch (IllegalAccessException | NullPointerException ignore) {
 
             }
             return null;
@@ -432,8 +432,8 @@ public interface AdProvider {
         /**
          * Tries each lookup strategy in a fixed order and returns the first non-null value.
          * Reordering changes which field wins when several ancestor levels declare the same name.
-         * Any exception, including NullPointerException from a short hierarchy, ends the whole
-         * search with null, so later strategies are skipped.
+         * A strategy that walks past the top of a short hierarchy finds nothing and the next one
+         * runs; any other exception ends the whole search with null.
          */
         @Nullable
         public static Object lookupFieldFallback(@NotNull AdProvider $this, String key, Object ad) {

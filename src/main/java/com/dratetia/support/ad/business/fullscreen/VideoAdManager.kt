@@ -91,15 +91,12 @@ internal class VideoAdManager(private val activity: Activity) {
                     adData = ad
                     listener?.onAdReady(ad)
                 } else {
-                    // A failed entry moves on to the next index and always passes true as the bid
-                    // flag, even when the first call was not a bid request. Any later success then
-                    // reports bid loss against the whole list.
-                    playAdList(list, index + 1, true)
+                    playAdList(list, index + 1, isBidRequest)
                 }
             }
         } else {
             //兜底，VUrl不为空
-            if (!list[0].videoUrl.isNullOrBlank()) {
+            if (list.isNotEmpty() && !list[0].videoUrl.isNullOrBlank()) {
                 adData = list[0]
                 rawAd = list[0]
                 listener?.onAdReady(list[0])
@@ -216,8 +213,7 @@ internal class VideoAdManager(private val activity: Activity) {
                     ad.adKey = adKeyList[0]
                     showMediationFullScreen(ad) { success -> callback(ad, success) }
                 } else {
-                    // This branch does not set AdPlayState.playType, so it keeps whatever value an
-                    // earlier play left behind.
+                    AdPlayState.playType = 1
                     val playData = MDSDKVideoWrapper(activity)
                     playData.loadAd(ad, object : AdDataCallback {
                         override fun onDataLoaded(adData: MDAdData?) {
@@ -342,8 +338,8 @@ internal class VideoAdManager(private val activity: Activity) {
             ad,
             object : PangolinFullScreenCallback {
                 override fun onAdLoaded(fullScreenVideoAd: TTFullScreenVideoAd) {
-                    // interactionType is recorded at load time. playAdById then resets adStyle to
-                    // -1 before showing this ad type and does not restore it.
+                    // interactionType is recorded at load time; playAdById sets it again when it
+                    // shows this ad.
                     AdPlayState.adStyle = fullScreenVideoAd.interactionType
                     rawAd = fullScreenVideoAd
                     callback(true)
@@ -380,8 +376,7 @@ internal class VideoAdManager(private val activity: Activity) {
     }
 
     /**
-     * Unlike the other full-screen paths, this one never clears AdPlayState.isPlaying on close and
-     * never reports clicks to AdPlayState.
+     * Unlike the other full-screen paths, this one never reports clicks to AdPlayState.
      */
     private fun showMediationFullScreen(ad: MDAdData, callback: (Boolean) -> Unit) {
         val rawAd = MDSDKFSVideoWrapper(activity)
@@ -405,6 +400,7 @@ internal class VideoAdManager(private val activity: Activity) {
 
             override fun onClose() {
                 listener?.onSuccess()
+                AdPlayState.isPlaying = false
                 listener?.onAdClose(ad)
             }
 
@@ -513,14 +509,15 @@ internal class VideoAdManager(private val activity: Activity) {
     fun playAdById(adId: String): Boolean {
         if (this.adData == null || this.adData?.id != adId) return false
         if (rawAd == null) return false
-        // adStyle is reset before the branches below. Only the Ks and Pangolin reward branches set
-        // a new value.
+        // adStyle is reset before the branches below. Only the Ks and Pangolin branches set a new
+        // value.
         AdPlayState.adStyle = -1
         AdPlayState.isPlaying = true
         AdPlayState.playingAdId = adId
         AdEventLogger.logEvent(AdSdkManager.config.context, "bu_video_ads", "开始play_${adId}")
         when (val rawAd = rawAd) {
             is TTFullScreenVideoAd -> {
+                AdPlayState.adStyle = rawAd.interactionType
                 PangolinFullScreenManager.showAd(activity, rawAd)
             }
 

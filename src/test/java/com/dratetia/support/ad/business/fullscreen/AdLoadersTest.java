@@ -20,6 +20,7 @@ import com.dratetia.support.ad.business.listener.AdShowListener;
 import com.dratetia.support.ad.business.utils.AdPlayState;
 import com.dratetia.support.ad.business.utils.DeepLinkConfigHolder;
 import com.dratetia.support.ad.data.AdData;
+import com.dratetia.support.ad.data.ListAdData;
 import com.dratetia.support.ad.db.AdDatabase;
 import com.tormeren.gameshell.HeardListener;
 import com.tormeren.gameshell.ShippedData;
@@ -172,11 +173,11 @@ public class AdLoadersTest {
     @Test
     public void aVideoOfEachSdkLoadsInTheFormOfItsSuffixAndPlays() throws Exception {
         String full = "[show, click, complete, success, close]";
-        // Play type 1 reward, 2 full screen; a mediation reward video leaves it as it was.
+        // Play type 1 reward, 2 full screen.
         String[][] cases = {
                 {"g", "1", "RewardVideoAD", full}, {"g2", "1", "RewardVideoAD", full},
                 {"k", "1", "KsRewardVideoAd", full}, {"p", "1", "TTRewardVideoAd", full},
-                {"m", "0", "TTRewardVideoAd", full},
+                {"m", "1", "TTRewardVideoAd", full},
                 {"gf", "2", "UnifiedInterstitialAD", "[show, click, success, close]"},
                 {"kf", "2", "KsFullScreenVideoAd", "[show, click, success, close]"},
                 {"pf", "2", "TTFullScreenVideoAd", full}, {"mf", "2", "MDSDKFSVideoWrapper", full}};
@@ -195,6 +196,7 @@ public class AdLoadersTest {
             playToEnd();
             tap("close");
             assertEquals(c[0], c[3], heard.toString());
+            assertFalse(c[0], AdPlayState.INSTANCE.isPlaying());
         }
     }
 
@@ -220,6 +222,9 @@ public class AdLoadersTest {
             await(this::heardEnd);
             assertEquals(c[0], c[1], heard.toString());
         }
+        heard.clear();
+        manager.showAd(new ListAdData(new ArrayList<>()), showListener, false);
+        assertEquals(List.of("error 无有效广告！"), heard);
     }
 
     @Test
