@@ -11,13 +11,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicBoolean
 
 object StartUpUtils {
     private val localJson = Gson()
-    private var isOutSync = true
+    private val isOutSync = AtomicBoolean(true)
 
+    /** True once only: the first of the install trace's reply and the fallback takes the Startup event. */
     private fun isReady(): Boolean {
-        return isOutSync
+        return isOutSync.compareAndSet(true, false)
     }
 
     fun startUp() {
@@ -34,8 +36,7 @@ object StartUpUtils {
                     // Reports startup anyway if the install trace has not answered within ten seconds.
                     val upsThread = launch(Dispatchers.Default) {
                         delay(10 * 1000)
-                        isOutSync = false
-                        AdEventTracker.instance.track(AdEventType.Startup)
+                        if (isReady()) AdEventTracker.instance.track(AdEventType.Startup)
                         StartupScheduler.awaitStartup(false)
                     }
                     // Providers are assigned two seconds after launch; the ten-second fallback

@@ -171,8 +171,7 @@ object AdTrackingHelper {
             if (obj == null) return ""
             val base = findFieldInHierarchy("b", obj) ?: return ""
             val slot = findFieldInHierarchy("s", base) ?: return ""
-            // If the last field is missing, the string "null" is returned, not "".
-            return findFieldInHierarchy("a", slot).toString()
+            return findFieldInHierarchy("a", slot)?.toString() ?: ""
         } catch (e: Throwable) {
             return ""
         }
@@ -185,7 +184,7 @@ object AdTrackingHelper {
             // class, never at superclasses.
             val base = readDeclaredField("b", obj) ?: return ""
             val slot = readDeclaredField("s", base) ?: return ""
-            return readDeclaredField("a", slot).toString()
+            return readDeclaredField("a", slot)?.toString() ?: ""
         } catch (e: Throwable) {
             return ""
         }
@@ -213,7 +212,7 @@ object AdTrackingHelper {
             val base = findFieldInHierarchy("b", obj) ?: return ""
             val data = findFieldInHierarchy("D", base)
             if (data == null) return ""
-            return findFieldInHierarchy("g", data).toString()
+            return findFieldInHierarchy("g", data)?.toString() ?: ""
         } catch (e: Throwable) {
             return ""
         }
@@ -370,11 +369,9 @@ object AdTrackingHelper {
 
     fun getPkgUrl(obj: Any?, adid: String): String {
         if (obj == null) return ""
-        // The result is cast straight to JSONObject, so a null payload throws here instead of
-        // returning "".
-        val payload: JSONObject = extractAdPayload(obj, adid) as JSONObject
+        val payload: JSONObject = extractAdPayload(obj, adid) as? JSONObject ?: return ""
         val ext: JSONObject =
-            payload.getJSONObject("ext")
+            payload.optJSONObject("ext")
             ?: return ""
         // org.json's optString returns "" for a missing key, so a missing pkgurl gives "".
         val optString: String? = ext.optString("pkgurl")
@@ -429,37 +426,37 @@ object AdTrackingHelper {
 
     private fun getAdDesc(obj: Any?, str: String): String {
         if (obj == null) return ""
-        val payload: JSONObject = extractAdPayload(obj, str) as JSONObject
+        val payload: JSONObject = extractAdPayload(obj, str) as? JSONObject ?: return ""
         return payload.optString("desc") ?: ""
     }
 
     fun getPackageNameExt(obj: Any?, str: String?): String {
         if (obj == null || str == null) return ""
-        val payload: JSONObject = extractAdPayload(obj, str) as JSONObject
-        val ext: JSONObject = payload.getJSONObject("ext") ?: return ""
+        val payload: JSONObject = extractAdPayload(obj, str) as? JSONObject ?: return ""
+        val ext: JSONObject = payload.optJSONObject("ext") ?: return ""
         val optString: String? = ext.optString("packagename")
         return if (optString == null) "" else optString.toString()
     }
 
     fun getAppNameExt(obj: Any?, adid: String): String {
         if (obj == null) return ""
-        val payload: JSONObject = extractAdPayload(obj, adid) as JSONObject
-        val ext: JSONObject = payload.getJSONObject("ext") ?: return ""
+        val payload: JSONObject = extractAdPayload(obj, adid) as? JSONObject ?: return ""
+        val ext: JSONObject = payload.optJSONObject("ext") ?: return ""
         val optString: String? = ext.optString("appname")
         return if (optString == null) "" else optString.toString()
     }
 
     fun getAppVersionExt(obj: Any?, adid: String): String {
         if (obj == null) return ""
-        val payload: JSONObject = extractAdPayload(obj, adid) as JSONObject
-        val ext: JSONObject = payload.getJSONObject("ext") ?: return ""
+        val payload: JSONObject = extractAdPayload(obj, adid) as? JSONObject ?: return ""
+        val ext: JSONObject = payload.optJSONObject("ext") ?: return ""
         val optString: String? = ext.optString("appvername")
         return if (optString == null) "" else optString.toString()
     }
 
     fun getCorporationNameExt(obj: Any?, adid: String): String {
         if (obj == null) return ""
-        val payload: JSONObject = extractAdPayload(obj, adid) as JSONObject
+        val payload: JSONObject = extractAdPayload(obj, adid) as? JSONObject ?: return ""
         return payload.optString("corporation_name") ?: ""
     }
 
@@ -467,13 +464,13 @@ object AdTrackingHelper {
         val materialFeature: Any = getMaterialFeature(obj) ?: return ""
         // The comparison with "" detects getMaterialFeature's no-result value before reading a
         // field from it.
-        return if (materialFeature == "") "" else readDeclaredField("materialUrl", materialFeature).toString()
+        return if (materialFeature == "") "" else readDeclaredField("materialUrl", materialFeature)?.toString() ?: ""
     }
 
     private fun getCoverUrl(obj: Any?): String {
         val materialFeature: Any = getMaterialFeature(obj) ?: return ""
         return if (materialFeature == "") "" else readDeclaredField("coverUrl", materialFeature)
-            .toString()
+            ?.toString() ?: ""
     }
 
     fun getAppDownloadUrl(obj: Any?): String {
@@ -481,7 +478,7 @@ object AdTrackingHelper {
         if (firstAdInfo == null) return ""
         val conversionInfo = readDeclaredField("adConversionInfo", firstAdInfo)
             ?: return ""
-        return readDeclaredField("appDownloadUrl", conversionInfo).toString()
+        return readDeclaredField("appDownloadUrl", conversionInfo)?.toString() ?: ""
     }
 
     fun getAppPackageName(obj: Any?): String {
@@ -489,7 +486,7 @@ object AdTrackingHelper {
         if (firstAdInfo == null) return ""
         val baseInfo = readDeclaredField("adBaseInfo", firstAdInfo)
             ?: return ""
-        return readDeclaredField("appPackageName", baseInfo).toString()
+        return readDeclaredField("appPackageName", baseInfo)?.toString() ?: ""
     }
 
     private fun getAppName(obj: Any?): String {
@@ -497,7 +494,7 @@ object AdTrackingHelper {
         if (firstAdInfo == null) return ""
         val baseInfo = readDeclaredField("adBaseInfo", firstAdInfo)
             ?: return ""
-        return readDeclaredField("appName", baseInfo).toString()
+        return readDeclaredField("appName", baseInfo)?.toString() ?: ""
     }
 
     private fun getAppVersion(obj: Any?): String {
@@ -505,7 +502,7 @@ object AdTrackingHelper {
         if (firstAdInfo == null) return ""
         val baseInfo = readDeclaredField("adBaseInfo", firstAdInfo)
             ?: return ""
-        return readDeclaredField("appVersion", baseInfo).toString()
+        return readDeclaredField("appVersion", baseInfo)?.toString() ?: ""
     }
 
     private fun getAdDescription(obj: Any?): String {
@@ -513,7 +510,7 @@ object AdTrackingHelper {
         if (firstAdInfo == null) return ""
         val baseInfo = readDeclaredField("adBaseInfo", firstAdInfo)
             ?: return ""
-        return readDeclaredField("adDescription", baseInfo).toString()
+        return readDeclaredField("adDescription", baseInfo)?.toString() ?: ""
     }
 
     private fun getCorporationName(obj: Any?): String {
@@ -521,7 +518,7 @@ object AdTrackingHelper {
         if (firstAdInfo == null) return ""
         val baseInfo = readDeclaredField("adBaseInfo", firstAdInfo)
             ?: return ""
-        return readDeclaredField("corporationName", baseInfo).toString()
+        return readDeclaredField("corporationName", baseInfo)?.toString() ?: ""
     }
 
     /**
@@ -532,8 +529,8 @@ object AdTrackingHelper {
         if (obj == null) return ""
         val base = readDeclaredField("b", obj)
         if (base != null) {
-            val adInfoList = readDeclaredField("adInfoList", base) as List<Any>
-            if (adInfoList.isNotEmpty()) {
+            val adInfoList = readDeclaredField("adInfoList", base) as? List<Any>
+            if (!adInfoList.isNullOrEmpty()) {
                 return adInfoList[0]
             }
         }

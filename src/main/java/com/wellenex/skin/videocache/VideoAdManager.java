@@ -148,14 +148,15 @@ public final class VideoAdManager {
     }
 
     /**
-     * Replaces the ad item list but only appends to normalLoadList and preloadList and never
-     * clears videoUrlMap, so calling this again adds the same models to the load lists a second
-     * time.
+     * Replaces the ad item list and the load lists; videoUrlMap is never cleared, so earlier ids
+     * keep their keys.
      */
     public final void setAds(Activity activity, AdRequestInfo requestInfo, ArrayList<VideoAdItem> listVideo, Function0<Unit> callback) {
         rewardCallback = callback;
         videoAdList.clear();
         videoAdList.addAll(listVideo);
+        normalLoadList.clear();
+        preloadList.clear();
         for (VideoAdItem it : videoAdList) {
             // Maps each ad id to its key; for sub ids, the mapped id is the key and the sub id is
             // the value, and blank mappings are skipped.

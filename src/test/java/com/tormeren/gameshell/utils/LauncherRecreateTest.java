@@ -49,6 +49,9 @@ public class LauncherRecreateTest {
         launcher.recreate();
         // The bidding pool holds the old launcher's ad and the new one's, the old one first.
         Waits.until(() -> ShadowLog.getLogsForTag("MainActivity").size() == 2 && manager.getCachePool().getVideoList().size() == 2);
+        // The new launcher's lists replace the old one's: its load logs are the first ones again.
+        Waits.until(() -> server.requestsTo("/skin/ad/load_log").size() == 4);
+        assertEquals(2, server.requestsTo("/skin/ad/load_log").stream().map(r -> r.body).distinct().count());
         List<String> heard = new ArrayList<>();
         manager.showVideoAd(new HeardListener(heard));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -15,6 +16,8 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.dratetia.support.ad.base.AdFormType;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.dratetia.support.ad.base.AdSourceType;
+import com.dratetia.support.ad.gdt.data.GDTAdData;
+import com.dratetia.support.ad.gdt.data.GDTSDKWrapper;
 import com.tormeren.gameshell.Await;
 import com.wellenex.skin.cache.AdCacheStore;
 import com.wellenex.skin.model.AdRecord;
@@ -23,6 +26,7 @@ import com.wellenex.skin.videocache.wrapper.AdWrapper;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -92,8 +96,19 @@ public class AdTrackingHelperTest {
                     "show", 3, "2003", "u-4");
             AdTrackingHelper.INSTANCE.reportGdtEvent(null, "show", 2, "2002", "u-5");
             new AdWrapper(ttAd("com.example.game"), "2001", AdFormType.REWARD, AdSourceType.PANGlE).reportEvent("show", "x");
+            // A GDT ad whose details have no ext, and an id with no GDT ad: each reported with what there is.
+            GDTAdData gdtData = new GDTAdData();
+            gdtData.setId("g");
+            gdtData.setAdKey("gdt-pos");
+            GDTSDKWrapper gdt = new GDTSDKWrapper();
+            gdt.loadAds(Robolectric.buildActivity(Activity.class).setup().get(), List.of(gdtData), loaded -> { });
+            shadowOf(Looper.getMainLooper()).idle();
+            gdt.getRewardVideoAd("g").setAdData(new JSONObject().put("desc", "Town"));
+            AdTrackingHelper.INSTANCE.reportGdtEvent(gdt, "show", 2, "g", "u-6");
+            AdTrackingHelper.INSTANCE.reportGdtEvent(gdt, "show", 2, "none", "u-7");
             Await.until("the other reports", 10, () -> reports(server, "/skin/ad/event").size() == 1
-                    && reports(server, "/skin/ad/report").stream().filter(b -> b.contains("action=show")).count() == 2);
+                    && reports(server, "/skin/ad/report").stream().filter(b -> b.contains("action=show")).count() == 4);
+            assertTrue(reports(server, "/skin/ad/report").stream().anyMatch(b -> b.contains("descAd=Town") && b.contains("uuid=u-6")));
             assertTrue(reports(server, "/skin/ad/report").stream().anyMatch(b -> b.contains("source=ks") && b.contains("type=4") && b.contains("adAppBundle=com.example.ks")));
             assertTrue(reports(server, "/skin/ad/report").stream().anyMatch(b -> b.contains("source=gt") && b.contains("type=3")));
             assertTrue(reports(server, "/skin/ad/event").get(0).contains("source=tt"));

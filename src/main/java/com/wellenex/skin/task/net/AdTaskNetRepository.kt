@@ -143,12 +143,11 @@ object AdTaskNetRepository {
         ) {
             if (0 == response.body()?.code) {
 
-                // A success code with null data invokes no callback at all, so the caller of
-                // queryTaskInit never hears back in that case.
+                // A success code with null data is reported as 0, like a failure.
                 response.body()?.data?.let {
                     AdTaskStore.saveAvailableType(it.availableType)
                     callback(it.canCreate)
-                }
+                } ?: callback(0)
             } else {
                 callback(0)
             }

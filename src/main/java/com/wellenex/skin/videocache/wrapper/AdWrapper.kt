@@ -186,8 +186,7 @@ class AdWrapper(
             val dField = AdTrackingHelper.findFieldInHierarchy("D", bField)
             if (dField == null) return ""
             val gField = AdTrackingHelper.findFieldInHierarchy("g", dField)
-            // No null-safe call here. A null "g" becomes the text "null" rather than "".
-            gField.toString()
+            gField?.toString() ?: ""
         } catch (t: Throwable) {
             ""
         }
