@@ -35,40 +35,37 @@ public class AppLogger {
     /**
      * Null parts become empty, e.g. ("tag", null) gives "[tag][]".
      */
-    private static String format2(String str, String str2) {
-        Object[] objArr = new Object[2];
-        if (str == null) {
-            str = "";
+    private static String format(String tag, String message) {
+        if (tag == null) {
+            tag = "";
         }
-        objArr[0] = str;
-        if (str2 == null) {
-            str2 = "";
+        if (message == null) {
+            message = "";
         }
-        objArr[1] = str2;
-        return String.format("[%s][%s]", objArr);
+        return String.format("[%s][%s]", tag, message);
     }
 
-    public static void info(String str, String str2) {
-        log(format2(str, str2));
+    public static void info(String tag, String message) {
+        log(format(tag, message));
     }
 
-    public static void warn(String str, String str2) {
-        log(format2(str, str2));
+    public static void warn(String tag, String message) {
+        log(format(tag, message));
     }
 
     /**
      * th must be non-null; stackTraceOf dereferences it.
      */
-    public static void error(String str, String str2, Throwable th) {
-        log(format2(str, str2) + " " + stackTraceOf(th));
+    public static void error(String tag, String message, Throwable th) {
+        log(format(tag, message) + " " + stackTraceOf(th));
     }
 
-    public static void debug(String str, String str2) {
-        log(format2(str, str2));
+    public static void debug(String tag, String message) {
+        log(format(tag, message));
     }
 
-    public static void verbose(String str, String str2) {
-        log(format2(str, str2));
+    public static void verbose(String tag, String message) {
+        log(format(tag, message));
     }
 
     public static void logException(Throwable th) {

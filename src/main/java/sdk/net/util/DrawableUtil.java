@@ -19,7 +19,7 @@ public class DrawableUtil {
         return decodeDrawableWithDensity(str, context, 480);
     }
 
-    public static Drawable decodeDrawableWithDensity(String str, Context context, int i) {
+    public static Drawable decodeDrawableWithDensity(String str, Context context, int density) {
         BitmapDrawable bitmapDrawable = null;
         ByteArrayInputStream byteArrayInputStream = null;
         try {
@@ -27,7 +27,7 @@ public class DrawableUtil {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Non-positive densities fall back to 240 dpi; the bitmap is scaled from inDensity to
             // the screen's densityDpi.
-            options.inDensity = i <= 0 ? 240 : i;
+            options.inDensity = density <= 0 ? 240 : density;
             options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
             Bitmap bitmap = BitmapFactory.decodeStream(byteArrayInputStream, null, options);
             bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);

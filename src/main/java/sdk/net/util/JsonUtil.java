@@ -10,21 +10,21 @@ public class JsonUtil {
      * Shallow merge into a new object; keys from the second argument overwrite equal keys from the
      * first, and null inputs are skipped.
      */
-    public static JSONObject merge(JSONObject jSONObject, JSONObject jSONObject2) {
-        JSONObject jSONObject3 = new JSONObject();
+    public static JSONObject merge(JSONObject first, JSONObject second) {
+        JSONObject merged = new JSONObject();
         try {
-            for (JSONObject jSONObject4 : new JSONObject[]{jSONObject, jSONObject2}) {
-                if (jSONObject4 != null) {
-                    Iterator<String> keys = jSONObject4.keys();
+            for (JSONObject source : new JSONObject[]{first, second}) {
+                if (source != null) {
+                    Iterator<String> keys = source.keys();
                     while (keys.hasNext()) {
-                        String str = keys.next();
-                        jSONObject3.put(str, jSONObject4.get(str));
+                        String key = keys.next();
+                        merged.put(key, source.get(key));
                     }
                 }
             }
         } catch (JSONException e) {
             AppLogger.logException(e);
         }
-        return jSONObject3;
+        return merged;
     }
 }

@@ -14,14 +14,13 @@ public class ResultParser {
      * Finds key={value} at the start or after a semicolon and returns the value, or "?" when
      * absent. The key is inserted as a regex, so metacharacters in it change the match.
      */
-    public static String extractBlock(String str, String str2) {
-        String str3 = "?";
+    public static String extractBlock(String text, String key) {
         try {
-            Matcher matcher = Pattern.compile("(^|;)" + str2 + "=\\{([^}]*?)\\}").matcher(str);
-            return matcher.find() ? matcher.group(2) : str3;
+            Matcher matcher = Pattern.compile("(^|;)" + key + "=\\{([^}]*?)\\}").matcher(text);
+            return matcher.find() ? matcher.group(2) : "?";
         } catch (Throwable th) {
             AppLogger.logException(th);
-            return str3;
+            return "?";
         }
     }
 
@@ -29,10 +28,10 @@ public class ResultParser {
      * Fallback map reporting the CANCELED status with an empty result.
      */
     private static Map<String, String> defaultResult() {
-        ResultStatus fromCode = ResultStatus.fromCode(ResultStatus.CANCELED.getCode());
+        ResultStatus status = ResultStatus.fromCode(ResultStatus.CANCELED.getCode());
         Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("resultStatus", Integer.toString(fromCode.getCode()));
-        hashMap.put("memo", fromCode.getMemo());
+        hashMap.put("resultStatus", Integer.toString(status.getCode()));
+        hashMap.put("memo", status.getMemo());
         hashMap.put("result", "");
         return hashMap;
     }
@@ -49,11 +48,11 @@ public class ResultParser {
         }
     }
 
-    private static String extractValue(String str, String str2) {
-        String str3 = str2 + "={";
-        int indexOf = str.indexOf(str3);
+    private static String extractValue(String segment, String key) {
+        String prefix = key + "={";
+        int indexOf = segment.indexOf(prefix);
         // Uses the last closing brace in the segment, so values may contain nested braces.
-        return str.substring(str3.length() + indexOf, str.lastIndexOf("}"));
+        return segment.substring(prefix.length() + indexOf, segment.lastIndexOf("}"));
     }
 
     /**
@@ -63,9 +62,9 @@ public class ResultParser {
     public static Map<String, String> parseMap(String str) {
         String[] split = str.split(";");
         Map<String, String> hashMap = new HashMap<>();
-        for (String str2 : split) {
-            String substring = str2.substring(0, str2.indexOf("={"));
-            hashMap.put(substring, extractValue(str2, substring));
+        for (String segment : split) {
+            String key = segment.substring(0, segment.indexOf("={"));
+            hashMap.put(key, extractValue(segment, key));
         }
         return hashMap;
     }
