@@ -59,7 +59,7 @@ public class PaymentLibraryExample {
             // 4. result parsing, 5. gateway choice, 6. device facts
             System.out.println("result: " + ResultParser.parseResult(biz, "resultStatus={9000};memo={};result={ok}"));
             System.out.println("gateway: " + GatewayConfig.getGatewayUrl(context));
-            System.out.println("device: " + DeviceInfo2.getInstance(context).getMacAddress2() + " "
+            System.out.println("device: " + DeviceInfo2.getInstance(context).getMacAddress() + " "
                     + DeviceInfo2.getNetworkType(context) + " " + DeviceInfo2.getLocale(context));
             // 7. data report and log RPC
             ReportService reports = DataReporterFactory.createReportService(context, "example-app-key");
@@ -70,7 +70,7 @@ public class PaymentLibraryExample {
             String logDir = Files.createTempDirectory("paylogs").toString();
             LogWriter.init(logDir, "20200101.log", "example");
             LogWriter.log("a line in the log file");
-            new LogCleaner(logDir, reports).start2();
+            new LogCleaner(logDir, reports).start();
             // 9. encrypted local storage, 10. the device-token cache
             PreferenceStore.putValue(context, "example_secure", "token", "t-1");
             System.out.println("stored: " + PreferenceStore.getValue(context, "example_secure", "token"));

@@ -81,8 +81,8 @@ public final class LogCleaner {
 			logName = logFiles.get(logFiles.size() - 2);
 		} // end of if.
 
-		String logPath2 = SystemConfigPaths.joinPath(logDir.getAbsolutePath(), logName);
-		String jsonStr = buildErrorJson(logPath2);
+		String logPath = SystemConfigPaths.joinPath(logDir.getAbsolutePath(), logName);
+		String jsonStr = buildErrorJson(logPath);
 		if (callback.collectLog(jsonStr)) {
 		}
 		else {
@@ -99,7 +99,7 @@ public final class LogCleaner {
 		} // end of for.
 	}
 
-	public final void start2() {
+	public final void start() {
 		Thread taskInstance = new Thread(new LogCleanerTask(this));
 		taskInstance.start();
 	}

@@ -9,7 +9,7 @@ final class LogCleanerTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Runs on start2's thread, so exceptions are logged instead of propagating.
+		// Runs on start's thread, so exceptions are logged instead of propagating.
 		try {
 			cleaner.cleanOldLogs();
 		} catch (Exception e) {

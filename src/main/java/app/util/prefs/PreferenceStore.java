@@ -26,7 +26,7 @@ public class PreferenceStore {
 					return null;
 				}
 
-				String value = PrefsAccess.getString2(context, prefsName, name, "");
+				String value = PrefsAccess.getString(context, prefsName, name, "");
 
 				if (StringUtils.isBlank(value)) {
 					return null;

@@ -10,7 +10,7 @@ import java.util.Set;
  * SharedPreferences 字符串读写的统一入口。
  */
 public final class PrefsAccess {
-	public static String getString2(Context context, String prefsName,
+	public static String getString(Context context, String prefsName,
 									 String key, String defaultValue) {
 		// Mode 0 is Context.MODE_PRIVATE; context must be non-null here.
 		SharedPreferences sharedPreference = context.getSharedPreferences(

@@ -73,7 +73,7 @@ public class DeviceInfo2 {
         }
     }
 
-    public String getMacAddress2() {
+    public String getMacAddress() {
         return this.macAddress;
     }
 

@@ -57,7 +57,7 @@ public class LogWriterTest {
         for (String name : new String[]{"20200101.log", "20200102.log", "20200103.log", today}) {
             new File(dir, name).createNewFile();
         }
-        new LogCleaner(dir.getPath(), reporter(reported, asked)).start2();
+        new LogCleaner(dir.getPath(), reporter(reported, asked)).start();
         for (int i = 0; i < 100 && dir.list().length > (reported ? 1 : 2); i++) {
             Thread.sleep(20);
         }

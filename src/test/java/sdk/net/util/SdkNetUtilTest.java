@@ -58,7 +58,7 @@ public class SdkNetUtilTest {
 
     @Test
     public void deviceFactsComeFromTheSystem() {
-        assertEquals("02:00:00:00:00:00", DeviceInfo2.getInstance(context).getMacAddress2());
+        assertEquals("02:00:00:00:00:00", DeviceInfo2.getInstance(context).getMacAddress());
         assertEquals("en_US", DeviceInfo2.getLocale(context));
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

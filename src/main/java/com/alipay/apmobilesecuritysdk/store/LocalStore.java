@@ -26,7 +26,7 @@ public class LocalStore
     {
       try
       {
-        String stored = PrefsAccess.getString2(context, name, key, "");
+        String stored = PrefsAccess.getString(context, name, key, "");
         if (StringUtils.isBlank(stored))
           return null;
         value = FileUtils.decrypt(FileUtils.getKey(), stored);

@@ -25,6 +25,6 @@ public class PrefsUtil {
         if (context == null) {
             return defaultValue;
         }
-        return PrefsAccess.getString2(context, PREFS_NAME, key, defaultValue);
+        return PrefsAccess.getString(context, PREFS_NAME, key, defaultValue);
     }
 }
