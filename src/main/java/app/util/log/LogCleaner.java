@@ -93,7 +93,7 @@ public final class LogCleaner {
 		// Deletes the first collectsize names. Example: a, b, c, today gives collectsize 3 and
 		// reports c; success deletes a, b and c, failure deletes a and b.
 		for (int index = 0; index < collectsize; index += 1) {
-			String currentName = (String) logFiles.get(index);
+			String currentName = logFiles.get(index);
 			File logFile = new File(logDir, currentName);
 			logFile.delete();
 		} // end of for.
