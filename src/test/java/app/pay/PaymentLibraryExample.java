@@ -18,7 +18,7 @@ import letter.model.LetterCodec;
 import rpc.report.client.DataReporterFactory;
 import rpc.report.client.model.ReportRequestData;
 import rpc.report.client.service.ReportService;
-import sdk.net.util.DeviceInfo2;
+import sdk.net.util.DeviceInfo;
 import sdk.net.util.GatewayConfig;
 import sdk.net.util.JsonUtil;
 import sdk.net.util.ResultParser;
@@ -59,8 +59,8 @@ public class PaymentLibraryExample {
             // 4. result parsing, 5. gateway choice, 6. device facts
             System.out.println("result: " + ResultParser.parseResult(biz, "resultStatus={9000};memo={};result={ok}"));
             System.out.println("gateway: " + GatewayConfig.getGatewayUrl(context));
-            System.out.println("device: " + DeviceInfo2.getInstance(context).getMacAddress() + " "
-                    + DeviceInfo2.getNetworkType(context) + " " + DeviceInfo2.getLocale(context));
+            System.out.println("device: " + DeviceInfo.getInstance(context).getMacAddress() + " "
+                    + DeviceInfo.getNetworkType(context) + " " + DeviceInfo.getLocale(context));
             // 7. data report and log RPC
             ReportService reports = DataReporterFactory.createReportService(context, "example-app-key");
             ReportRequestData data = new ReportRequestData();

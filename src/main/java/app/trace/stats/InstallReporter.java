@@ -48,7 +48,7 @@ public class InstallReporter {
 
     private void report(ShareTraceInstallListener listener) {
         try {
-            String params = new Gson().toJson(DeviceInfo2.getInstance().getParams());
+            String params = new Gson().toJson(DeviceInfo.getInstance().getParams());
             Response<String> response = ApiFactory.create(TraceApi.class)
                     .install(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params)).execute();
             JSONObject answer = new JSONObject(response.isSuccessful() ? response.body() : response.errorBody().string());

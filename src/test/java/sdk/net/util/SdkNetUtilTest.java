@@ -58,17 +58,17 @@ public class SdkNetUtilTest {
 
     @Test
     public void deviceFactsComeFromTheSystem() {
-        assertEquals("02:00:00:00:00:00", DeviceInfo2.getInstance(context).getMacAddress());
-        assertEquals("en_US", DeviceInfo2.getLocale(context));
+        assertEquals("02:00:00:00:00:00", DeviceInfo.getInstance(context).getMacAddress());
+        assertEquals("en_US", DeviceInfo.getLocale(context));
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
-        assertEquals(NetworkType.MOBILE_4G, DeviceInfo2.getNetworkType(context));
+        assertEquals(NetworkType.MOBILE_4G, DeviceInfo.getNetworkType(context));
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        assertEquals(NetworkType.WIFI, DeviceInfo2.getNetworkType(context));
+        assertEquals(NetworkType.WIFI, DeviceInfo.getNetworkType(context));
         shadowOf(manager).setActiveNetworkInfo(null);
-        assertEquals(NetworkType.NONE, DeviceInfo2.getNetworkType(context));
+        assertEquals(NetworkType.NONE, DeviceInfo.getNetworkType(context));
     }
 
     @Test

@@ -12,9 +12,9 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.List;
 
-public class DeviceInfo2 {
+public class DeviceInfo {
 
-    public static volatile DeviceInfo2 instance;
+    public static volatile DeviceInfo instance;
     public Context context;
     public String androidId;
     public String serialNumber;
@@ -42,18 +42,18 @@ public class DeviceInfo2 {
      * 单例模式获取实例对象（双重检查锁定）
      * @return 实例对象
      */
-    public static DeviceInfo2 getInstance(){
+    public static DeviceInfo getInstance(){
         if(instance==null){
-            synchronized (DeviceInfo2.class){
+            synchronized (DeviceInfo.class){
                 if(instance==null){
-                    instance=new DeviceInfo2();
+                    instance=new DeviceInfo();
                 }
             }
         }
         return instance;
     }
 
-    public DeviceInfo2(){
+    public DeviceInfo(){
         SdkConfig config = SdkConfig.getInstance();
         // Needs SdkConfig to hold a context before the first getInstance call; everything below
         // reads device data from it.

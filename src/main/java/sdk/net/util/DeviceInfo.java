@@ -10,11 +10,11 @@ import android.text.TextUtils;
  * Lazily created singleton caching the Wi-Fi MAC address; IMSI and IMEI are fixed all-zero
  * strings.
  */
-public class DeviceInfo2 {
-    private static DeviceInfo2 instance;
+public class DeviceInfo {
+    private static DeviceInfo instance;
     private String macAddress;
 
-    private DeviceInfo2(Context context) {
+    private DeviceInfo(Context context) {
         try {
             this.macAddress = ((WifiManager) context.getApplicationContext().getSystemService("wifi"))
                     .getConnectionInfo().getMacAddress();
@@ -32,9 +32,9 @@ public class DeviceInfo2 {
      * Not synchronized, so concurrent first calls may each construct an instance; the last
      * assignment wins.
      */
-    public static DeviceInfo2 getInstance(Context context) {
+    public static DeviceInfo getInstance(Context context) {
         if (instance == null) {
-            instance = new DeviceInfo2(context);
+            instance = new DeviceInfo(context);
         }
         return instance;
     }
