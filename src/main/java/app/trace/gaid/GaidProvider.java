@@ -59,7 +59,7 @@ public class GaidProvider {
                     return null;
                 }
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                binder.transact(1, data, reply, 0);
+                binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 reply.readException();
                 GaidInfo info = new GaidInfo();
                 info.gaid = reply.readString();

@@ -12,9 +12,9 @@ import java.util.Set;
 public final class PrefsAccess {
 	public static String getString(Context context, String prefsName,
 									 String key, String defaultValue) {
-		// Mode 0 is Context.MODE_PRIVATE; context must be non-null here.
+		// The context must be non-null here.
 		SharedPreferences sharedPreference = context.getSharedPreferences(
-				prefsName, 0);
+				prefsName, Context.MODE_PRIVATE);
 
 		return sharedPreference.getString(key, defaultValue);
 	}
@@ -22,7 +22,7 @@ public final class PrefsAccess {
 	public static void putStrings(Context context, String prefsName,
 								  Map<String, String> entries) {
 		SharedPreferences sharedPreference = context.getSharedPreferences(
-				prefsName, 0);
+				prefsName, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = sharedPreference.edit();
 

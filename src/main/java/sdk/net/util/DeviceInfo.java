@@ -47,10 +47,10 @@ public class DeviceInfo {
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             // Type 0 is mobile data, classified by subtype; type 1 is Wi-Fi; anything else or no
             // active network yields NONE.
-            if (activeNetworkInfo != null && activeNetworkInfo.getType() == 0) {
+            if (activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 return NetworkType.fromSubtype(activeNetworkInfo.getSubtype());
             }
-            if (activeNetworkInfo == null || activeNetworkInfo.getType() != 1) {
+            if (activeNetworkInfo == null || activeNetworkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
                 return networkType;
             }
             return NetworkType.WIFI;

@@ -5,6 +5,7 @@ import app.util.text.StringUtils;
 import com.alipay.apmobilesecuritysdk.log.ErrorLogger;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +54,7 @@ public final class ApdidTokenCache {
 
   public static synchronized boolean isTokenFresh(Context context, String key) {
     // one day unless a non-negative interval is configured
-    long interval = 86400000L;
+    long interval = DateUtils.DAY_IN_MILLIS;
     try {
       long configured = CacheTiming.getRefreshInterval(context);
       if (configured >= 0L)
