@@ -259,10 +259,7 @@ public final class DynamicConfig {
             AppLogger.debug("DynCon", "time(def) = 10000");
             return 10000;
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append("time = ");
-        sb.append(this.timeoutMs);
-        AppLogger.debug("DynCon", sb.toString());
+        AppLogger.debug("DynCon", "time = " + this.timeoutMs);
         return this.timeoutMs;
     }
 
