@@ -58,8 +58,8 @@ public final class LetterCodec {
      * @param secretKey 密钥
      * @return 编码后的密钥
      */
-    private static byte[] encryptKey(String secretKey, String encyptKey) {
-        return RsaEncryptor.encryptWithPublicKey(secretKey, encyptKey);
+    private static byte[] encryptKey(String secretKey, String publicKey) {
+        return RsaEncryptor.encryptWithPublicKey(secretKey, publicKey);
     }
 
     /**

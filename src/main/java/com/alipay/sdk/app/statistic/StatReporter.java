@@ -265,12 +265,12 @@ public class StatReporter {
 
         private static synchronized void saveRecords(Context context, RecordEntries recordEntries) {
             try {
-                String str;
+                String json;
                 if (recordEntries == null) {
                     recordEntries = new RecordEntries();
                 }
-                str = recordEntries.toJson();
-                PrefsUtil.putString(null, context, "alipay_cashier_statistic_record", str);
+                json = recordEntries.toJson();
+                PrefsUtil.putString(null, context, "alipay_cashier_statistic_record", json);
             } catch (Throwable tr) {
                 AppLogger.logException(tr);
             }
