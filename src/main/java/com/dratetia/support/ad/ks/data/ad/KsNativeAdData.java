@@ -78,26 +78,26 @@ public final class KsNativeAdData implements AdProvider {
     }
 
     @Override
-    public String getAdBundle(Object o) {
+    public String getAdBundle(Object adData) {
         try {
             Result.Companion logger = Result.Companion;
+            if (adData == null) {
+                return "";
+            }
+            Object o = lookupFieldDirect("b", adData);
             if (o == null) {
                 return "";
             }
-            Object o2 = lookupFieldDirect("b", o);
-            if (o2 == null) {
-                return "";
-            }
-            o2 = lookupFieldDirect("adBaseInfo", o2);
-            if (o2 == null) {
+            o = lookupFieldDirect("adBaseInfo", o);
+            if (o == null) {
                 return "";
             }
             // This getter returns the value of "appPackageName" under "adBaseInfo".
-            o2 = lookupFieldDirect("appPackageName", o2);
-            if (o2 == null) {
+            o = lookupFieldDirect("appPackageName", o);
+            if (o == null) {
                 return "";
             }
-            return o2.toString();
+            return o.toString();
         } catch (Throwable throwable) {
             Result.Companion logger = Result.Companion;
         }
@@ -116,20 +116,20 @@ public final class KsNativeAdData implements AdProvider {
             if (object == null) {
                 return "";
             }
-            Object o2 = lookupFieldDirect("b", object);
-            if (o2 == null) {
+            Object o = lookupFieldDirect("b", object);
+            if (o == null) {
                 return "";
             }
-            o2 = lookupFieldDirect("adBaseInfo", o2);
-            if (o2 == null) {
+            o = lookupFieldDirect("adBaseInfo", o);
+            if (o == null) {
                 return "";
             }
             // Despite the method name, this reads "adDescription", not an icon URL.
-            o2 = lookupFieldDirect("adDescription", o2);
-            if (o2 == null) {
+            o = lookupFieldDirect("adDescription", o);
+            if (o == null) {
                 return "";
             }
-            return o2.toString();
+            return o.toString();
         } catch (Throwable throwable) {
             Result.Companion logger = Result.Companion;
         }
@@ -255,16 +255,16 @@ public final class KsNativeAdData implements AdProvider {
             if (awMaterials == null) {
                 return "";
             }
-            Object o2 = lookupFieldDirect("b", awMaterials);
-            if (o2 == null) {
+            Object o = lookupFieldDirect("b", awMaterials);
+            if (o == null) {
                 return "";
             }
-            o2 = lookupFieldDirect("adBaseInfo", o2);
-            if (o2 == null) {
+            o = lookupFieldDirect("adBaseInfo", o);
+            if (o == null) {
                 return "";
             }
             // The image comes from "appIconUrl".
-            Object string = lookupFieldDirect("appIconUrl", o2);
+            Object string = lookupFieldDirect("appIconUrl", o);
             if (string == null) {
                 return "";
             }
