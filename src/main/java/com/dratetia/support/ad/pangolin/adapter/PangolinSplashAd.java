@@ -90,11 +90,11 @@ public final class PangolinSplashAd implements AdProvider {
             }
             Object nestedValue = getNestedValue("e", adData);
             if (nestedValue != null) {
-                Object nestedValue2 = getNestedValue("s", nestedValue);
-                if (nestedValue2 != null) {
-                    Object nestedValue3 = getNestedValue("a", nestedValue2);
-                    if (nestedValue3 != null) {
-                        return nestedValue3.toString();
+                Object innerValue = getNestedValue("s", nestedValue);
+                if (innerValue != null) {
+                    Object leafValue = getNestedValue("a", innerValue);
+                    if (leafValue != null) {
+                        return leafValue.toString();
                     }
                 }
             }
@@ -114,11 +114,11 @@ public final class PangolinSplashAd implements AdProvider {
             }
             Object nestedValue = getNestedValue("e", adData);
             if (nestedValue != null) {
-                Object nestedValue2 = getNestedValue("s", nestedValue);
-                if (nestedValue2 != null) {
-                    Object nestedValue3 = getNestedValue("c", nestedValue2);
-                    if (nestedValue3 != null) {
-                        return nestedValue3.toString();
+                Object innerValue = getNestedValue("s", nestedValue);
+                if (innerValue != null) {
+                    Object leafValue = getNestedValue("c", innerValue);
+                    if (leafValue != null) {
+                        return leafValue.toString();
                     }
                 }
             }
@@ -137,11 +137,11 @@ public final class PangolinSplashAd implements AdProvider {
             }
             Object nestedValue = getNestedValue("e", adData);
             if (nestedValue != null) {
-                Object nestedValue2 = getNestedValue("d", nestedValue);
-                if (nestedValue2 != null) {
-                    Object nestedValue3 = getNestedValue("a", nestedValue2);
-                    if (nestedValue3 != null) {
-                        return nestedValue3.toString();
+                Object innerValue = getNestedValue("d", nestedValue);
+                if (innerValue != null) {
+                    Object leafValue = getNestedValue("a", innerValue);
+                    if (leafValue != null) {
+                        return leafValue.toString();
                     }
                 }
             }
@@ -161,9 +161,9 @@ public final class PangolinSplashAd implements AdProvider {
             }
             Object nestedValue = getNestedValue("e", adData);
             if (nestedValue != null) {
-                Object nestedValue2 = getNestedValue("m", nestedValue);
-                if (nestedValue2 != null) {
-                    return nestedValue2.toString();
+                Object innerValue = getNestedValue("m", nestedValue);
+                if (innerValue != null) {
+                    return innerValue.toString();
                 }
             }
         } catch (Throwable th) {
@@ -181,11 +181,11 @@ public final class PangolinSplashAd implements AdProvider {
             }
             Object nestedValue = getNestedValue("e", adData);
             if (nestedValue != null) {
-                Object nestedValue2 = getNestedValue("bc", nestedValue);
-                if (nestedValue2 != null) {
-                    Object nestedValue3 = getNestedValue("a", nestedValue2);
-                    if (nestedValue3 != null) {
-                        return nestedValue3.toString();
+                Object innerValue = getNestedValue("bc", nestedValue);
+                if (innerValue != null) {
+                    Object leafValue = getNestedValue("a", innerValue);
+                    if (leafValue != null) {
+                        return leafValue.toString();
                     }
                 }
             }
@@ -205,11 +205,11 @@ public final class PangolinSplashAd implements AdProvider {
             }
             Object nestedValue = getNestedValue("e", adData);
             if (nestedValue != null) {
-                Object nestedValue2 = getNestedValue("bc", nestedValue);
-                if (nestedValue2 != null) {
-                    Object nestedValue3 = getNestedValue("c", nestedValue2);
-                    if (nestedValue3 != null) {
-                        return nestedValue3.toString();
+                Object innerValue = getNestedValue("bc", nestedValue);
+                if (innerValue != null) {
+                    Object leafValue = getNestedValue("c", innerValue);
+                    if (leafValue != null) {
+                        return leafValue.toString();
                     }
                 }
             }
@@ -228,11 +228,11 @@ public final class PangolinSplashAd implements AdProvider {
             }
             Object nestedValue = getNestedValue("e", adData);
             if (nestedValue != null) {
-                Object nestedValue2 = getNestedValue("s", nestedValue);
-                if (nestedValue2 != null) {
-                    Object nestedValue3 = getNestedValue("b", nestedValue2);
-                    if (nestedValue3 != null) {
-                        return nestedValue3.toString();
+                Object innerValue = getNestedValue("s", nestedValue);
+                if (innerValue != null) {
+                    Object leafValue = getNestedValue("b", innerValue);
+                    if (leafValue != null) {
+                        return leafValue.toString();
                     }
                 }
             }
