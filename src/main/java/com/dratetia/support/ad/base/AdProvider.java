@@ -197,16 +197,16 @@ public interface AdProvider {
         }
 
         /**
-         * Reads a field named key that is declared on the immediate superclass of object2,
+         * Reads a field named key that is declared on the immediate superclass of object,
          * whatever its access. It returns null if that class has no such field or the read is
-         * refused. A null object2 throws NullPointerException, because only IllegalAccessException
+         * refused. A null object throws NullPointerException, because only IllegalAccessException
          * is caught.
          */
         @Nullable
-        public static Object lookupFieldInSuperclass(@NotNull AdProvider $this, String key, Object object2) {
+        public static Object lookupFieldInSuperclass(@NotNull AdProvider $this, String key, Object object) {
             try {
                 // 拿到父类
-                Class<?> superclass = object2.getClass().getSuperclass();
+                Class<?> superclass = object.getClass().getSuperclass();
                 if (superclass != null) {
                     // 获取目标字段
                     java.lang.reflect.Field targetField = null;
@@ -225,7 +225,7 @@ public interface AdProvider {
                         targetField.setAccessible(true);
                         // Reading through the superclass's Field still works on the subclass
                         // instance, because the object carries the inherited field.
-                        return targetField.get(object2);
+                        return targetField.get(object);
                     }
                 }
             } catch (IllegalAccessException ignore) {
@@ -235,15 +235,15 @@ public interface AdProvider {
         }
 
         /**
-         * Same lookup as lookupFieldInSuperclass, but two levels above object2's class. If the
-         * first superclass is already null (object2 is a plain Object), the chained call throws
+         * Same lookup as lookupFieldInSuperclass, but two levels above object's class. If the
+         * first superclass is already null (object is a plain Object), the chained call throws
          * NullPointerException, and the lookup returns null.
          */
         @Nullable
-        public static Object lookupFieldInDepth2(@NotNull AdProvider $this, String key, Object object2) {
+        public static Object lookupFieldInDepth2(@NotNull AdProvider $this, String key, Object object) {
             try {
                 // 拿到上层父类
-                Class<?> superclass = object2.getClass().getSuperclass().getSuperclass();
+                Class<?> superclass = object.getClass().getSuperclass().getSuperclass();
                 if (superclass != null) {
                     // 获取目标字段
                     java.lang.reflect.Field targetField = null;
@@ -258,7 +258,7 @@ public interface AdProvider {
                     if (targetField != null) {
                         // 强行赋予读取权限，避免非共有时获取不到
                         targetField.setAccessible(true);
-                        return targetField.get(object2);
+                        return targetField.get(object);
                     }
                 }
             } catch (IllegalAccessException | NullPointerException ignore) {
@@ -272,10 +272,10 @@ public interface AdProvider {
          * the chain returns null.
          */
         @Nullable
-        public static Object lookupFieldInDepth3(@NotNull AdProvider $this, String key, Object object2) {
+        public static Object lookupFieldInDepth3(@NotNull AdProvider $this, String key, Object object) {
             try {
                 // 拿到上层父类
-                Class<?> superclass = object2.getClass().getSuperclass().getSuperclass().getSuperclass();
+                Class<?> superclass = object.getClass().getSuperclass().getSuperclass().getSuperclass();
                 if (superclass != null) {
                     // 获取目标字段
                     java.lang.reflect.Field targetField = null;
@@ -290,7 +290,7 @@ public interface AdProvider {
                     if (targetField != null) {
                         // 强行赋予读取权限，避免非共有时获取不到
                         targetField.setAccessible(true);
-                        return targetField.get(object2);
+                        return targetField.get(object);
                     }
                 }
             } catch (IllegalAccessException | NullPointerException ignore) {
@@ -304,11 +304,11 @@ public interface AdProvider {
          * superclasses exist.
          */
         @Nullable
-        public static Object lookupFieldInDepth4(@NotNull AdProvider $this, String key, Object object2) {
+        public static Object lookupFieldInDepth4(@NotNull AdProvider $this, String key, Object object) {
             try {
                 // 拿到上层父类
                 Class<?> superclass =
-                        object2.getClass().getSuperclass().getSuperclass().getSuperclass().getSuperclass();
+                        object.getClass().getSuperclass().getSuperclass().getSuperclass().getSuperclass();
                 if (superclass != null) {
                     // 获取目标字段
                     java.lang.reflect.Field targetField = null;
@@ -323,7 +323,7 @@ public interface AdProvider {
                     if (targetField != null) {
                         // 强行赋予读取权限，避免非共有时获取不到
                         targetField.setAccessible(true);
-                        return targetField.get(object2);
+                        return targetField.get(object);
                     }
                 }
             } catch (IllegalAccessException | NullPointerException ignore) {
@@ -333,15 +333,15 @@ public interface AdProvider {
         }
 
         /**
-         * Same lookup five levels up. With fewer than four real ancestors above object2's class it
+         * Same lookup five levels up. With fewer than four real ancestors above object's class it
          * returns null.
          */
         @Nullable
-        public static Object lookupFieldInDepth5(@NotNull AdProvider $this, String key, Object object2) {
+        public static Object lookupFieldInDepth5(@NotNull AdProvider $this, String key, Object object) {
             try {
                 // 拿到上层父类
                 Class<?> superclass =
-                        object2.getClass().getSuperclass().getSuperclass().getSuperclass().getSuperclass().getSuperclass();
+                        object.getClass().getSuperclass().getSuperclass().getSuperclass().getSuperclass().getSuperclass();
                 if (superclass != null) {
                     // 获取目标字段
                     java.lang.reflect.Field targetField = null;
@@ -356,7 +356,7 @@ public interface AdProvider {
                     if (targetField != null) {
                         // 强行赋予读取权限，避免非共有时获取不到
                         targetField.setAccessible(true);
-                        return targetField.get(object2);
+                        return targetField.get(object);
                     }
                 }
             } catch (IllegalAccessException | NullPointerException ignore) {
@@ -369,11 +369,11 @@ public interface AdProvider {
          * Same lookup six levels up, the deepest of the helpers.
          */
         @Nullable
-        public static Object lookupFieldSuperSuper(@NotNull AdProvider $this, String key, Object object2) {
+        public static Object lookupFieldSuperSuper(@NotNull AdProvider $this, String key, Object object) {
             try {
                 // 拿到上层父类
                 Class<?> superclass =
-                        object2.getClass().getSuperclass().getSuperclass().getSuperclass().getSuperclass()
+                        object.getClass().getSuperclass().getSuperclass().getSuperclass().getSuperclass()
                                 .getSuperclass().getSuperclass();
                 if (superclass != null) {
                     // 获取目标字段
@@ -389,7 +389,7 @@ public interface AdProvider {
                     if (targetField != null) {
                         // 强行赋予读取权限，避免非共有时获取不到
                         targetField.setAccessible(true);
-                        return targetField.get(object2);
+                        return targetField.get(object);
                     }
                 }
             } catch (IllegalAccessException | NullPointerException ignore) {
@@ -399,14 +399,14 @@ public interface AdProvider {
         }
 
         /**
-         * Looks only at fields declared on object2's own class, not inherited ones.
+         * Looks only at fields declared on object's own class, not inherited ones.
          */
         @Nullable
-        public static Object lookupDeclaredField(@NotNull AdProvider $this, String key, Object object2) {
+        public static Object lookupDeclaredField(@NotNull AdProvider $this, String key, Object object) {
             try {
                 // 获取目标字段
                 java.lang.reflect.Field targetField = null;
-                for (java.lang.reflect.Field field : object2.getClass().getDeclaredFields()) {
+                for (java.lang.reflect.Field field : object.getClass().getDeclaredFields()) {
                     if (Intrinsics.areEqual(field.getName(), key)) {
                         targetField = field;
                         break;
@@ -417,7 +417,7 @@ public interface AdProvider {
                 if (targetField != null) {
                     // 强行赋予读取权限，避免非共有时获取不到
                     targetField.setAccessible(true);
-                    return targetField.get(object2);
+                    return targetField.get(object);
                 }
             } catch (IllegalAccessException ignore) {
 
