@@ -98,10 +98,10 @@ public final class AdDataProvider {
         }
         // Unlike the loop above, every unblocked provider, SdkAdProvider included, is asked here;
         // the first non-null result is returned.
-        for (AdProvider adProvider2 : filterProviders(id)) {
-            AdData createAdData2 = adProvider2.createAdData(id, adInfo);
-            if (createAdData2 != null) {
-                return new CreateData(createAdData2, null);
+        for (AdProvider adProvider : filterProviders(id)) {
+            AdData createAdData = adProvider.createAdData(id, adInfo);
+            if (createAdData != null) {
+                return new CreateData(createAdData, null);
             }
         }
         return null;
