@@ -23,13 +23,13 @@ public final class GdtAdData implements AdProvider {
     private final AdFormType adFormType;
     private final AdSourceType sourceType;
 
-    public GdtAdData(Object obj, String str, AdFormType adFormType2, AdSourceType adSourceType) {
+    public GdtAdData(Object obj, String str, AdFormType adFormType, AdSourceType adSourceType) {
         Intrinsics.checkNotNullParameter(str, "adId");
-        Intrinsics.checkNotNullParameter(adFormType2, "adFormType");
+        Intrinsics.checkNotNullParameter(adFormType, "adFormType");
         Intrinsics.checkNotNullParameter(adSourceType, "sourceType");
         this.rawData = obj;
         this.adId = str;
-        this.adFormType = adFormType2;
+        this.adFormType = adFormType;
         this.sourceType = adSourceType;
     }
 
@@ -38,8 +38,8 @@ public final class GdtAdData implements AdProvider {
      * sourceType with GDT. For example, i = 12 applies both defaults, and the values passed for
      * those two parameters are ignored.
      */
-    public GdtAdData(Object obj, String str, AdFormType adFormType2, AdSourceType adSourceType, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(obj, str, (i & 4) != 0 ? AdFormType.SPLASH : adFormType2, (i & 8) != 0 ? AdSourceType.GDT : adSourceType);
+    public GdtAdData(Object obj, String str, AdFormType adFormType, AdSourceType adSourceType, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        this(obj, str, (i & 4) != 0 ? AdFormType.SPLASH : adFormType, (i & 8) != 0 ? AdSourceType.GDT : adSourceType);
     }
 
     @Override
@@ -87,15 +87,15 @@ public final class GdtAdData implements AdProvider {
             // falls through to the final "" return.
             Object nestedField = getNestedField("a", obj);
             if (nestedField != null) {
-                Object nestedField2 = getNestedField("c", nestedField);
-                if (nestedField2 != null) {
-                    Object nestedField3 = getNestedField("c", nestedField2);
-                    if (nestedField3 != null) {
-                        Object nestedField4 = getNestedField("y", nestedField3);
-                        if (nestedField4 != null) {
-                            Object nestedField5 = getNestedField("K", nestedField4);
-                            if (nestedField5 != null) {
-                                return nestedField5;
+                nestedField = getNestedField("c", nestedField);
+                if (nestedField != null) {
+                    nestedField = getNestedField("c", nestedField);
+                    if (nestedField != null) {
+                        nestedField = getNestedField("y", nestedField);
+                        if (nestedField != null) {
+                            nestedField = getNestedField("K", nestedField);
+                            if (nestedField != null) {
+                                return nestedField;
                             }
                         }
                     }
