@@ -59,29 +59,29 @@ public final class GdtInfoAd implements AdProvider {
             if (field == null) {
                 return "";
             }
-            Object field2 = getField("S", field);
-            if (field2 == null) {
+            field = getField("S", field);
+            if (field == null) {
                 return "";
             }
-            Object field3 = getField("a", field2);
-            if (field3 == null) {
+            field = getField("a", field);
+            if (field == null) {
                 return "";
             }
-            Object field4 = getField("a", field3);
-            if (field4 == null) {
+            field = getField("a", field);
+            if (field == null) {
                 return "";
             }
-            Object field5 = getField("e", field4);
-            if (field5 == null) {
+            field = getField("e", field);
+            if (field == null) {
                 return "";
             }
             // Only the field reached after "K" is expected to be a JSONObject; nothing here checks
             // its type.
-            Object field6 = getField("K", field5);
-            if (field6 == null) {
+            field = getField("K", field);
+            if (field == null) {
                 return "";
             }
-            return field6;
+            return field;
         } catch (Throwable e) {
             // 反射失败时返回空串
         }

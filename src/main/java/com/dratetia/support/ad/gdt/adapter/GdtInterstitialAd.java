@@ -51,23 +51,23 @@ public final class GdtInterstitialAd implements AdProvider {
             if (field == null) {
                 return "";
             }
-            Object field2 = getField("c", field);
-            if (field2 == null) {
+            field = getField("c", field);
+            if (field == null) {
                 return "";
             }
-            Object field3 = getField("d", field2);
-            if (field3 == null) {
+            field = getField("d", field);
+            if (field == null) {
                 return "";
             }
-            Object field4 = getField("y", field3);
-            if (field4 == null) {
+            field = getField("y", field);
+            if (field == null) {
                 return "";
             }
-            Object field5 = getField("K", field4);
-            if (field5 == null) {
+            field = getField("K", field);
+            if (field == null) {
                 return "";
             }
-            return field5;
+            return field;
         } catch (Throwable e) {
             // 反射失败时返回空串
         }

@@ -51,17 +51,17 @@ public final class ReflectUtils {
             if (declaredFieldValue == null) {
                 return null;
             }
-            Object declaredFieldValue2 = getDeclaredFieldValue("t", declaredFieldValue);
-            if (declaredFieldValue2 == null) {
+            declaredFieldValue = getDeclaredFieldValue("t", declaredFieldValue);
+            if (declaredFieldValue == null) {
                 return null;
             }
-            Object declaredFieldValue3 = getDeclaredFieldValue("at", declaredFieldValue2);
-            if (declaredFieldValue3 == null) {
+            declaredFieldValue = getDeclaredFieldValue("at", declaredFieldValue);
+            if (declaredFieldValue == null) {
                 return null;
             }
             // The final field value is converted with toString, so a non-String field gives its
             // string form.
-            return declaredFieldValue3.toString();
+            return declaredFieldValue.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
