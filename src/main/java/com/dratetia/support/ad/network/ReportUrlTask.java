@@ -1,6 +1,5 @@
 package com.dratetia.support.ad.network;
 
-import kotlin.Result;
 
 import com.dratetia.support.ad.AdSdkManager;
 import com.dratetia.support.ad.utils.UrlHelper;
@@ -31,7 +30,6 @@ public final class ReportUrlTask implements Runnable {
         }
 
         try {
-            Result.Companion companion = Result.Companion;
             if (!StringsKt.isBlank(url)) {
                 String raw = url;
                 if (UrlHelper.INSTANCE.needsDecode(raw)) {
@@ -46,7 +44,6 @@ public final class ReportUrlTask implements Runnable {
                 IOUtils.closeQuietly(AdApiClient.INSTANCE.getOkHttpClient().newCall(request).execute());
             }
         } catch (Throwable th) {
-            Result.Companion companion = Result.Companion;
         }
     }
 }

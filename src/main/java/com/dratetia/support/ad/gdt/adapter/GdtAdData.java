@@ -1,6 +1,5 @@
 package com.dratetia.support.ad.gdt.adapter;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -79,7 +78,6 @@ public final class GdtAdData implements AdProvider {
      */
     private final Object unwrapResponse(Object obj) {
         try {
-            Result.Companion companion2 = Result.Companion;
             if (obj == null) {
                 return "";
             }
@@ -104,7 +102,6 @@ public final class GdtAdData implements AdProvider {
         } catch (Throwable th) {
             // The failure value is built and discarded, so any exception along the chain ends as
             // "" rather than propagating.
-            Result.Companion companion3 = Result.Companion;
             ResultKt.createFailure(th);
         }
         return "";
@@ -113,7 +110,6 @@ public final class GdtAdData implements AdProvider {
     @Override
     public String getAdFormType(Object obj) {
         try {
-            Result.Companion companion2 = Result.Companion;
             if (obj == null) {
                 return "";
             }
@@ -134,7 +130,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            Result.Companion companion3 = Result.Companion;
             ResultKt.createFailure(th);
         }
         return "";
@@ -143,7 +138,6 @@ public final class GdtAdData implements AdProvider {
     @Override
     public String getAdBundle(Object obj) {
         try {
-            Result.Companion companion2 = Result.Companion;
             if (obj == null) {
                 return "";
             }
@@ -160,7 +154,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            Result.Companion companion3 = Result.Companion;
             ResultKt.createFailure(th);
         }
         return "";
@@ -169,7 +162,6 @@ public final class GdtAdData implements AdProvider {
     @Override
     public String getAdTitle(Object obj) {
         try {
-            Result.Companion companion2 = Result.Companion;
             if (obj == null) {
                 return "";
             }
@@ -185,7 +177,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            Result.Companion companion3 = Result.Companion;
             ResultKt.createFailure(th);
         }
         return "";
@@ -194,7 +185,6 @@ public final class GdtAdData implements AdProvider {
     @Override
     public String getAdImage(Object obj) {
         try {
-            Result.Companion companion2 = Result.Companion;
             if (obj == null) {
                 return "";
             }
@@ -210,7 +200,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            Result.Companion companion3 = Result.Companion;
             ResultKt.createFailure(th);
         }
         return "";
@@ -219,7 +208,6 @@ public final class GdtAdData implements AdProvider {
     @Override
     public String getAdLandingUrl(Object obj) {
         try {
-            Result.Companion companion2 = Result.Companion;
             if (obj == null) {
                 return "";
             }
@@ -235,7 +223,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            Result.Companion companion3 = Result.Companion;
             ResultKt.createFailure(th);
         }
         return "";
@@ -244,7 +231,6 @@ public final class GdtAdData implements AdProvider {
     @Override
     public String getAdDesc(Object obj) {
         try {
-            Result.Companion companion2 = Result.Companion;
             if (obj == null) {
                 return "";
             }
@@ -257,7 +243,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            Result.Companion companion3 = Result.Companion;
             ResultKt.createFailure(th);
         }
         return "";
@@ -266,7 +251,6 @@ public final class GdtAdData implements AdProvider {
     @Override
     public String getAdIcon(Object obj) {
         try {
-            Result.Companion companion2 = Result.Companion;
             if (obj == null) {
                 return "";
             }
@@ -279,7 +263,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            Result.Companion companion3 = Result.Companion;
             ResultKt.createFailure(th);
         }
         return "";

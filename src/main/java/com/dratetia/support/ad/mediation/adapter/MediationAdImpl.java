@@ -1,6 +1,5 @@
 package com.dratetia.support.ad.mediation.adapter;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -62,7 +61,6 @@ public final class MediationAdImpl implements AdProvider {
         // Any exception thrown while reading the nested fields is caught here, so a source with an
         // unexpected shape still builds the object with a null response.
         try {
-            Result.Companion companion = Result.Companion;
             Object adObject = getAdObject();
             // The response object is nested at source.a.a.c
             if (adObject != null) {
@@ -78,7 +76,6 @@ public final class MediationAdImpl implements AdProvider {
                 }
             }
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
         }
     }
 
@@ -89,7 +86,6 @@ public final class MediationAdImpl implements AdProvider {
     @Override
     public String getAdTitle(Object target) {
         try {
-            Result.Companion companion = Result.Companion;
             Unit unit = null;
             Object raw = getResponse();
             if (raw != null) {
@@ -104,7 +100,6 @@ public final class MediationAdImpl implements AdProvider {
                 unit = Unit.INSTANCE;
             }
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
         }
         return "";
     }
@@ -115,7 +110,6 @@ public final class MediationAdImpl implements AdProvider {
     @Override
     public String getAdDesc(Object target) {
         try {
-            Result.Companion companion = Result.Companion;
             Unit unit = null;
             Object raw = getResponse();
             if (raw != null) {
@@ -129,7 +123,6 @@ public final class MediationAdImpl implements AdProvider {
                 unit = Unit.INSTANCE;
             }
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
         }
         return "";
     }
@@ -140,7 +133,6 @@ public final class MediationAdImpl implements AdProvider {
     @Override
     public String getAdImage(Object target) {
         try {
-            Result.Companion companion = Result.Companion;
             Unit unit = null;
             Object raw = getResponse();
             if (raw != null) {
@@ -154,7 +146,6 @@ public final class MediationAdImpl implements AdProvider {
                 unit = Unit.INSTANCE;
             }
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
         }
         return "";
     }
@@ -165,7 +156,6 @@ public final class MediationAdImpl implements AdProvider {
     @Override
     public String getAdIcon(Object target) {
         try {
-            Result.Companion companion = Result.Companion;
             Unit unit = null;
             Object raw = getResponse();
             if (raw != null) {
@@ -176,7 +166,6 @@ public final class MediationAdImpl implements AdProvider {
                 unit = Unit.INSTANCE;
             }
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
         }
         return "";
     }
@@ -187,7 +176,6 @@ public final class MediationAdImpl implements AdProvider {
     @Override
     public String getAdBundle(Object target) {
         try {
-            Result.Companion companion = Result.Companion;
             Unit unit = null;
             Object raw = getResponse();
             if (raw != null) {
@@ -201,7 +189,6 @@ public final class MediationAdImpl implements AdProvider {
                 unit = Unit.INSTANCE;
             }
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
         }
         return "";
     }
@@ -212,7 +199,6 @@ public final class MediationAdImpl implements AdProvider {
     @Override
     public String getAdLandingUrl(Object target) {
         try {
-            Result.Companion companion = Result.Companion;
             Unit unit = null;
             Object raw = getResponse();
             if (raw != null) {
@@ -226,7 +212,6 @@ public final class MediationAdImpl implements AdProvider {
                 unit = Unit.INSTANCE;
             }
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
         }
         return "";
     }
@@ -238,7 +223,6 @@ public final class MediationAdImpl implements AdProvider {
     @Override
     public String getAdFormType(Object target) {
         try {
-            Result.Companion companion = Result.Companion;
             Unit unit = null;
             Object raw = getResponse();
             if (raw != null) {
@@ -252,7 +236,6 @@ public final class MediationAdImpl implements AdProvider {
                 unit = Unit.INSTANCE;
             }
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
         }
         return "";
     }

@@ -1,6 +1,5 @@
 package com.dratetia.support.ad.pangolin.adapter;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -39,7 +38,6 @@ public final class PangolinAdAdapter implements AdProvider {
     @Override
     public String getAdTitle(Object sourceData) {
         try {
-            Result.Companion companion = Result.Companion;
             if (sourceData == null) {
                 return "";
             }
@@ -58,7 +56,6 @@ public final class PangolinAdAdapter implements AdProvider {
             // This is reached only when some step along c.bc.a was null.
             return "";
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             return "";
         }
     }
@@ -71,7 +68,6 @@ public final class PangolinAdAdapter implements AdProvider {
     @Override
     public String getAdBundle(Object sourceData) {
         try {
-            Result.Companion companion = Result.Companion;
             if (sourceData == null) {
                 return "";
             }
@@ -89,7 +85,6 @@ public final class PangolinAdAdapter implements AdProvider {
             }
             return "";
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             return "";
         }
     }
@@ -107,7 +102,6 @@ public final class PangolinAdAdapter implements AdProvider {
     @Override
     public String getAdIcon(Object sourceData) {
         try {
-            Result.Companion companion = Result.Companion;
             if (sourceData == null) {
                 return "";
             }
@@ -122,7 +116,6 @@ public final class PangolinAdAdapter implements AdProvider {
             }
             return "";
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             return "";
         }
     }
@@ -148,7 +141,6 @@ public final class PangolinAdAdapter implements AdProvider {
     @Override
     public String getAdDesc(Object sourceData) {
         try {
-            Result.Companion companion = Result.Companion;
             if (sourceData == null) {
                 return "";
             }
@@ -166,7 +158,6 @@ public final class PangolinAdAdapter implements AdProvider {
             }
             return "";
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             return "";
         }
     }
@@ -179,7 +170,6 @@ public final class PangolinAdAdapter implements AdProvider {
     @Override
     public String getAdFormType(Object sourceData) {
         try {
-            Result.Companion companion = Result.Companion;
             if (sourceData == null) {
                 return "";
             }
@@ -195,7 +185,6 @@ public final class PangolinAdAdapter implements AdProvider {
             }
             return "";
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             return "";
         }
     }
@@ -208,7 +197,6 @@ public final class PangolinAdAdapter implements AdProvider {
     @Override
     public String getAdLandingUrl(Object sourceData) {
         try {
-            Result.Companion companion = Result.Companion;
             if (sourceData == null) {
                 return "";
             }
@@ -224,7 +212,6 @@ public final class PangolinAdAdapter implements AdProvider {
             }
             return "";
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             return "";
         }
     }
@@ -237,7 +224,6 @@ public final class PangolinAdAdapter implements AdProvider {
     @Override
     public String getAdImage(Object sourceData) {
         try {
-            Result.Companion companion = Result.Companion;
             if (sourceData == null) {
                 return "";
             }
@@ -254,7 +240,6 @@ public final class PangolinAdAdapter implements AdProvider {
             }
             return "";
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             return "";
         }
     }

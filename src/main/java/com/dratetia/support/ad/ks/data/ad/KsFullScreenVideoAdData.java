@@ -1,9 +1,6 @@
 package com.dratetia.support.ad.ks.data.ad;
 
-import kotlin.Result;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.dratetia.support.ad.base.AdFormType;
@@ -42,7 +39,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
         // The lookup runs "b", then "adBaseInfo", then "appVersion". Each step reads only fields
         // declared on the current object's class. If any link is null, the method returns "".
         try {
-            Result.Companion logger = Result.Companion;
             // A null input returns "" at once, without the Unit report made on the later empty
             // paths.
             if (adData == null) {
@@ -64,7 +60,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -79,7 +74,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
     @Override
     public String getAdBundle(Object adData) {
         try {
-            Result.Companion logger = Result.Companion;
             if (adData == null) {
                 return "";
             }
@@ -98,7 +92,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -111,7 +104,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
     @Override
     public String getAdIcon(Object object) {
         try {
-            Result.Companion logger = Result.Companion;
             if (object == null) {
                 return "";
             }
@@ -130,7 +122,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -153,7 +144,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
     @Override
     public String getAdDesc(Object object) {
         try {
-            Result.Companion logger = Result.Companion;
             if (object == null) {
                 return "";
             }
@@ -172,7 +162,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -185,7 +174,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
     @Override
     public String getAdFormType(Object object) {
         try {
-            Result.Companion logger = Result.Companion;
             if (object == null) {
                 return "";
             }
@@ -204,7 +192,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -217,7 +204,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
     @Override
     public String getAdLandingUrl(Object adObject) {
         try {
-            Result.Companion logger = Result.Companion;
             if (adObject == null) {
                 return "";
             }
@@ -236,7 +222,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -249,7 +234,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
     @Override
     public String getAdImage(Object awMaterials) {
         try {
-            Result.Companion logger = Result.Companion;
             if (awMaterials == null) {
                 return "";
             }
@@ -268,7 +252,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
             }
             return string.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }

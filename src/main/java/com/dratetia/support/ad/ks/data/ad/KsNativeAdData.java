@@ -1,9 +1,6 @@
 package com.dratetia.support.ad.ks.data.ad;
 
-import kotlin.Result;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.dratetia.support.ad.base.AdFormType;
@@ -43,7 +40,6 @@ public final class KsNativeAdData implements AdProvider {
         // declared on the current object's class. If any step yields null, the method returns ""
         // instead of failing.
         try {
-            Result.Companion logger = Result.Companion;
             // A null input returns "" directly and skips the Unit report made on the other empty
             // paths.
             if (adData == null) {
@@ -65,7 +61,6 @@ public final class KsNativeAdData implements AdProvider {
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -80,7 +75,6 @@ public final class KsNativeAdData implements AdProvider {
     @Override
     public String getAdBundle(Object adData) {
         try {
-            Result.Companion logger = Result.Companion;
             if (adData == null) {
                 return "";
             }
@@ -99,7 +93,6 @@ public final class KsNativeAdData implements AdProvider {
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -112,7 +105,6 @@ public final class KsNativeAdData implements AdProvider {
     @Override
     public String getAdIcon(Object object) {
         try {
-            Result.Companion logger = Result.Companion;
             if (object == null) {
                 return "";
             }
@@ -131,7 +123,6 @@ public final class KsNativeAdData implements AdProvider {
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -154,7 +145,6 @@ public final class KsNativeAdData implements AdProvider {
     @Override
     public String getAdDesc(Object object) {
         try {
-            Result.Companion logger = Result.Companion;
             if (object == null) {
                 return "";
             }
@@ -173,7 +163,6 @@ public final class KsNativeAdData implements AdProvider {
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -186,7 +175,6 @@ public final class KsNativeAdData implements AdProvider {
     @Override
     public String getAdFormType(Object object) {
         try {
-            Result.Companion logger = Result.Companion;
             if (object == null) {
                 return "";
             }
@@ -206,7 +194,6 @@ public final class KsNativeAdData implements AdProvider {
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -219,7 +206,6 @@ public final class KsNativeAdData implements AdProvider {
     @Override
     public String getAdLandingUrl(Object adObject) {
         try {
-            Result.Companion logger = Result.Companion;
             if (adObject == null) {
                 return "";
             }
@@ -238,7 +224,6 @@ public final class KsNativeAdData implements AdProvider {
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -251,7 +236,6 @@ public final class KsNativeAdData implements AdProvider {
     @Override
     public String getAdImage(Object awMaterials) {
         try {
-            Result.Companion logger = Result.Companion;
             if (awMaterials == null) {
                 return "";
             }
@@ -270,7 +254,6 @@ public final class KsNativeAdData implements AdProvider {
             }
             return string.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
