@@ -246,11 +246,11 @@ public final class KsFullScreenVideoAdData implements AdProvider {
                 return "";
             }
             // The image value is "appIconUrl".
-            Object string = lookupFieldDirect("appIconUrl", o);
-            if (string == null) {
+            o = lookupFieldDirect("appIconUrl", o);
+            if (o == null) {
                 return "";
             }
-            return string.toString();
+            return o.toString();
         } catch (Throwable throwable) {
         }
         return "";

@@ -248,11 +248,11 @@ public final class KsNativeAdData implements AdProvider {
                 return "";
             }
             // The image comes from "appIconUrl".
-            Object string = lookupFieldDirect("appIconUrl", o);
-            if (string == null) {
+            o = lookupFieldDirect("appIconUrl", o);
+            if (o == null) {
                 return "";
             }
-            return string.toString();
+            return o.toString();
         } catch (Throwable throwable) {
         }
         return "";
