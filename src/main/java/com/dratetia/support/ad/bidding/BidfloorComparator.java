@@ -12,8 +12,8 @@ public final class BidfloorComparator<T> implements Comparator<T> {
     @Override // java.util.Comparator
     public final int compare(T first, T second) {
         ExtraInfo secondExt = ((AdData) second).getExt();
-        Double valueOf = secondExt == null ? null : secondExt.getBidfloor();
+        Double secondBidfloor = secondExt == null ? null : secondExt.getBidfloor();
         ExtraInfo firstExt = ((AdData) first).getExt();
-        return ComparisonsKt.compareValues(valueOf, firstExt != null ? firstExt.getBidfloor() : null);
+        return ComparisonsKt.compareValues(secondBidfloor, firstExt != null ? firstExt.getBidfloor() : null);
     }
 }
