@@ -1,6 +1,5 @@
 package com.dratetia.support.ad.gdt.adapter;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -23,13 +22,13 @@ public final class GdtAdData implements AdProvider {
     private final AdFormType adFormType;
     private final AdSourceType sourceType;
 
-    public GdtAdData(Object obj, String str, AdFormType adFormType2, AdSourceType adSourceType) {
+    public GdtAdData(Object obj, String str, AdFormType adFormType, AdSourceType adSourceType) {
         Intrinsics.checkNotNullParameter(str, "adId");
-        Intrinsics.checkNotNullParameter(adFormType2, "adFormType");
+        Intrinsics.checkNotNullParameter(adFormType, "adFormType");
         Intrinsics.checkNotNullParameter(adSourceType, "sourceType");
         this.rawData = obj;
         this.adId = str;
-        this.adFormType = adFormType2;
+        this.adFormType = adFormType;
         this.sourceType = adSourceType;
     }
 
@@ -38,8 +37,8 @@ public final class GdtAdData implements AdProvider {
      * sourceType with GDT. For example, i = 12 applies both defaults, and the values passed for
      * those two parameters are ignored.
      */
-    public GdtAdData(Object obj, String str, AdFormType adFormType2, AdSourceType adSourceType, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(obj, str, (i & 4) != 0 ? AdFormType.SPLASH : adFormType2, (i & 8) != 0 ? AdSourceType.GDT : adSourceType);
+    public GdtAdData(Object obj, String str, AdFormType adFormType, AdSourceType adSourceType, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        this(obj, str, (i & 4) != 0 ? AdFormType.SPLASH : adFormType, (i & 8) != 0 ? AdSourceType.GDT : adSourceType);
     }
 
     @Override
@@ -79,7 +78,6 @@ public final class GdtAdData implements AdProvider {
      */
     private final Object unwrapResponse(Object obj) {
         try {
-            Result.Companion companion2 = Result.Companion;
             if (obj == null) {
                 return "";
             }
@@ -87,15 +85,15 @@ public final class GdtAdData implements AdProvider {
             // falls through to the final "" return.
             Object nestedField = getNestedField("a", obj);
             if (nestedField != null) {
-                Object nestedField2 = getNestedField("c", nestedField);
-                if (nestedField2 != null) {
-                    Object nestedField3 = getNestedField("c", nestedField2);
-                    if (nestedField3 != null) {
-                        Object nestedField4 = getNestedField("y", nestedField3);
-                        if (nestedField4 != null) {
-                            Object nestedField5 = getNestedField("K", nestedField4);
-                            if (nestedField5 != null) {
-                                return nestedField5;
+                nestedField = getNestedField("c", nestedField);
+                if (nestedField != null) {
+                    nestedField = getNestedField("c", nestedField);
+                    if (nestedField != null) {
+                        nestedField = getNestedField("y", nestedField);
+                        if (nestedField != null) {
+                            nestedField = getNestedField("K", nestedField);
+                            if (nestedField != null) {
+                                return nestedField;
                             }
                         }
                     }
@@ -104,7 +102,6 @@ public final class GdtAdData implements AdProvider {
         } catch (Throwable th) {
             // The failure value is built and discarded, so any exception along the chain ends as
             // "" rather than propagating.
-            Result.Companion companion3 = Result.Companion;
             ResultKt.createFailure(th);
         }
         return "";
@@ -113,7 +110,6 @@ public final class GdtAdData implements AdProvider {
     @Override
     public String getAdFormType(Object obj) {
         try {
-            Result.Companion companion2 = Result.Companion;
             if (obj == null) {
                 return "";
             }
@@ -134,7 +130,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            Result.Companion companion3 = Result.Companion;
             ResultKt.createFailure(th);
         }
         return "";
@@ -143,7 +138,6 @@ public final class GdtAdData implements AdProvider {
     @Override
     public String getAdBundle(Object obj) {
         try {
-            Result.Companion companion2 = Result.Companion;
             if (obj == null) {
                 return "";
             }
@@ -160,7 +154,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            Result.Companion companion3 = Result.Companion;
             ResultKt.createFailure(th);
         }
         return "";
@@ -169,7 +162,6 @@ public final class GdtAdData implements AdProvider {
     @Override
     public String getAdTitle(Object obj) {
         try {
-            Result.Companion companion2 = Result.Companion;
             if (obj == null) {
                 return "";
             }
@@ -185,7 +177,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            Result.Companion companion3 = Result.Companion;
             ResultKt.createFailure(th);
         }
         return "";
@@ -194,7 +185,6 @@ public final class GdtAdData implements AdProvider {
     @Override
     public String getAdImage(Object obj) {
         try {
-            Result.Companion companion2 = Result.Companion;
             if (obj == null) {
                 return "";
             }
@@ -210,7 +200,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            Result.Companion companion3 = Result.Companion;
             ResultKt.createFailure(th);
         }
         return "";
@@ -219,7 +208,6 @@ public final class GdtAdData implements AdProvider {
     @Override
     public String getAdLandingUrl(Object obj) {
         try {
-            Result.Companion companion2 = Result.Companion;
             if (obj == null) {
                 return "";
             }
@@ -235,7 +223,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            Result.Companion companion3 = Result.Companion;
             ResultKt.createFailure(th);
         }
         return "";
@@ -244,7 +231,6 @@ public final class GdtAdData implements AdProvider {
     @Override
     public String getAdDesc(Object obj) {
         try {
-            Result.Companion companion2 = Result.Companion;
             if (obj == null) {
                 return "";
             }
@@ -257,7 +243,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            Result.Companion companion3 = Result.Companion;
             ResultKt.createFailure(th);
         }
         return "";
@@ -266,7 +251,6 @@ public final class GdtAdData implements AdProvider {
     @Override
     public String getAdIcon(Object obj) {
         try {
-            Result.Companion companion2 = Result.Companion;
             if (obj == null) {
                 return "";
             }
@@ -279,7 +263,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            Result.Companion companion3 = Result.Companion;
             ResultKt.createFailure(th);
         }
         return "";

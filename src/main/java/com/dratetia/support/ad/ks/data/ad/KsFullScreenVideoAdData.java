@@ -1,9 +1,6 @@
 package com.dratetia.support.ad.ks.data.ad;
 
-import kotlin.Result;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.dratetia.support.ad.base.AdFormType;
@@ -42,7 +39,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
         // The lookup runs "b", then "adBaseInfo", then "appVersion". Each step reads only fields
         // declared on the current object's class. If any link is null, the method returns "".
         try {
-            Result.Companion logger = Result.Companion;
             // A null input returns "" at once, without the Unit report made on the later empty
             // paths.
             if (adData == null) {
@@ -64,7 +60,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -77,28 +72,26 @@ public final class KsFullScreenVideoAdData implements AdProvider {
     }
 
     @Override
-    public String getAdBundle(Object o) {
+    public String getAdBundle(Object adData) {
         try {
-            Result.Companion logger = Result.Companion;
+            if (adData == null) {
+                return "";
+            }
+            Object o = lookupFieldDirect("b", adData);
             if (o == null) {
                 return "";
             }
-            Object o2 = lookupFieldDirect("b", o);
-            if (o2 == null) {
-                return "";
-            }
-            o2 = lookupFieldDirect("adBaseInfo", o2);
-            if (o2 == null) {
+            o = lookupFieldDirect("adBaseInfo", o);
+            if (o == null) {
                 return "";
             }
             // This getter returns "appPackageName" under "adBaseInfo".
-            o2 = lookupFieldDirect("appPackageName", o2);
-            if (o2 == null) {
+            o = lookupFieldDirect("appPackageName", o);
+            if (o == null) {
                 return "";
             }
-            return o2.toString();
+            return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -111,26 +104,24 @@ public final class KsFullScreenVideoAdData implements AdProvider {
     @Override
     public String getAdIcon(Object object) {
         try {
-            Result.Companion logger = Result.Companion;
             if (object == null) {
                 return "";
             }
-            Object o2 = lookupFieldDirect("b", object);
-            if (o2 == null) {
+            Object o = lookupFieldDirect("b", object);
+            if (o == null) {
                 return "";
             }
-            o2 = lookupFieldDirect("adBaseInfo", o2);
-            if (o2 == null) {
+            o = lookupFieldDirect("adBaseInfo", o);
+            if (o == null) {
                 return "";
             }
             // This reads "adDescription", whatever the method name suggests.
-            o2 = lookupFieldDirect("adDescription", o2);
-            if (o2 == null) {
+            o = lookupFieldDirect("adDescription", o);
+            if (o == null) {
                 return "";
             }
-            return o2.toString();
+            return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -153,7 +144,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
     @Override
     public String getAdDesc(Object object) {
         try {
-            Result.Companion logger = Result.Companion;
             if (object == null) {
                 return "";
             }
@@ -172,7 +162,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -185,7 +174,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
     @Override
     public String getAdFormType(Object object) {
         try {
-            Result.Companion logger = Result.Companion;
             if (object == null) {
                 return "";
             }
@@ -204,7 +192,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -217,7 +204,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
     @Override
     public String getAdLandingUrl(Object adObject) {
         try {
-            Result.Companion logger = Result.Companion;
             if (adObject == null) {
                 return "";
             }
@@ -236,7 +222,6 @@ public final class KsFullScreenVideoAdData implements AdProvider {
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -249,26 +234,24 @@ public final class KsFullScreenVideoAdData implements AdProvider {
     @Override
     public String getAdImage(Object awMaterials) {
         try {
-            Result.Companion logger = Result.Companion;
             if (awMaterials == null) {
                 return "";
             }
-            Object o2 = lookupFieldDirect("b", awMaterials);
-            if (o2 == null) {
+            Object o = lookupFieldDirect("b", awMaterials);
+            if (o == null) {
                 return "";
             }
-            o2 = lookupFieldDirect("adBaseInfo", o2);
-            if (o2 == null) {
+            o = lookupFieldDirect("adBaseInfo", o);
+            if (o == null) {
                 return "";
             }
             // The image value is "appIconUrl".
-            Object string = lookupFieldDirect("appIconUrl", o2);
-            if (string == null) {
+            o = lookupFieldDirect("appIconUrl", o);
+            if (o == null) {
                 return "";
             }
-            return string.toString();
+            return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }

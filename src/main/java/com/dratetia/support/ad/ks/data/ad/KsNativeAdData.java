@@ -1,9 +1,6 @@
 package com.dratetia.support.ad.ks.data.ad;
 
-import kotlin.Result;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.dratetia.support.ad.base.AdFormType;
@@ -43,7 +40,6 @@ public final class KsNativeAdData implements AdProvider {
         // declared on the current object's class. If any step yields null, the method returns ""
         // instead of failing.
         try {
-            Result.Companion logger = Result.Companion;
             // A null input returns "" directly and skips the Unit report made on the other empty
             // paths.
             if (adData == null) {
@@ -65,7 +61,6 @@ public final class KsNativeAdData implements AdProvider {
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -78,28 +73,26 @@ public final class KsNativeAdData implements AdProvider {
     }
 
     @Override
-    public String getAdBundle(Object o) {
+    public String getAdBundle(Object adData) {
         try {
-            Result.Companion logger = Result.Companion;
+            if (adData == null) {
+                return "";
+            }
+            Object o = lookupFieldDirect("b", adData);
             if (o == null) {
                 return "";
             }
-            Object o2 = lookupFieldDirect("b", o);
-            if (o2 == null) {
-                return "";
-            }
-            o2 = lookupFieldDirect("adBaseInfo", o2);
-            if (o2 == null) {
+            o = lookupFieldDirect("adBaseInfo", o);
+            if (o == null) {
                 return "";
             }
             // This getter returns the value of "appPackageName" under "adBaseInfo".
-            o2 = lookupFieldDirect("appPackageName", o2);
-            if (o2 == null) {
+            o = lookupFieldDirect("appPackageName", o);
+            if (o == null) {
                 return "";
             }
-            return o2.toString();
+            return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -112,26 +105,24 @@ public final class KsNativeAdData implements AdProvider {
     @Override
     public String getAdIcon(Object object) {
         try {
-            Result.Companion logger = Result.Companion;
             if (object == null) {
                 return "";
             }
-            Object o2 = lookupFieldDirect("b", object);
-            if (o2 == null) {
+            Object o = lookupFieldDirect("b", object);
+            if (o == null) {
                 return "";
             }
-            o2 = lookupFieldDirect("adBaseInfo", o2);
-            if (o2 == null) {
+            o = lookupFieldDirect("adBaseInfo", o);
+            if (o == null) {
                 return "";
             }
             // Despite the method name, this reads "adDescription", not an icon URL.
-            o2 = lookupFieldDirect("adDescription", o2);
-            if (o2 == null) {
+            o = lookupFieldDirect("adDescription", o);
+            if (o == null) {
                 return "";
             }
-            return o2.toString();
+            return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -154,7 +145,6 @@ public final class KsNativeAdData implements AdProvider {
     @Override
     public String getAdDesc(Object object) {
         try {
-            Result.Companion logger = Result.Companion;
             if (object == null) {
                 return "";
             }
@@ -173,7 +163,6 @@ public final class KsNativeAdData implements AdProvider {
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -186,7 +175,6 @@ public final class KsNativeAdData implements AdProvider {
     @Override
     public String getAdFormType(Object object) {
         try {
-            Result.Companion logger = Result.Companion;
             if (object == null) {
                 return "";
             }
@@ -206,7 +194,6 @@ public final class KsNativeAdData implements AdProvider {
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -219,7 +206,6 @@ public final class KsNativeAdData implements AdProvider {
     @Override
     public String getAdLandingUrl(Object adObject) {
         try {
-            Result.Companion logger = Result.Companion;
             if (adObject == null) {
                 return "";
             }
@@ -238,7 +224,6 @@ public final class KsNativeAdData implements AdProvider {
             }
             return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
@@ -251,26 +236,24 @@ public final class KsNativeAdData implements AdProvider {
     @Override
     public String getAdImage(Object awMaterials) {
         try {
-            Result.Companion logger = Result.Companion;
             if (awMaterials == null) {
                 return "";
             }
-            Object o2 = lookupFieldDirect("b", awMaterials);
-            if (o2 == null) {
+            Object o = lookupFieldDirect("b", awMaterials);
+            if (o == null) {
                 return "";
             }
-            o2 = lookupFieldDirect("adBaseInfo", o2);
-            if (o2 == null) {
+            o = lookupFieldDirect("adBaseInfo", o);
+            if (o == null) {
                 return "";
             }
             // The image comes from "appIconUrl".
-            Object string = lookupFieldDirect("appIconUrl", o2);
-            if (string == null) {
+            o = lookupFieldDirect("appIconUrl", o);
+            if (o == null) {
                 return "";
             }
-            return string.toString();
+            return o.toString();
         } catch (Throwable throwable) {
-            Result.Companion logger = Result.Companion;
         }
         return "";
     }
