@@ -31,9 +31,9 @@ public final class PriceComparator<T> implements Comparator<T> {
         if (firstAd != null) {
             ExtraInfo firstExt = firstAd.getExt();
             if (firstExt != null) {
-                GdtBidding gdtBidding2 = firstExt.getGdtBidding();
-                if (gdtBidding2 != null) {
-                    firstPrice = gdtBidding2.getPrice();
+                GdtBidding firstBidding = firstExt.getGdtBidding();
+                if (firstBidding != null) {
+                    firstPrice = firstBidding.getPrice();
                 }
             }
         }

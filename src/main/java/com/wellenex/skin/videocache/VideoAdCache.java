@@ -168,11 +168,11 @@ public final class VideoAdCache {
                 boolean hasToken = token != null && !StringsKt.isBlank(token);
                 AdData readyAd = hasToken && !ActivityUtils.isFinishedOrDestroyed(videoAdCache.activity) ? adData : null;
                 if (readyAd != null) {
-                    Activity activity2 = videoAdCache.activity;
-                    if (activity2 != null) {
+                    Activity activity = videoAdCache.activity;
+                    if (activity != null) {
                         // The model joins the cache only once loading succeeds, via
                         // ShowResultCallback.
-                        AdCacheModel adCacheModel = new AdCacheModel(activity2, videoAdCache.biddingId, null, videoAdCache.cacheTimeMs, false);
+                        AdCacheModel adCacheModel = new AdCacheModel(activity, videoAdCache.biddingId, null, videoAdCache.cacheTimeMs, false);
                         adCacheModel.loadAd(adData, false, new ShowResultCallback(videoAdCache, adCacheModel));
                     }
                 }

@@ -161,9 +161,9 @@ public final class VideoAdManager {
             // Maps each ad id to its key; for sub ids, the mapped id is the key and the sub id is
             // the value, and blank mappings are skipped.
             INSTANCE.getVideoUrlMap().put(it.getAdId(), it.getAdKey());
-            Iterator<String> it2 = it.getSubAdId().iterator();
-            while (it2.hasNext()) {
-                String subId = it2.next();
+            Iterator<String> subIds = it.getSubAdId().iterator();
+            while (subIds.hasNext()) {
+                String subId = subIds.next();
                 AdKeyMapper mapper = AdKeyMapper.INSTANCE;
                 if (!StringsKt.isBlank(mapper.str2Eng(subId))) {
                     INSTANCE.getVideoUrlMap().put(mapper.str2Eng(subId), subId);
@@ -324,19 +324,16 @@ public final class VideoAdManager {
             AdWrapper wrapper;
             Object ad = model != null && (wrapper = model.getAdWrapper()) != null ? wrapper.getAd() : null;
             if (ad instanceof TTRewardVideoAd) {
-                AdTrackingHelper adTrackingHelper = AdTrackingHelper.INSTANCE;
-                info.setPgm(adTrackingHelper.getCreativeIdSafely(ad));
-                info.setScheme(adTrackingHelper.getAdSourceId(ad));
+                info.setPgm(AdTrackingHelper.INSTANCE.getCreativeIdSafely(ad));
+                info.setScheme(AdTrackingHelper.INSTANCE.getAdSourceId(ad));
             } else if (ad instanceof GDTSDKWrapper) {
-                AdTrackingHelper adTrackingHelper2 = AdTrackingHelper.INSTANCE;
-                info.setPgm(adTrackingHelper2.getPackageNameExt(ad, model != null ? model.getAdId() : null));
+                info.setPgm(AdTrackingHelper.INSTANCE.getPackageNameExt(ad, model != null ? model.getAdId() : null));
                 // GDT ads have no scheme value, so an empty string is set here instead of leaving
                 // it null.
                 info.setScheme("");
             } else if (ad instanceof KsRewardVideoAd) {
-                AdTrackingHelper adTrackingHelper3 = AdTrackingHelper.INSTANCE;
-                info.setPgm(adTrackingHelper3.getAppPackageName(ad));
-                info.setScheme(adTrackingHelper3.getBlankString(ad));
+                info.setPgm(AdTrackingHelper.INSTANCE.getAppPackageName(ad));
+                info.setScheme(AdTrackingHelper.INSTANCE.getBlankString(ad));
             }
         } catch (Throwable th) {
         }
@@ -420,21 +417,21 @@ public final class VideoAdManager {
                     return adCacheModel.getAdId();
                 }
             }
-            Iterator<AdCacheModel> it2 = adCacheModel.getLoadedSubModels().iterator();
-            while (it2.hasNext()) {
-                AdCacheModel videoAdCache = it2.next();
-                if (!Intrinsics.areEqual(INSTANCE.getCurrentAd(), videoAdCache)) {
-                    if (videoAdCache.isEnabled() && videoAdCache.isLoaded()) {
-                        return videoAdCache.getAdId();
+            Iterator<AdCacheModel> loadedSubModels = adCacheModel.getLoadedSubModels().iterator();
+            while (loadedSubModels.hasNext()) {
+                AdCacheModel subModel = loadedSubModels.next();
+                if (!Intrinsics.areEqual(INSTANCE.getCurrentAd(), subModel)) {
+                    if (subModel.isEnabled() && subModel.isLoaded()) {
+                        return subModel.getAdId();
                     }
                 }
             }
-            Iterator<AdCacheModel> it3 = adCacheModel.getSubModels().iterator();
-            while (it3.hasNext()) {
-                AdCacheModel videoAdCache2 = it3.next();
-                if (!Intrinsics.areEqual(INSTANCE.getCurrentAd(), videoAdCache2)) {
-                    if (videoAdCache2.isEnabled() && videoAdCache2.isLoaded()) {
-                        return videoAdCache2.getAdId();
+            Iterator<AdCacheModel> subModels = adCacheModel.getSubModels().iterator();
+            while (subModels.hasNext()) {
+                AdCacheModel subModel = subModels.next();
+                if (!Intrinsics.areEqual(INSTANCE.getCurrentAd(), subModel)) {
+                    if (subModel.isEnabled() && subModel.isLoaded()) {
+                        return subModel.getAdId();
                     }
                 }
             }
@@ -452,9 +449,9 @@ public final class VideoAdManager {
             videoAdList.addAll(adIdList);
             for (VideoAdItem it : videoAdList) {
                 INSTANCE.getVideoUrlMap().put(it.getAdId(), it.getAdKey());
-                Iterator<String> it2 = it.getSubAdId().iterator();
-                while (it2.hasNext()) {
-                    String subId = it2.next();
+                Iterator<String> subIds = it.getSubAdId().iterator();
+                while (subIds.hasNext()) {
+                    String subId = subIds.next();
                     AdKeyMapper mapper = AdKeyMapper.INSTANCE;
                     if (!StringsKt.isBlank(mapper.str2Eng(subId))) {
                         INSTANCE.getVideoUrlMap().put(mapper.str2Eng(subId), subId);
@@ -564,11 +561,11 @@ public final class VideoAdManager {
 
         @Override
         public Unit invoke() {
-            invoke2();
+            stopNormalLoading();
             return Unit.INSTANCE;
         }
 
-        public final void invoke2() {
+        public final void stopNormalLoading() {
             VideoAdManager.INSTANCE.getNormalTask().stopLoading(true, null);
         }
     }
@@ -615,9 +612,9 @@ public final class VideoAdManager {
             }
             // Loaded sub models are listed without the enabled and not-expired check that the
             // parent and the other sub models need.
-            Iterator<AdCacheModel> it2 = adCacheModel.getLoadedSubModels().iterator();
-            while (it2.hasNext()) {
-                cacheBuffer.append(it2.next().getAdId());
+            Iterator<AdCacheModel> loadedSubModels = adCacheModel.getLoadedSubModels().iterator();
+            while (loadedSubModels.hasNext()) {
+                cacheBuffer.append(loadedSubModels.next().getAdId());
                 cacheBuffer.append(",");
             }
             for (AdCacheModel subModel : adCacheModel.getSubModels()) {
