@@ -183,8 +183,8 @@ public final class AdConfig {
                             // 显示提示语给用户
                             Application application = AppContext.INSTANCE.getApplication();
                             AdSwitchConfig currentConfig = AdConfig.instance.getAdConfig();
-                            String tips2 = currentConfig == null ? null : currentConfig.getTips();
-                            TipsToast.show(application, tips2);
+                            String currentTips = currentConfig == null ? null : currentConfig.getTips();
+                            TipsToast.show(application, currentTips);
                         }
                     }
                 } catch (Throwable t) {
@@ -285,11 +285,11 @@ public final class AdConfig {
                         AdProfileInfo profileInfo = (AdProfileInfo) new Gson().fromJson(jsonData, AdProfileInfo.class);
 
                         // profile 有变化时保存新的 profile 及保护期
-                        String userProfile3 = profileInfo.getProfile();
+                        String profile = profileInfo.getProfile();
                         ProfileManager profileManager = ProfileManager.INSTANCE;
                         // The profile is saved only when it differs from the stored one, so an
                         // unchanged profile does not rewrite the protection expiry.
-                        if (!Intrinsics.areEqual(userProfile3, profileManager.getProfile())) {
+                        if (!Intrinsics.areEqual(profile, profileManager.getProfile())) {
                             profileManager.saveProfile(profileInfo.getProfile(), profileInfo.getProtectExpireTime());
                         }
 

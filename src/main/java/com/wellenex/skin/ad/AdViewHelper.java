@@ -110,10 +110,9 @@ public final class AdViewHelper {
                 }
 
                 if (closeLayout != null) {
-                    MixedSingleAdView finalAdView3 = adView;
                     closeLayout.setOnClickListener(view -> {
                         // Clicking close hides the ad view but leaves it in its parent.
-                        finalAdView3.setVisibility(View.GONE);
+                        adView.setVisibility(View.GONE);
                     });
                 }
 
@@ -122,8 +121,8 @@ public final class AdViewHelper {
                 if (adViewHelper.isAdHeightValid(adView)) {
                     // When the height is valid, the label on the close layout is hidden on about
                     // half the calls.
-                    boolean isMessyGit = Random.Default.nextBoolean();
-                    if (isMessyGit) {
+                    boolean hideLabel = Random.Default.nextBoolean();
+                    if (hideLabel) {
                         if (closeLayout != null) {
                             closeLayout.setShowLabel(false);
                         }
