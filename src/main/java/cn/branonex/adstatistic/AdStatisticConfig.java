@@ -101,22 +101,22 @@ public final class AdStatisticConfig {
         // Folds the fields in order with a multiplier of 31, and a null field counts as 0. With
         // every field null the result is 0; with only longitude set it is just
         // longitude.hashCode().
-        int hashCode = ((application != null ? application.hashCode() : 0) * 31) ;
-        String defaulAdConfig = this.defaultAdConfig;
-        int hashCode2 = (hashCode + (defaulAdConfig != null ? defaulAdConfig.hashCode() : 0)) * 31;
+        int result = ((application != null ? application.hashCode() : 0) * 31) ;
+        String defaultAdConfig = this.defaultAdConfig;
+        result = (result + (defaultAdConfig != null ? defaultAdConfig.hashCode() : 0)) * 31;
         String appName = this.appName;
-        int hashCode3 = (hashCode2 + (appName != null ? appName.hashCode() : 0)) * 31;
+        result = (result + (appName != null ? appName.hashCode() : 0)) * 31;
         String channel = this.appChannel;
-        int hashCode4 = (hashCode3 + (channel != null ? channel.hashCode() : 0)) * 31;
+        result = (result + (channel != null ? channel.hashCode() : 0)) * 31;
         String cityCode = this.cityCode;
-        int hashCode5 = (hashCode4 + (cityCode != null ? cityCode.hashCode() : 0)) * 31;
+        result = (result + (cityCode != null ? cityCode.hashCode() : 0)) * 31;
         String latitude = this.latitude;
-        int hashCode6 = (hashCode5 + (latitude != null ? latitude.hashCode() : 0)) * 31;
+        result = (result + (latitude != null ? latitude.hashCode() : 0)) * 31;
         String longitude = this.longitude;
         if (longitude != null) {
             i = longitude.hashCode();
         }
-        return hashCode6 + i;
+        return result + i;
     }
 
     @Override
