@@ -38,17 +38,17 @@ public final class BitwiseBase64Codec {
     // Reverses encode: Base64-decodes, then inverts every byte back.
     public static final String decode(String base64Str) {
         Intrinsics.checkNotNullParameter(base64Str, "<this>");
-        byte[] decodeBytesStep1 = Base64.decode(base64Str, 0);
+        byte[] decodeBytes = Base64.decode(base64Str, 0);
 
         int index = 0;
-        byte[] convertedBytes = new byte[decodeBytesStep1.length];
+        byte[] convertedBytes = new byte[decodeBytes.length];
 
-        Intrinsics.checkNotNullExpressionValue(decodeBytesStep1, "decodeBytes");
-        int length = decodeBytesStep1.length;
+        Intrinsics.checkNotNullExpressionValue(decodeBytes, "decodeBytes");
+        int length = decodeBytes.length;
 
         // Inverting is its own inverse: ~0x41 is 0xBE, and ~0xBE is 0x41 again.
         for (int i = 0; i < length; ++i) {
-            byte b = decodeBytesStep1[i];
+            byte b = decodeBytes[i];
             int num = b;
             int bitValue = ~num;
             convertedBytes[index] = (byte) bitValue;
