@@ -637,16 +637,16 @@ object AdTrackingHelper {
     ) {
         val desc = getAdDesc(adInfo, adid)
         val label = getAdLabel(adInfo, adid)
-        val matUrl = getPackageNameExt(adInfo, adid)
-        val pkgName = getAppNameExt(adInfo, adid)
+        val appPkg = getPackageNameExt(adInfo, adid)
+        val appName = getAppNameExt(adInfo, adid)
         val appVer = getAppVersionExt(adInfo, adid)
         val adUrl = getAdUrl(adInfo, adid)
         val pkgUrl = getPkgUrl(adInfo, adid)
         val corpName = getCorporationNameExt(adInfo, adid)
-        val pkgName2 = AppContext.getContext().packageName
-        // Status is derived from the ext package name held in matUrl and the ext version. For
+        val pkgName = AppContext.getContext().packageName
+        // Status is derived from the ext package name held in appPkg and the ext version. For
         // example, a non-blank package that is not installed, with a non-blank version, gives "4".
-        val statusStr = getAdAppStatus(appVer, matUrl).toString()
+        val statusStr = getAdAppStatus(appVer, appPkg).toString()
         val srcUrl = VideoAdManager.INSTANCE.videoUrlMap[adid] as String?
         ApiFactory.create(AdReportService::class.java)
             .report(
@@ -655,15 +655,15 @@ object AdTrackingHelper {
                 adid,
                 reportTime,
                 statusStr,
-                pkgName2,
+                pkgName,
                 1,
                 desc,
                 label,
                 "",
                 pkgUrl,
                 adUrl,
-                pkgName,
-                matUrl,
+                appName,
+                appPkg,
                 appVer,
                 corpName,
                 uuid
