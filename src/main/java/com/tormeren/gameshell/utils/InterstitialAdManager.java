@@ -1,7 +1,5 @@
 package com.tormeren.gameshell.utils;
 
-import kotlin.ResultKt;
-import kotlin.Result;
 import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -57,7 +55,7 @@ public final class InterstitialAdManager {
     private final List<String> getInterstitialKeys() {
         String keys = OnlineParams.getString("ad_interstitial_keys");
         if (keys != null) {
-            keys = (StringsKt.isBlank(keys) ? 1 : 0) != 0 ? null : keys;
+            keys = StringsKt.isBlank(keys) ? null : keys;
             if (keys != null) {
                 return StringsKt.split(keys, new String[]{","}, false, 0);
             }
@@ -68,19 +66,13 @@ public final class InterstitialAdManager {
     // Falls back to 2 when the online value is missing, blank or not a number.
     private final int getCacheCount() {
         try {
-            Result.Companion resultCompanion = Result.Companion;
             String count = OnlineParams.getString("ad_interstitial_cache_count");
-            Unit unit;
-            if (count == null) {
-                unit = null;
-            } else {
+            if (count != null) {
                 if (!StringsKt.isBlank(count)) {
                     return Integer.parseInt(count);
                 }
-                unit = Unit.INSTANCE;
             }
         } catch (Throwable e) {
-            Result.Companion resultCompanion = Result.Companion;
         }
 
         return 2;

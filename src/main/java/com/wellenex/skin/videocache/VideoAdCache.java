@@ -1,7 +1,5 @@
 package com.wellenex.skin.videocache;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -58,8 +56,6 @@ public final class VideoAdCache {
     // Cache limit from remote config, 3 when missing, blank or invalid
     private final int getMaxCacheCount() {
         try {
-            Result.Companion companion = Result.Companion;
-            Unit unit = null;
             String configValue = OnlineParams.getString("ad_cache_bidding_number");
             if (configValue != null) {
                 if (!StringsKt.isBlank(configValue)) {
@@ -67,10 +63,8 @@ public final class VideoAdCache {
                     // negative or zero value is returned as is.
                     return Integer.parseInt(configValue);
                 }
-                unit = Unit.INSTANCE;
             }
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
         }
         return 3;
     }
