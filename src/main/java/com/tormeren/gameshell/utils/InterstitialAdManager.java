@@ -151,19 +151,19 @@ public final class InterstitialAdManager {
             endCallback.invoke();
         } else {
             if (!StringsKt.isBlank(adId)) {
-                Map pools = adPoolsByScene;
-                List existing = (List) pools.get(adId);
+                Map<String, List<FullScreenAdLoader>> pools = adPoolsByScene;
+                List<FullScreenAdLoader> existing = pools.get(adId);
                 if (existing == null) {
                     pools.put(adId, new ArrayList());
                 }
             }
 
-            List pool = (List) adPoolsByScene.get(adId);
+            List<FullScreenAdLoader> pool = adPoolsByScene.get(adId);
             if (pool != null && !pool.isEmpty()) {
                 // Pools are first-in, first-out: the oldest rendered ad is shown first. The
                 // callback must be registered before show, because close or error looks it up by
                 // loader.
-                FullScreenAdLoader cachedLoader = (FullScreenAdLoader) pool.remove(0);
+                FullScreenAdLoader cachedLoader = pool.remove(0);
                 endCallbacks.put(cachedLoader, endCallback);
                 cachedLoader.showAd(null);
             } else {
@@ -208,7 +208,7 @@ public final class InterstitialAdManager {
         @Override
         public void onRenderSuccess() {
 
-            ((List) this.entry.getValue()).add(this.loader);
+            this.entry.getValue().add(this.loader);
 
         }
 
@@ -233,7 +233,7 @@ public final class InterstitialAdManager {
          */
         @Override
         public void onClose() {
-            Function0 callback = (Function0) endCallbacks.get(this.loader);
+            Function0<Unit> callback = endCallbacks.get(this.loader);
             if (callback != null) {
                 callback.invoke();
             }
@@ -252,7 +252,7 @@ public final class InterstitialAdManager {
          */
         @Override
         public void onError() {
-            Function0 callback = (Function0) endCallbacks.get(this.loader);
+            Function0<Unit> callback = endCallbacks.get(this.loader);
             if (callback != null) {
                 callback.invoke();
             }

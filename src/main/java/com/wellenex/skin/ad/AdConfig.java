@@ -169,7 +169,7 @@ public final class AdConfig {
                         String jsonData = CodecUtils.decode(originData);
                         // Any decode or parse exception lands in the catch below. A config set
                         // before the exception stays in place.
-                        AdConfig.instance.setAdConfig((AdSwitchConfig) new Gson().fromJson(jsonData, AdSwitchConfig.class));
+                        AdConfig.instance.setAdConfig(new Gson().fromJson(jsonData, AdSwitchConfig.class));
                         // 把新配置交给视频缓存模块
                         VideoAdManager.INSTANCE.applyFlagsToAll(AdConfig.instance.getAdConfig());
                         // 显示对应的提示语
@@ -236,7 +236,7 @@ public final class AdConfig {
                     }
                     if (originData != null) {
                         String jsonData = CodecUtils.decode(originData);
-                        AdConfig.instance.setAdConfig((AdSwitchConfig) new Gson().fromJson(jsonData, AdSwitchConfig.class));
+                        AdConfig.instance.setAdConfig(new Gson().fromJson(jsonData, AdSwitchConfig.class));
                     }
                 } catch (Throwable t) {
                     // 解析失败时忽略
@@ -282,7 +282,7 @@ public final class AdConfig {
                     if (originData != null) {
 
                         String jsonData = CodecUtils.decode(originData);
-                        AdProfileInfo profileInfo = (AdProfileInfo) new Gson().fromJson(jsonData, AdProfileInfo.class);
+                        AdProfileInfo profileInfo = new Gson().fromJson(jsonData, AdProfileInfo.class);
 
                         // profile 有变化时保存新的 profile 及保护期
                         String profile = profileInfo.getProfile();
