@@ -27,8 +27,8 @@ public final class AdOwlTracker {
         if (adAction != null) {
             Application context = AppContext.INSTANCE.getApplication();
             String actionName = adAction.getName();
-            String str = Build.BRAND;
-            String lowerCase = str.toLowerCase();
+            String brand = Build.BRAND;
+            String lowerCase = brand.toLowerCase();
             // Event value joins action name and lowercased brand, e.g. "click_xiaomi"; a null
             // Build.BRAND would throw here.
             EventReporter.onEvent(context, "ad_owl_action", actionName + '_' + lowerCase);

@@ -94,7 +94,6 @@ public final class AdViewHelper {
             MixedSingleAdView adView = pangle ? cacheView : null;
             if (adView != null && showClose) {
 
-                AdViewHelper adViewHelper = AdViewHelper.instance;
                 // This replaces the shared static field. Only the close layout of the most recent
                 // view is kept here.
                 closeLayout = new AdCloseLayout(context);
@@ -118,7 +117,7 @@ public final class AdViewHelper {
 
 
                 // A view that fails the height check keeps its close layout attached but hidden.
-                if (adViewHelper.isAdHeightValid(adView)) {
+                if (instance.isAdHeightValid(adView)) {
                     // When the height is valid, the label on the close layout is hidden on about
                     // half the calls.
                     boolean hideLabel = Random.Default.nextBoolean();
@@ -140,7 +139,7 @@ public final class AdViewHelper {
                 FrameLayout.LayoutParams placeholderParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(50f), DensityUtils.dp2px(30f));
                 placeholderParams.gravity = Gravity.END | Gravity.BOTTOM;
                 placeholder.setLayoutParams(placeholderParams);
-                placeholder.setBackgroundColor(android.graphics.Color.parseColor("#ffffff"));
+                placeholder.setBackgroundColor(Color.parseColor("#ffffff"));
                 adView.addView(placeholder);
 
             }
