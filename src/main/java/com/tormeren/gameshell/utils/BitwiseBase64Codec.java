@@ -30,7 +30,7 @@ public final class BitwiseBase64Codec {
         }
 
         // Flag 0 is Base64.DEFAULT, whose output includes line breaks. Decode accepts them.
-        String encoded = Base64.encodeToString(convertedBytes, 0);
+        String encoded = Base64.encodeToString(convertedBytes, Base64.DEFAULT);
         Intrinsics.checkNotNullExpressionValue(encoded, "encodeToString(convertedBytes, Base64.DEFAULT)");
         return encoded;
     }
@@ -38,7 +38,7 @@ public final class BitwiseBase64Codec {
     // Reverses encode: Base64-decodes, then inverts every byte back.
     public static final String decode(String base64Str) {
         Intrinsics.checkNotNullParameter(base64Str, "<this>");
-        byte[] decodeBytes = Base64.decode(base64Str, 0);
+        byte[] decodeBytes = Base64.decode(base64Str, Base64.DEFAULT);
 
         int index = 0;
         byte[] convertedBytes = new byte[decodeBytes.length];

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import com.dratetia.support.ad.AdSdkManager;
 import com.dratetia.support.ad.business.MixedSingleAdView;
 import com.dratetia.support.ad.business.service.MixAdCacheHelper;
+import com.dratetia.support.ad.pangolin.data.PangolinAdData;
 import com.dratetia.support.clutils.utils.DensityUtils;
 import com.wellenex.skin.AppContext;
 import com.wellenex.skin.widget.AdCloseLayout;
@@ -90,7 +91,7 @@ public final class AdViewHelper {
         if (cacheView != null) {
 
             // 只有提供商为 1 时才加关闭按钮
-            boolean pangle = cacheView.getCurrentAdProvider() == 1;
+            boolean pangle = cacheView.getCurrentAdProvider() == PangolinAdData.SDK_ID;
             MixedSingleAdView adView = pangle ? cacheView : null;
             if (adView != null && showClose) {
 
