@@ -23,26 +23,26 @@ object AdTrackingHelper {
      * Argument order follows AdReportService.report. The display type string must parse as an Int,
      * or toInt throws.
      */
-    private fun reportAdAction(repoetModel: AdRecord, action: String) {
+    private fun reportAdAction(record: AdRecord, action: String) {
         ApiFactory.create(AdReportService::class.java)
             .report(
-                repoetModel.adKey,
-                repoetModel.source,
-                repoetModel.siteSet,
+                record.adKey,
+                record.source,
+                record.siteSet,
                 action,
-                repoetModel.type,
-                repoetModel.bundle,
-                repoetModel.adDisplayType.toInt(),
-                repoetModel.descAd,
-                repoetModel.material,
-                repoetModel.scheme,
-                repoetModel.downloadUrl,
-                repoetModel.h5Local,
-                repoetModel.adAppName,
-                repoetModel.adAppBundle,
-                repoetModel.adAppVersion,
-                repoetModel.adAppCompany,
-                repoetModel.uuid
+                record.type,
+                record.bundle,
+                record.adDisplayType.toInt(),
+                record.descAd,
+                record.material,
+                record.scheme,
+                record.downloadUrl,
+                record.h5Local,
+                record.adAppName,
+                record.adAppBundle,
+                record.adAppVersion,
+                record.adAppCompany,
+                record.uuid
             ).enqueue(AdReportService.IgnoreAnswer())
     }
 
