@@ -178,13 +178,13 @@ public final class AdStatistic {
     }
 
     /** Set extra info. */
-    public final void setExtraInfo(String str) {
-        extraInfo = str;
+    public final void setExtraInfo(String info) {
+        extraInfo = info;
     }
 
     /** Set whether the debug mode is open. */
-    public final void setDebugMode(boolean z) {
-        debugMode = z;
+    public final void setDebugMode(boolean open) {
+        debugMode = open;
     }
 
     /** Set device id provider. */
@@ -219,7 +219,7 @@ public final class AdStatistic {
     }
 
     /** Set whether the test mode is open. */
-    public final void setTestMode(boolean z) {
-        testMode = z;
+    public final void setTestMode(boolean open) {
+        testMode = open;
     }
 }

@@ -68,16 +68,16 @@ public final class AdConfig {
         // The remote value is a percentage. A missing or non-numeric value means no request is
         // ever made.
         String probability = OnlineParams.getString("filter_ad_update_probabity");
-        Integer integer = null;
+        Integer percent = null;
         Integer parsed = probability == null ? null : StringsKt.toIntOrNull(probability);
         if (parsed != null) {
             // Out-of-range values are clamped. For example, 150 becomes 100 (always request) and
             // -5 becomes 0 (never request).
-            integer = RangesKt.coerceIn(parsed.intValue(), 0, 100);
+            percent = RangesKt.coerceIn(parsed.intValue(), 0, 100);
         }
         // nextInt(100) returns 0..99, so with a probability of 30 the request is made when the
         // draw is 0..29, about 30% of calls.
-        if (integer != null && Random.Default.nextInt(100) < integer.intValue()) {
+        if (percent != null && Random.Default.nextInt(100) < percent.intValue()) {
             // 有概率需要去请求接口更新
             AdReportService service = ApiFactory.create(AdReportService.class);
             AppContext appContext = AppContext.INSTANCE;

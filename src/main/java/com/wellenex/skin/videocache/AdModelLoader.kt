@@ -37,18 +37,18 @@ class AdModelLoader {
             return
         }
         AdSdkManager.loadAds(adIds.toTypedArray(), object : AdIdsCallback {
-            override fun onAdsLoaded(ad: List<AdData>) {
+            override fun onAdsLoaded(ads: List<AdData>) {
                 val validModels = mutableListOf<AdCacheModel>()
                 // Runs once per finished preload, whatever its outcome. The list is reported when
                 // the count reaches the number of returned ads. For example, three ads with two
                 // successful preloads give a list of two models after the third completion.
                 val completeCallback = {
                     successCount++
-                    if (successCount >= ad.size) {
+                    if (successCount >= ads.size) {
                         result(validModels)
                     }
                 }
-                for (adData in ad) {
+                for (adData in ads) {
                     // Returned ads whose id has no registered model are skipped, so they start no
                     // preload.
                     modelsById[adData.id]?.let { model ->

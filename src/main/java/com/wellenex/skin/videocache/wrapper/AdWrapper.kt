@@ -32,9 +32,9 @@ class AdWrapper(
             if (adObj != null) {
                 val bField = AdTrackingHelper.findFieldInHierarchy("b", adObj)
                 if (bField != null) {
-                    val aListField = AdTrackingHelper.findFieldInHierarchy("o", bField)
+                    val oField = AdTrackingHelper.findFieldInHierarchy("o", bField)
                     @Suppress("UNCHECKED_CAST")
-                    val itemList = aListField as List<Any>
+                    val itemList = oField as List<Any>
                     val firstItem = itemList[0]
                     val contentField = AdTrackingHelper.findFieldInHierarchy("a", firstItem)
                     setRawData(contentField)
@@ -131,11 +131,11 @@ class AdWrapper(
             if (data == null) return ""
             val bField = AdTrackingHelper.findFieldInHierarchy("b", data)
             if (bField == null) return ""
-            val aListField = AdTrackingHelper.findFieldInHierarchy("d", bField)
-            if (aListField == null) return ""
+            val dField = AdTrackingHelper.findFieldInHierarchy("d", bField)
+            if (dField == null) return ""
             // The "a" lookup runs on the "d" field object itself, not on an element taken from it.
-            val firstItem = AdTrackingHelper.findFieldInHierarchy("a", aListField)
-            firstItem?.toString() ?: ""
+            val aField = AdTrackingHelper.findFieldInHierarchy("a", dField)
+            aField?.toString() ?: ""
         } catch (t: Throwable) {
             ""
         }
@@ -151,8 +151,8 @@ class AdWrapper(
             if (sField == null) return ""
             // The landing URL is the "b" field under the same "s" object that gives the form type
             // ("a") and bundle ("c").
-            val bcField = AdTrackingHelper.findFieldInHierarchy("b", sField)
-            bcField?.toString() ?: ""
+            val landingUrl = AdTrackingHelper.findFieldInHierarchy("b", sField)
+            landingUrl?.toString() ?: ""
         } catch (t: Throwable) {
             ""
         }
