@@ -48,10 +48,7 @@ public final class BitwiseBase64Codec {
 
         // Inverting is its own inverse: ~0x41 is 0xBE, and ~0xBE is 0x41 again.
         for (int i = 0; i < length; ++i) {
-            byte b = decodeBytes[i];
-            int num = b;
-            int bitValue = ~num;
-            convertedBytes[index] = (byte) bitValue;
+            convertedBytes[index] = (byte) ~decodeBytes[i];
             ++index;
         }
 

@@ -76,7 +76,6 @@ public final class VideoAdCache {
     }
 
     public final void add(AdCacheModel adCacheModel) {
-        AdData bestAdData;
         // Sorting after every add keeps index 0 the highest price, which getFirstVideo relies on.
         this.videoList.add(adCacheModel);
         if (this.videoList.size() > 1) {
@@ -88,10 +87,7 @@ public final class VideoAdCache {
             // bid.
             AdData lastAdData = this.videoList.remove(this.videoList.size() - 1).getAdData();
             AdCacheModel bestAd = VideoAdManager.INSTANCE.getBestAd();
-            AdData adData = null;
-            if (bestAd != null && (bestAdData = bestAd.getAdData()) != null) {
-                adData = bestAdData;
-            }
+            AdData adData = bestAd == null ? null : bestAd.getAdData();
             if (lastAdData != null && adData != null) {
                 AdBiddingHelper.INSTANCE.notifyBidResult(adData, lastAdData, false);
             }
