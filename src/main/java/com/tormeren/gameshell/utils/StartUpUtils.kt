@@ -15,11 +15,11 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 object StartUpUtils {
     private val localJson = Gson()
-    private val isOutSync = AtomicBoolean(true)
+    private val startupUnclaimed = AtomicBoolean(true)
 
     /** True once only: the first of the install trace's reply and the fallback takes the Startup event. */
     private fun isReady(): Boolean {
-        return isOutSync.compareAndSet(true, false)
+        return startupUnclaimed.compareAndSet(true, false)
     }
 
     fun startUp() {
@@ -34,7 +34,7 @@ object StartUpUtils {
             when (isStartUpTrace.await()) {
                 true -> {
                     // Reports startup anyway if the install trace has not answered within ten seconds.
-                    val upsThread = launch(Dispatchers.Default) {
+                    val fallbackJob = launch(Dispatchers.Default) {
                         delay(10 * 1000)
                         if (isReady()) AdEventTracker.instance.track(AdEventType.Startup)
                         StartupScheduler.awaitStartup(false)
@@ -60,8 +60,8 @@ object StartUpUtils {
                             if (!isReady()) return@requestInstallTrace
                             // A reply before the timeout cancels the pending fallback so it cannot
                             // send a second Startup event.
-                            if (!upsThread.isCompleted) {
-                                upsThread.cancel()
+                            if (!fallbackJob.isCompleted) {
+                                fallbackJob.cancel()
                             }
                             // A null or blank reply leaves extraInfo unchanged, but Startup is
                             // still tracked.

@@ -33,8 +33,8 @@ object VideoCacheHelper {
             }
 
             val parts = paramStr.split(",")
-            val keyB = parts.getOrElse(0) { "" }
-            val keyA = parts.getOrElse(1) { "" }
+            val firstKey = parts.getOrElse(0) { "" }
+            val secondKey = parts.getOrElse(1) { "" }
             // Empty when no first playable URL is known or it has no mapping, so no key in the
             // list matches and the result falls through to 3.
             val uploadKey = getCachedUrl(VideoAdManager.INSTANCE.getFirstPlayableUrl())
@@ -61,8 +61,8 @@ object VideoCacheHelper {
                 if (key == uploadKey) {
                     return statusCode
                 }
-                if (keyB == key) statusCode = 2
-                if (keyA == key) statusCode = 3
+                if (firstKey == key) statusCode = 2
+                if (secondKey == key) statusCode = 3
             }
             // Also reached when the list is empty, so a missing config reads as 3.
             3

@@ -20,9 +20,9 @@ final class ShowResultCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object result) {
         // Throws if the result passed in is not a Boolean.
-        onResult(((Boolean) obj).booleanValue());
+        onResult(((Boolean) result).booleanValue());
         return Unit.INSTANCE;
     }
 
