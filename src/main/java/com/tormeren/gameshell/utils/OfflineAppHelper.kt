@@ -7,6 +7,7 @@ import com.tormeren.gameshell.api.ApiDefend
 import com.tormeren.gameshell.model.AppUpdateConfig
 import com.tormeren.gameshell.widget.dialog.UpdateDialog
 import com.dratetia.libraries.clui.tips.TipsToast
+import com.dratetia.support.network.ApiFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -37,7 +38,7 @@ object OfflineAppHelper {
             val resp = try {
                 // Runs on IO; the dialog is posted back to Main because fragments must be shown on
                 // the main thread.
-                com.dratetia.support.network.ApiFactory.create(ApiDefend::class.java).fetchConfig()
+                ApiFactory.create(ApiDefend::class.java).fetchConfig()
             } catch (_: Throwable) {
                 null
             }
