@@ -9,25 +9,25 @@ import java.util.Comparator;
 import kotlin.comparisons.ComparisonsKt;
 
 // Orders cached ads by bidding price, highest first
-public final class PriceComparator<T> implements Comparator<T> {
+public final class PriceComparator implements Comparator<AdCacheModel> {
 
     /**
      * Entries without ad data, ext or bidding price compare as null, which compareValues orders
      * before any price.
      */
     @Override
-    public final int compare(T first, T second) {
+    public final int compare(AdCacheModel first, AdCacheModel second) {
         Double firstPrice = null;
         Double secondPrice;
         ExtraInfo secondExt;
         GdtBidding gdtBidding;
-        AdData secondAd = ((AdCacheModel) second).getAdData();
+        AdData secondAd = second.getAdData();
         if (secondAd != null && (secondExt = secondAd.getExt()) != null && (gdtBidding = secondExt.getGdtBidding()) != null) {
             secondPrice = gdtBidding.getPrice();
         } else {
             secondPrice = null;
         }
-        AdData firstAd = ((AdCacheModel) first).getAdData();
+        AdData firstAd = first.getAdData();
         if (firstAd != null) {
             ExtraInfo firstExt = firstAd.getExt();
             if (firstExt != null) {
