@@ -23,7 +23,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -109,9 +108,7 @@ public final class InterstitialAdManager {
 
         // Later fallback loads and reloads after a close use this activity.
         currentActivity = activity;
-        Map<String, List<FullScreenAdLoader>> poolMap = adPoolsByScene;
-        Set<Map.Entry<String, List<FullScreenAdLoader>>> entries = poolMap.entrySet();
-        Iterator<Map.Entry<String, List<FullScreenAdLoader>>> entryIterator = entries.iterator();
+        Iterator<Map.Entry<String, List<FullScreenAdLoader>>> entryIterator = adPoolsByScene.entrySet().iterator();
 
         while (entryIterator.hasNext()) {
             Map.Entry<String, List<FullScreenAdLoader>> entry = entryIterator.next();
@@ -303,14 +300,13 @@ public final class InterstitialAdManager {
             }
 
             if (!ActivityUtils.isFinishedOrDestroyed(activity)) {
-                InterstitialAdManager manager = InterstitialAdManager.instance;
                 Activity preloadActivity = InterstitialAdManager.getActivity();
                 if (preloadActivity == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
 
-                manager.preloadAds(preloadActivity);
+                InterstitialAdManager.instance.preloadAds(preloadActivity);
             }
 
         }
