@@ -76,7 +76,7 @@ object AdTrackingHelper {
         }
         // Clearing every pending callback first keeps a single check chain alive. Repeated calls
         // from cleanupExpired replace the scheduled run instead of adding parallel ones.
-        mainHandler.removeCallbacksAndMessages(null as Any?)
+        mainHandler.removeCallbacksAndMessages(null)
         // The next check runs 15 s later on the main thread. It gets this pass's snapshot, which
         // was taken before the deletes above.
         mainHandler.postDelayed({ rescheduleCheck(list) }, 15_000L)
@@ -605,7 +605,7 @@ object AdTrackingHelper {
         val statusCode = getAdAppStatusCode(adInfo)
         val statusStr = statusCode.toString()
         // The source URL is looked up by ad id and may be null when no entry exists.
-        val srcUrl = VideoAdManager.INSTANCE.videoUrlMap[adid] as String?
+        val srcUrl = VideoAdManager.INSTANCE.videoUrlMap[adid]
         ApiFactory.create(AdReportService::class.java)
             .report(
                 srcUrl,
@@ -647,7 +647,7 @@ object AdTrackingHelper {
         // Status is derived from the ext package name held in appPkg and the ext version. For
         // example, a non-blank package that is not installed, with a non-blank version, gives "4".
         val statusStr = getAdAppStatus(appVer, appPkg).toString()
-        val srcUrl = VideoAdManager.INSTANCE.videoUrlMap[adid] as String?
+        val srcUrl = VideoAdManager.INSTANCE.videoUrlMap[adid]
         ApiFactory.create(AdReportService::class.java)
             .report(
                 srcUrl,
@@ -687,7 +687,7 @@ object AdTrackingHelper {
         val nestedStr = extractNestedString(adInfo)
         val meta = getAdMeta(adInfo)
         val pkgName = AppContext.getContext().packageName
-        val srcUrl = VideoAdManager.INSTANCE.videoUrlMap[adid] as String?
+        val srcUrl = VideoAdManager.INSTANCE.videoUrlMap[adid]
         ApiFactory.create(AdReportService::class.java)
             .report(
                 srcUrl,
