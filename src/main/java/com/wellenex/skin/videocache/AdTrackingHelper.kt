@@ -242,11 +242,11 @@ object AdTrackingHelper {
      * whose name matches. IllegalAccessException yields null, and other exceptions propagate to
      * the caller.
      */
-    private fun readDeclaredField(str: String, obj: Any): Any? {
+    private fun readDeclaredField(key: String, obj: Any): Any? {
         try {
             val fields = obj.javaClass.declaredFields
             for (field in fields) {
-                if (field.name == str) {
+                if (field.name == key) {
                     field.isAccessible = true
                     return field[obj]
                 }
@@ -257,12 +257,12 @@ object AdTrackingHelper {
         }
     }
 
-    private fun readSuperField(str: String, obj: Any): Any? {
+    private fun readSuperField(key: String, obj: Any): Any? {
         try {
             val fields =
                 obj.javaClass.superclass.declaredFields
             for (field in fields) {
-                if (field.name == str) {
+                if (field.name == key) {
                     field.isAccessible = true
                     return field[obj]
                 }
@@ -273,11 +273,11 @@ object AdTrackingHelper {
         }
     }
 
-    private fun readSuper2Field(str: String, obj: Any): Any? {
+    private fun readSuper2Field(key: String, obj: Any): Any? {
         try {
             val fields = obj.javaClass.superclass.superclass.declaredFields
             for (field in fields) {
-                if (field.name == str) {
+                if (field.name == key) {
                     field.isAccessible = true
                     return field[obj]
                 }
@@ -311,12 +311,12 @@ object AdTrackingHelper {
         }
     }
 
-    private fun readSuper4Field(str: String, obj: Any): Any? {
+    private fun readSuper4Field(key: String, obj: Any): Any? {
         try {
             val fields = obj.javaClass.superclass.superclass.superclass
                 .superclass.declaredFields
             for (field in fields) {
-                if (field.name == str) {
+                if (field.name == key) {
                     field.isAccessible = true
                     return field[obj]
                 }
@@ -378,9 +378,9 @@ object AdTrackingHelper {
         return if (optString == null) "" else optString.toString()
     }
 
-    private fun getAdUrl(obj: Any?, str: String): String {
+    private fun getAdUrl(obj: Any?, adid: String): String {
         if (obj == null) return ""
-        val payload = extractAdPayload(obj, str)
+        val payload = extractAdPayload(obj, adid)
         if (payload != null) {
             val superField = readSuperField("d", payload)
             if (superField != null) {
@@ -412,9 +412,9 @@ object AdTrackingHelper {
         ) 3 else 4
     }
 
-    private fun getAdLabel(obj: Any?, str: String): String {
+    private fun getAdLabel(obj: Any?, adid: String): String {
         if (obj == null) return ""
-        val payload = extractAdPayload(obj, str)
+        val payload = extractAdPayload(obj, adid)
         if (payload != null) {
             val superField = readSuperField("L", payload)
             if (superField != null) {
@@ -424,15 +424,15 @@ object AdTrackingHelper {
         return ""
     }
 
-    private fun getAdDesc(obj: Any?, str: String): String {
+    private fun getAdDesc(obj: Any?, adid: String): String {
         if (obj == null) return ""
-        val payload: JSONObject = extractAdPayload(obj, str) as? JSONObject ?: return ""
+        val payload: JSONObject = extractAdPayload(obj, adid) as? JSONObject ?: return ""
         return payload.optString("desc") ?: ""
     }
 
-    fun getPackageNameExt(obj: Any?, str: String?): String {
-        if (obj == null || str == null) return ""
-        val payload: JSONObject = extractAdPayload(obj, str) as? JSONObject ?: return ""
+    fun getPackageNameExt(obj: Any?, adid: String?): String {
+        if (obj == null || adid == null) return ""
+        val payload: JSONObject = extractAdPayload(obj, adid) as? JSONObject ?: return ""
         val ext: JSONObject = payload.optJSONObject("ext") ?: return ""
         val optString: String? = ext.optString("packagename")
         return if (optString == null) "" else optString.toString()
@@ -562,10 +562,10 @@ object AdTrackingHelper {
      * nested fields and returns null at the first missing link or when no ad exists for the given
      * id.
      */
-    private fun extractAdPayload(obj: Any?, str: String): Any? {
+    private fun extractAdPayload(obj: Any?, adid: String): Any? {
         if (obj == null) return null
         if (obj is GDTSDKWrapper) {
-            val rewardVideoAd: RewardVideoAD? = obj.getRewardVideoAd(str)
+            val rewardVideoAd: RewardVideoAD? = obj.getRewardVideoAd(adid)
             if (rewardVideoAd != null) {
                 val delegate = findFieldInHierarchy("a", rewardVideoAd)
                 if (delegate != null) {
