@@ -30,7 +30,7 @@ public final class BitwiseBase64Codec {
         }
 
         // Flag 0 is Base64.DEFAULT, whose output includes line breaks. Decode accepts them.
-        String encoded = Base64.encodeToString(convertedBytes, 0);
+        String encoded = Base64.encodeToString(convertedBytes, Base64.DEFAULT);
         Intrinsics.checkNotNullExpressionValue(encoded, "encodeToString(convertedBytes, Base64.DEFAULT)");
         return encoded;
     }
@@ -38,20 +38,17 @@ public final class BitwiseBase64Codec {
     // Reverses encode: Base64-decodes, then inverts every byte back.
     public static final String decode(String base64Str) {
         Intrinsics.checkNotNullParameter(base64Str, "<this>");
-        byte[] decodeBytesStep1 = Base64.decode(base64Str, 0);
+        byte[] decodeBytes = Base64.decode(base64Str, Base64.DEFAULT);
 
         int index = 0;
-        byte[] convertedBytes = new byte[decodeBytesStep1.length];
+        byte[] convertedBytes = new byte[decodeBytes.length];
 
-        Intrinsics.checkNotNullExpressionValue(decodeBytesStep1, "decodeBytes");
-        int length = decodeBytesStep1.length;
+        Intrinsics.checkNotNullExpressionValue(decodeBytes, "decodeBytes");
+        int length = decodeBytes.length;
 
         // Inverting is its own inverse: ~0x41 is 0xBE, and ~0xBE is 0x41 again.
         for (int i = 0; i < length; ++i) {
-            byte b = decodeBytesStep1[i];
-            int num = b;
-            int bitValue = ~num;
-            convertedBytes[index] = (byte) bitValue;
+            convertedBytes[index] = (byte) ~decodeBytes[i];
             ++index;
         }
 

@@ -1,7 +1,5 @@
 package com.tormeren.gameshell.utils;
 
-import kotlin.ResultKt;
-import kotlin.Result;
 import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,7 +23,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -57,7 +54,7 @@ public final class InterstitialAdManager {
     private final List<String> getInterstitialKeys() {
         String keys = OnlineParams.getString("ad_interstitial_keys");
         if (keys != null) {
-            keys = (StringsKt.isBlank(keys) ? 1 : 0) != 0 ? null : keys;
+            keys = StringsKt.isBlank(keys) ? null : keys;
             if (keys != null) {
                 return StringsKt.split(keys, new String[]{","}, false, 0);
             }
@@ -68,19 +65,13 @@ public final class InterstitialAdManager {
     // Falls back to 2 when the online value is missing, blank or not a number.
     private final int getCacheCount() {
         try {
-            Result.Companion resultCompanion = Result.Companion;
             String count = OnlineParams.getString("ad_interstitial_cache_count");
-            Unit unit;
-            if (count == null) {
-                unit = null;
-            } else {
+            if (count != null) {
                 if (!StringsKt.isBlank(count)) {
                     return Integer.parseInt(count);
                 }
-                unit = Unit.INSTANCE;
             }
         } catch (Throwable e) {
-            Result.Companion resultCompanion = Result.Companion;
         }
 
         return 2;
@@ -117,9 +108,7 @@ public final class InterstitialAdManager {
 
         // Later fallback loads and reloads after a close use this activity.
         currentActivity = activity;
-        Map<String, List<FullScreenAdLoader>> poolMap = adPoolsByScene;
-        Set<Map.Entry<String, List<FullScreenAdLoader>>> entries = poolMap.entrySet();
-        Iterator<Map.Entry<String, List<FullScreenAdLoader>>> entryIterator = entries.iterator();
+        Iterator<Map.Entry<String, List<FullScreenAdLoader>>> entryIterator = adPoolsByScene.entrySet().iterator();
 
         while (entryIterator.hasNext()) {
             Map.Entry<String, List<FullScreenAdLoader>> entry = entryIterator.next();
@@ -159,19 +148,19 @@ public final class InterstitialAdManager {
             endCallback.invoke();
         } else {
             if (!StringsKt.isBlank(adId)) {
-                Map pools = adPoolsByScene;
-                List existing = (List) pools.get(adId);
+                Map<String, List<FullScreenAdLoader>> pools = adPoolsByScene;
+                List<FullScreenAdLoader> existing = pools.get(adId);
                 if (existing == null) {
                     pools.put(adId, new ArrayList());
                 }
             }
 
-            List pool = (List) adPoolsByScene.get(adId);
+            List<FullScreenAdLoader> pool = adPoolsByScene.get(adId);
             if (pool != null && !pool.isEmpty()) {
                 // Pools are first-in, first-out: the oldest rendered ad is shown first. The
                 // callback must be registered before show, because close or error looks it up by
                 // loader.
-                FullScreenAdLoader cachedLoader = (FullScreenAdLoader) pool.remove(0);
+                FullScreenAdLoader cachedLoader = pool.remove(0);
                 endCallbacks.put(cachedLoader, endCallback);
                 cachedLoader.showAd(null);
             } else {
@@ -216,7 +205,7 @@ public final class InterstitialAdManager {
         @Override
         public void onRenderSuccess() {
 
-            ((List) this.entry.getValue()).add(this.loader);
+            this.entry.getValue().add(this.loader);
 
         }
 
@@ -241,7 +230,7 @@ public final class InterstitialAdManager {
          */
         @Override
         public void onClose() {
-            Function0 callback = (Function0) endCallbacks.get(this.loader);
+            Function0<Unit> callback = endCallbacks.get(this.loader);
             if (callback != null) {
                 callback.invoke();
             }
@@ -260,7 +249,7 @@ public final class InterstitialAdManager {
          */
         @Override
         public void onError() {
-            Function0 callback = (Function0) endCallbacks.get(this.loader);
+            Function0<Unit> callback = endCallbacks.get(this.loader);
             if (callback != null) {
                 callback.invoke();
             }
@@ -311,14 +300,13 @@ public final class InterstitialAdManager {
             }
 
             if (!ActivityUtils.isFinishedOrDestroyed(activity)) {
-                InterstitialAdManager manager = InterstitialAdManager.instance;
                 Activity preloadActivity = InterstitialAdManager.getActivity();
                 if (preloadActivity == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
 
-                manager.preloadAds(preloadActivity);
+                InterstitialAdManager.instance.preloadAds(preloadActivity);
             }
 
         }

@@ -68,16 +68,16 @@ public final class AdConfig {
         // The remote value is a percentage. A missing or non-numeric value means no request is
         // ever made.
         String probability = OnlineParams.getString("filter_ad_update_probabity");
-        Integer integer = null;
+        Integer percent = null;
         Integer parsed = probability == null ? null : StringsKt.toIntOrNull(probability);
         if (parsed != null) {
             // Out-of-range values are clamped. For example, 150 becomes 100 (always request) and
             // -5 becomes 0 (never request).
-            integer = RangesKt.coerceIn(parsed.intValue(), 0, 100);
+            percent = RangesKt.coerceIn(parsed.intValue(), 0, 100);
         }
         // nextInt(100) returns 0..99, so with a probability of 30 the request is made when the
         // draw is 0..29, about 30% of calls.
-        if (integer != null && Random.Default.nextInt(100) < integer.intValue()) {
+        if (percent != null && Random.Default.nextInt(100) < percent.intValue()) {
             // 有概率需要去请求接口更新
             AdReportService service = ApiFactory.create(AdReportService.class);
             AppContext appContext = AppContext.INSTANCE;
@@ -169,7 +169,7 @@ public final class AdConfig {
                         String jsonData = CodecUtils.decode(originData);
                         // Any decode or parse exception lands in the catch below. A config set
                         // before the exception stays in place.
-                        AdConfig.instance.setAdConfig((AdSwitchConfig) new Gson().fromJson(jsonData, AdSwitchConfig.class));
+                        AdConfig.instance.setAdConfig(new Gson().fromJson(jsonData, AdSwitchConfig.class));
                         // 把新配置交给视频缓存模块
                         VideoAdManager.INSTANCE.applyFlagsToAll(AdConfig.instance.getAdConfig());
                         // 显示对应的提示语
@@ -183,8 +183,8 @@ public final class AdConfig {
                             // 显示提示语给用户
                             Application application = AppContext.INSTANCE.getApplication();
                             AdSwitchConfig currentConfig = AdConfig.instance.getAdConfig();
-                            String tips2 = currentConfig == null ? null : currentConfig.getTips();
-                            TipsToast.show(application, tips2);
+                            String currentTips = currentConfig == null ? null : currentConfig.getTips();
+                            TipsToast.show(application, currentTips);
                         }
                     }
                 } catch (Throwable t) {
@@ -236,7 +236,7 @@ public final class AdConfig {
                     }
                     if (originData != null) {
                         String jsonData = CodecUtils.decode(originData);
-                        AdConfig.instance.setAdConfig((AdSwitchConfig) new Gson().fromJson(jsonData, AdSwitchConfig.class));
+                        AdConfig.instance.setAdConfig(new Gson().fromJson(jsonData, AdSwitchConfig.class));
                     }
                 } catch (Throwable t) {
                     // 解析失败时忽略
@@ -282,14 +282,14 @@ public final class AdConfig {
                     if (originData != null) {
 
                         String jsonData = CodecUtils.decode(originData);
-                        AdProfileInfo profileInfo = (AdProfileInfo) new Gson().fromJson(jsonData, AdProfileInfo.class);
+                        AdProfileInfo profileInfo = new Gson().fromJson(jsonData, AdProfileInfo.class);
 
                         // profile 有变化时保存新的 profile 及保护期
-                        String userProfile3 = profileInfo.getProfile();
+                        String profile = profileInfo.getProfile();
                         ProfileManager profileManager = ProfileManager.INSTANCE;
                         // The profile is saved only when it differs from the stored one, so an
                         // unchanged profile does not rewrite the protection expiry.
-                        if (!Intrinsics.areEqual(userProfile3, profileManager.getProfile())) {
+                        if (!Intrinsics.areEqual(profile, profileManager.getProfile())) {
                             profileManager.saveProfile(profileInfo.getProfile(), profileInfo.getProtectExpireTime());
                         }
 

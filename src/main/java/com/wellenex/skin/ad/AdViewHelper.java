@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import com.dratetia.support.ad.AdSdkManager;
 import com.dratetia.support.ad.business.MixedSingleAdView;
 import com.dratetia.support.ad.business.service.MixAdCacheHelper;
+import com.dratetia.support.ad.pangolin.data.PangolinAdData;
 import com.dratetia.support.clutils.utils.DensityUtils;
 import com.wellenex.skin.AppContext;
 import com.wellenex.skin.widget.AdCloseLayout;
@@ -90,11 +91,10 @@ public final class AdViewHelper {
         if (cacheView != null) {
 
             // 只有提供商为 1 时才加关闭按钮
-            boolean pangle = cacheView.getCurrentAdProvider() == 1;
+            boolean pangle = cacheView.getCurrentAdProvider() == PangolinAdData.SDK_ID;
             MixedSingleAdView adView = pangle ? cacheView : null;
             if (adView != null && showClose) {
 
-                AdViewHelper adViewHelper = AdViewHelper.instance;
                 // This replaces the shared static field. Only the close layout of the most recent
                 // view is kept here.
                 closeLayout = new AdCloseLayout(context);
@@ -110,20 +110,19 @@ public final class AdViewHelper {
                 }
 
                 if (closeLayout != null) {
-                    MixedSingleAdView finalAdView3 = adView;
                     closeLayout.setOnClickListener(view -> {
                         // Clicking close hides the ad view but leaves it in its parent.
-                        finalAdView3.setVisibility(View.GONE);
+                        adView.setVisibility(View.GONE);
                     });
                 }
 
 
                 // A view that fails the height check keeps its close layout attached but hidden.
-                if (adViewHelper.isAdHeightValid(adView)) {
+                if (instance.isAdHeightValid(adView)) {
                     // When the height is valid, the label on the close layout is hidden on about
                     // half the calls.
-                    boolean isMessyGit = Random.Default.nextBoolean();
-                    if (isMessyGit) {
+                    boolean hideLabel = Random.Default.nextBoolean();
+                    if (hideLabel) {
                         if (closeLayout != null) {
                             closeLayout.setShowLabel(false);
                         }
@@ -141,7 +140,7 @@ public final class AdViewHelper {
                 FrameLayout.LayoutParams placeholderParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(50f), DensityUtils.dp2px(30f));
                 placeholderParams.gravity = Gravity.END | Gravity.BOTTOM;
                 placeholder.setLayoutParams(placeholderParams);
-                placeholder.setBackgroundColor(android.graphics.Color.parseColor("#ffffff"));
+                placeholder.setBackgroundColor(Color.parseColor("#ffffff"));
                 adView.addView(placeholder);
 
             }

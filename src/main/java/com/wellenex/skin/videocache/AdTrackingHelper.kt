@@ -23,26 +23,26 @@ object AdTrackingHelper {
      * Argument order follows AdReportService.report. The display type string must parse as an Int,
      * or toInt throws.
      */
-    private fun reportAdAction(repoetModel: AdRecord, action: String) {
+    private fun reportAdAction(record: AdRecord, action: String) {
         ApiFactory.create(AdReportService::class.java)
             .report(
-                repoetModel.adKey,
-                repoetModel.source,
-                repoetModel.siteSet,
+                record.adKey,
+                record.source,
+                record.siteSet,
                 action,
-                repoetModel.type,
-                repoetModel.bundle,
-                repoetModel.adDisplayType.toInt(),
-                repoetModel.descAd,
-                repoetModel.material,
-                repoetModel.scheme,
-                repoetModel.downloadUrl,
-                repoetModel.h5Local,
-                repoetModel.adAppName,
-                repoetModel.adAppBundle,
-                repoetModel.adAppVersion,
-                repoetModel.adAppCompany,
-                repoetModel.uuid
+                record.type,
+                record.bundle,
+                record.adDisplayType.toInt(),
+                record.descAd,
+                record.material,
+                record.scheme,
+                record.downloadUrl,
+                record.h5Local,
+                record.adAppName,
+                record.adAppBundle,
+                record.adAppVersion,
+                record.adAppCompany,
+                record.uuid
             ).enqueue(AdReportService.IgnoreAnswer())
     }
 
@@ -76,7 +76,7 @@ object AdTrackingHelper {
         }
         // Clearing every pending callback first keeps a single check chain alive. Repeated calls
         // from cleanupExpired replace the scheduled run instead of adding parallel ones.
-        mainHandler.removeCallbacksAndMessages(null as Any?)
+        mainHandler.removeCallbacksAndMessages(null)
         // The next check runs 15 s later on the main thread. It gets this pass's snapshot, which
         // was taken before the deletes above.
         mainHandler.postDelayed({ rescheduleCheck(list) }, 15_000L)
@@ -242,11 +242,11 @@ object AdTrackingHelper {
      * whose name matches. IllegalAccessException yields null, and other exceptions propagate to
      * the caller.
      */
-    private fun readDeclaredField(str: String, obj: Any): Any? {
+    private fun readDeclaredField(key: String, obj: Any): Any? {
         try {
             val fields = obj.javaClass.declaredFields
             for (field in fields) {
-                if (field.name == str) {
+                if (field.name == key) {
                     field.isAccessible = true
                     return field[obj]
                 }
@@ -257,12 +257,12 @@ object AdTrackingHelper {
         }
     }
 
-    private fun readSuperField(str: String, obj: Any): Any? {
+    private fun readSuperField(key: String, obj: Any): Any? {
         try {
             val fields =
                 obj.javaClass.superclass.declaredFields
             for (field in fields) {
-                if (field.name == str) {
+                if (field.name == key) {
                     field.isAccessible = true
                     return field[obj]
                 }
@@ -273,11 +273,11 @@ object AdTrackingHelper {
         }
     }
 
-    private fun readSuper2Field(str: String, obj: Any): Any? {
+    private fun readSuper2Field(key: String, obj: Any): Any? {
         try {
             val fields = obj.javaClass.superclass.superclass.declaredFields
             for (field in fields) {
-                if (field.name == str) {
+                if (field.name == key) {
                     field.isAccessible = true
                     return field[obj]
                 }
@@ -311,12 +311,12 @@ object AdTrackingHelper {
         }
     }
 
-    private fun readSuper4Field(str: String, obj: Any): Any? {
+    private fun readSuper4Field(key: String, obj: Any): Any? {
         try {
             val fields = obj.javaClass.superclass.superclass.superclass
                 .superclass.declaredFields
             for (field in fields) {
-                if (field.name == str) {
+                if (field.name == key) {
                     field.isAccessible = true
                     return field[obj]
                 }
@@ -378,9 +378,9 @@ object AdTrackingHelper {
         return if (optString == null) "" else optString.toString()
     }
 
-    private fun getAdUrl(obj: Any?, str: String): String {
+    private fun getAdUrl(obj: Any?, adid: String): String {
         if (obj == null) return ""
-        val payload = extractAdPayload(obj, str)
+        val payload = extractAdPayload(obj, adid)
         if (payload != null) {
             val superField = readSuperField("d", payload)
             if (superField != null) {
@@ -412,9 +412,9 @@ object AdTrackingHelper {
         ) 3 else 4
     }
 
-    private fun getAdLabel(obj: Any?, str: String): String {
+    private fun getAdLabel(obj: Any?, adid: String): String {
         if (obj == null) return ""
-        val payload = extractAdPayload(obj, str)
+        val payload = extractAdPayload(obj, adid)
         if (payload != null) {
             val superField = readSuperField("L", payload)
             if (superField != null) {
@@ -424,15 +424,15 @@ object AdTrackingHelper {
         return ""
     }
 
-    private fun getAdDesc(obj: Any?, str: String): String {
+    private fun getAdDesc(obj: Any?, adid: String): String {
         if (obj == null) return ""
-        val payload: JSONObject = extractAdPayload(obj, str) as? JSONObject ?: return ""
+        val payload: JSONObject = extractAdPayload(obj, adid) as? JSONObject ?: return ""
         return payload.optString("desc") ?: ""
     }
 
-    fun getPackageNameExt(obj: Any?, str: String?): String {
-        if (obj == null || str == null) return ""
-        val payload: JSONObject = extractAdPayload(obj, str) as? JSONObject ?: return ""
+    fun getPackageNameExt(obj: Any?, adid: String?): String {
+        if (obj == null || adid == null) return ""
+        val payload: JSONObject = extractAdPayload(obj, adid) as? JSONObject ?: return ""
         val ext: JSONObject = payload.optJSONObject("ext") ?: return ""
         val optString: String? = ext.optString("packagename")
         return if (optString == null) "" else optString.toString()
@@ -562,10 +562,10 @@ object AdTrackingHelper {
      * nested fields and returns null at the first missing link or when no ad exists for the given
      * id.
      */
-    private fun extractAdPayload(obj: Any?, str: String): Any? {
+    private fun extractAdPayload(obj: Any?, adid: String): Any? {
         if (obj == null) return null
         if (obj is GDTSDKWrapper) {
-            val rewardVideoAd: RewardVideoAD? = obj.getRewardVideoAd(str)
+            val rewardVideoAd: RewardVideoAD? = obj.getRewardVideoAd(adid)
             if (rewardVideoAd != null) {
                 val delegate = findFieldInHierarchy("a", rewardVideoAd)
                 if (delegate != null) {
@@ -605,7 +605,7 @@ object AdTrackingHelper {
         val statusCode = getAdAppStatusCode(adInfo)
         val statusStr = statusCode.toString()
         // The source URL is looked up by ad id and may be null when no entry exists.
-        val srcUrl = VideoAdManager.INSTANCE.videoUrlMap[adid] as String?
+        val srcUrl = VideoAdManager.INSTANCE.videoUrlMap[adid]
         ApiFactory.create(AdReportService::class.java)
             .report(
                 srcUrl,
@@ -637,17 +637,17 @@ object AdTrackingHelper {
     ) {
         val desc = getAdDesc(adInfo, adid)
         val label = getAdLabel(adInfo, adid)
-        val matUrl = getPackageNameExt(adInfo, adid)
-        val pkgName = getAppNameExt(adInfo, adid)
+        val appPkg = getPackageNameExt(adInfo, adid)
+        val appName = getAppNameExt(adInfo, adid)
         val appVer = getAppVersionExt(adInfo, adid)
         val adUrl = getAdUrl(adInfo, adid)
         val pkgUrl = getPkgUrl(adInfo, adid)
         val corpName = getCorporationNameExt(adInfo, adid)
-        val pkgName2 = AppContext.getContext().packageName
-        // Status is derived from the ext package name held in matUrl and the ext version. For
+        val pkgName = AppContext.getContext().packageName
+        // Status is derived from the ext package name held in appPkg and the ext version. For
         // example, a non-blank package that is not installed, with a non-blank version, gives "4".
-        val statusStr = getAdAppStatus(appVer, matUrl).toString()
-        val srcUrl = VideoAdManager.INSTANCE.videoUrlMap[adid] as String?
+        val statusStr = getAdAppStatus(appVer, appPkg).toString()
+        val srcUrl = VideoAdManager.INSTANCE.videoUrlMap[adid]
         ApiFactory.create(AdReportService::class.java)
             .report(
                 srcUrl,
@@ -655,15 +655,15 @@ object AdTrackingHelper {
                 adid,
                 reportTime,
                 statusStr,
-                pkgName2,
+                pkgName,
                 1,
                 desc,
                 label,
                 "",
                 pkgUrl,
                 adUrl,
-                pkgName,
-                matUrl,
+                appName,
+                appPkg,
                 appVer,
                 corpName,
                 uuid
@@ -687,7 +687,7 @@ object AdTrackingHelper {
         val nestedStr = extractNestedString(adInfo)
         val meta = getAdMeta(adInfo)
         val pkgName = AppContext.getContext().packageName
-        val srcUrl = VideoAdManager.INSTANCE.videoUrlMap[adid] as String?
+        val srcUrl = VideoAdManager.INSTANCE.videoUrlMap[adid]
         ApiFactory.create(AdReportService::class.java)
             .report(
                 srcUrl,

@@ -1,7 +1,5 @@
 package com.wellenex.skin.videocache;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -58,8 +56,6 @@ public final class VideoAdCache {
     // Cache limit from remote config, 3 when missing, blank or invalid
     private final int getMaxCacheCount() {
         try {
-            Result.Companion companion = Result.Companion;
-            Unit unit = null;
             String configValue = OnlineParams.getString("ad_cache_bidding_number");
             if (configValue != null) {
                 if (!StringsKt.isBlank(configValue)) {
@@ -67,10 +63,8 @@ public final class VideoAdCache {
                     // negative or zero value is returned as is.
                     return Integer.parseInt(configValue);
                 }
-                unit = Unit.INSTANCE;
             }
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
         }
         return 3;
     }
@@ -82,7 +76,6 @@ public final class VideoAdCache {
     }
 
     public final void add(AdCacheModel adCacheModel) {
-        AdData bestAdData;
         // Sorting after every add keeps index 0 the highest price, which getFirstVideo relies on.
         this.videoList.add(adCacheModel);
         if (this.videoList.size() > 1) {
@@ -94,10 +87,7 @@ public final class VideoAdCache {
             // bid.
             AdData lastAdData = this.videoList.remove(this.videoList.size() - 1).getAdData();
             AdCacheModel bestAd = VideoAdManager.INSTANCE.getBestAd();
-            AdData adData = null;
-            if (bestAd != null && (bestAdData = bestAd.getAdData()) != null) {
-                adData = bestAdData;
-            }
+            AdData adData = bestAd == null ? null : bestAd.getAdData();
             if (lastAdData != null && adData != null) {
                 AdBiddingHelper.INSTANCE.notifyBidResult(adData, lastAdData, false);
             }
@@ -168,11 +158,11 @@ public final class VideoAdCache {
                 boolean hasToken = token != null && !StringsKt.isBlank(token);
                 AdData readyAd = hasToken && !ActivityUtils.isFinishedOrDestroyed(videoAdCache.activity) ? adData : null;
                 if (readyAd != null) {
-                    Activity activity2 = videoAdCache.activity;
-                    if (activity2 != null) {
+                    Activity activity = videoAdCache.activity;
+                    if (activity != null) {
                         // The model joins the cache only once loading succeeds, via
                         // ShowResultCallback.
-                        AdCacheModel adCacheModel = new AdCacheModel(activity2, videoAdCache.biddingId, null, videoAdCache.cacheTimeMs, false);
+                        AdCacheModel adCacheModel = new AdCacheModel(activity, videoAdCache.biddingId, null, videoAdCache.cacheTimeMs, false);
                         adCacheModel.loadAd(adData, false, new ShowResultCallback(videoAdCache, adCacheModel));
                     }
                 }
