@@ -23,13 +23,13 @@ public interface AdProvider {
     /**
      * 广告的获取渠道类型
      */
-    AdSourceType getAdConfig();
+    AdSourceType getSourceType();
 
 
     /**
      * 广告的渲染类型
      */
-    AdFormType getAdSourceConfig();
+    AdFormType getFormType();
 
     /**
      * 广告对象本身
@@ -183,9 +183,9 @@ public interface AdProvider {
             String title = $this.getAdTitle($this.getAdObject());
             // The invoke field is always "4" for models built here.
             String invoke = "4";
-            AdSourceType sourceType = $this.getAdConfig();
+            AdSourceType sourceType = $this.getSourceType();
             String sourceCode = sourceType.getCode();
-            AdFormType mediaType = $this.getAdSourceConfig();
+            AdFormType mediaType = $this.getFormType();
             String mediaCode = mediaType.getCode();
 
             // The slot after the media code is passed an empty string. The next slot is the build

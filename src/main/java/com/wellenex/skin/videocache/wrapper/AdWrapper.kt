@@ -44,9 +44,9 @@ class AdWrapper(
         }
     }
 
-    override fun getAdConfig(): AdSourceType = sourceType
+    override fun getSourceType(): AdSourceType = sourceType
 
-    override fun getAdSourceConfig(): AdFormType = adFormType
+    override fun getFormType(): AdFormType = adFormType
 
     override fun getAdId(): String = adId
 

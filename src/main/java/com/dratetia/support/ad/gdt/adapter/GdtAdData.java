@@ -63,12 +63,12 @@ public final class GdtAdData implements AdProvider {
     }
 
     @Override
-    public AdSourceType getAdConfig() {
+    public AdSourceType getSourceType() {
         return this.sourceType;
     }
 
     @Override
-    public AdFormType getAdSourceConfig() {
+    public AdFormType getFormType() {
         return this.adFormType;
     }
 

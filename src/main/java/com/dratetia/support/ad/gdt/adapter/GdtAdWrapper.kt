@@ -19,12 +19,9 @@ class GdtAdWrapper(
 
     override fun getAdId(): String = adId
 
-    /**
-     * This returns the form type, and getAdConfig returns the source type.
-     */
-    override fun getAdSourceConfig(): AdFormType = adFormType
+    override fun getFormType(): AdFormType = adFormType
 
-    override fun getAdConfig(): AdSourceType = sourceType
+    override fun getSourceType(): AdSourceType = sourceType
 
     // Follows the nested fields a, c, o and K of the SDK ad object down to its JSON data.
     private fun findAdNode(data: Any?): Any? {

@@ -102,11 +102,11 @@ class GdtBannerAdData(private val rawData: Any?,
         return ""
     }
 
-    override fun getAdConfig(): AdSourceType {
+    override fun getSourceType(): AdSourceType {
         return sourceType
     }
 
-    override fun getAdSourceConfig(): AdFormType {
+    override fun getFormType(): AdFormType {
         return adFormType
     }
 

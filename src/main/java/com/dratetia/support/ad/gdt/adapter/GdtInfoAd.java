@@ -178,7 +178,7 @@ public final class GdtInfoAd implements AdProvider {
     }
 
     @Override
-    public AdSourceType getAdConfig() {
+    public AdSourceType getSourceType() {
         return sourceType;
     }
 
@@ -267,7 +267,7 @@ public final class GdtInfoAd implements AdProvider {
     }
 
     @Override
-    public AdFormType getAdSourceConfig() {
+    public AdFormType getFormType() {
         return adFormType;
     }
 

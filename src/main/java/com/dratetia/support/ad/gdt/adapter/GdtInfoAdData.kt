@@ -126,11 +126,11 @@ class GdtInfoAdData(private val rawData: Any?,
         return ""
     }
 
-    override fun getAdConfig(): AdSourceType {
+    override fun getSourceType(): AdSourceType {
         return sourceType
     }
 
-    override fun getAdSourceConfig(): AdFormType {
+    override fun getFormType(): AdFormType {
         return adFormType
     }
 

@@ -159,7 +159,7 @@ public final class GdtInterstitialAd implements AdProvider {
     }
 
     @Override
-    public AdSourceType getAdConfig() {
+    public AdSourceType getSourceType() {
         return sourceType;
     }
 
@@ -248,7 +248,7 @@ public final class GdtInterstitialAd implements AdProvider {
     }
 
     @Override
-    public AdFormType getAdSourceConfig() {
+    public AdFormType getFormType() {
         return adFormType;
     }
 

@@ -41,9 +41,9 @@ class FullScreenAdapter(
 
     override fun getAdId(): String = adId
 
-    override fun getAdConfig(): AdSourceType = sourceType
+    override fun getSourceType(): AdSourceType = sourceType
 
-    override fun getAdSourceConfig(): AdFormType = adFormType
+    override fun getFormType(): AdFormType = adFormType
 
     /**
      * Every getter follows the same chain from result through "b" and returns "" if any step is

@@ -33,12 +33,12 @@ public final class MediationAdImpl implements AdProvider {
     }
 
     @Override
-    public AdSourceType getAdConfig() {
+    public AdSourceType getSourceType() {
         return this.sourceType;
     }
 
     @Override
-    public AdFormType getAdSourceConfig() {
+    public AdFormType getFormType() {
         return this.adFormType;
     }
 
@@ -217,7 +217,7 @@ public final class MediationAdImpl implements AdProvider {
     }
 
     /**
-     * Reads response.s.a as text. This is separate from getAdSourceConfig, which returns the
+     * Reads response.s.a as text. This is separate from getFormType, which returns the
      * AdFormType given to the constructor.
      */
     @Override

@@ -160,11 +160,11 @@ class MediationAdInfo constructor(
         return rawSource
     }
 
-    override fun getAdConfig(): AdSourceType {
+    override fun getSourceType(): AdSourceType {
         return this.sourceType
     }
 
-    override fun getAdSourceConfig(): AdFormType {
+    override fun getFormType(): AdFormType {
         return adFormType
     }
 }

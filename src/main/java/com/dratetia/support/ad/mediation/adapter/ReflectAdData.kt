@@ -91,7 +91,7 @@ class ReflectAdData(
 
     }
 
-    override fun getAdConfig(): AdSourceType = sourceType
+    override fun getSourceType(): AdSourceType = sourceType
 
 
     override fun getAdDesc(source: Any?): String {
@@ -148,7 +148,7 @@ class ReflectAdData(
         return ""
     }
 
-    override fun getAdSourceConfig(): AdFormType = adFormType
+    override fun getFormType(): AdFormType = adFormType
 
 
     override fun getAdImage(source: Any?): String {

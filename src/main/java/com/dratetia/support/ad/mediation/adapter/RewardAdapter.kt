@@ -40,9 +40,9 @@ class RewardAdapter(
 
     override fun getAdId(): String = adId
 
-    override fun getAdConfig(): AdSourceType = sourceType
+    override fun getSourceType(): AdSourceType = sourceType
 
-    override fun getAdSourceConfig(): AdFormType = adFormType
+    override fun getFormType(): AdFormType = adFormType
 
     /**
      * Each getter falls back to "" when a step yields null or throws. The obj parameter is not

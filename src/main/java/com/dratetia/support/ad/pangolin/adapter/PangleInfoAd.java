@@ -240,7 +240,7 @@ public final class PangleInfoAd implements AdProvider {
     }
 
     @Override
-    public AdSourceType getAdConfig() {
+    public AdSourceType getSourceType() {
         return sourceType;
     }
 
@@ -250,7 +250,7 @@ public final class PangleInfoAd implements AdProvider {
     }
 
     @Override
-    public AdFormType getAdSourceConfig() {
+    public AdFormType getFormType() {
         return adFormType;
     }
 

@@ -121,10 +121,7 @@ public final class PangolinAdAdapter implements AdProvider {
     }
 
     @Override
-    public AdSourceType getAdConfig() {
-        // This returns the AdSourceType passed to the constructor, while getAdSourceConfig returns
-        // the AdFormType. The names are swapped relative to the types, so callers must go by the
-        // return type.
+    public AdSourceType getSourceType() {
         return this.sourceType;
     }
 
@@ -217,7 +214,7 @@ public final class PangolinAdAdapter implements AdProvider {
     }
 
     @Override
-    public AdFormType getAdSourceConfig() {
+    public AdFormType getFormType() {
         return this.adFormType;
     }
 

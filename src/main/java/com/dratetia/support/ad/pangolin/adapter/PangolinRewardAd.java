@@ -71,12 +71,12 @@ public final class PangolinRewardAd implements AdProvider {
     }
 
     @Override // com.dratetia.support.ad.base.AdProvider
-    public AdFormType getAdSourceConfig() {
+    public AdFormType getFormType() {
         return this.adFormType;
     }
 
     @Override // com.dratetia.support.ad.base.AdProvider
-    public AdSourceType getAdConfig() {
+    public AdSourceType getSourceType() {
         return this.sourceType;
     }
 

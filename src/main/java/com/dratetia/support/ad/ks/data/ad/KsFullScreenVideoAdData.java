@@ -127,7 +127,7 @@ public final class KsFullScreenVideoAdData implements AdProvider {
     }
 
     @Override
-    public AdSourceType getAdConfig() {
+    public AdSourceType getSourceType() {
         return this.sourceType;
     }
 
@@ -227,7 +227,7 @@ public final class KsFullScreenVideoAdData implements AdProvider {
     }
 
     @Override
-    public AdFormType getAdSourceConfig() {
+    public AdFormType getFormType() {
         return this.adFormType;
     }
 

@@ -51,7 +51,7 @@ internal class KsInterstitialAdapter(
 
     override fun getAdId(): String = adId
 
-    override fun getAdConfig(): AdSourceType {
+    override fun getSourceType(): AdSourceType {
         // This returns the constructor value, which defaults to AdSourceType.KS.
         return sourceType
     }
@@ -182,7 +182,7 @@ internal class KsInterstitialAdapter(
         return ad
     }
 
-    override fun getAdSourceConfig(): AdFormType {
+    override fun getFormType(): AdFormType {
         // This returns the constructor value, which defaults to AdFormType.INTERSTITIAL.
         return adFormType
     }

@@ -128,7 +128,7 @@ public final class KsNativeAdData implements AdProvider {
     }
 
     @Override
-    public AdSourceType getAdConfig() {
+    public AdSourceType getSourceType() {
         return this.sourceType;
     }
 
@@ -229,7 +229,7 @@ public final class KsNativeAdData implements AdProvider {
     }
 
     @Override
-    public AdFormType getAdSourceConfig() {
+    public AdFormType getFormType() {
         return this.adFormType;
     }
 

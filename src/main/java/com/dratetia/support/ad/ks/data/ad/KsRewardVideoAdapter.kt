@@ -55,7 +55,7 @@ internal class KsRewardVideoAdapter(
 
     override fun getAdId(): String = adId
 
-    override fun getAdConfig(): AdSourceType {
+    override fun getSourceType(): AdSourceType {
         // This returns the constructor value, which defaults to AdSourceType.KS.
         return sourceType
     }
@@ -191,7 +191,7 @@ internal class KsRewardVideoAdapter(
         return ad
     }
 
-    override fun getAdSourceConfig(): AdFormType {
+    override fun getFormType(): AdFormType {
         // This returns the constructor value, which defaults to AdFormType.REWARD.
         return adFormType
     }

@@ -88,7 +88,7 @@ class KsSplashAdInfo(
         return ""
     }
 
-    override fun getAdConfig(): AdSourceType {
+    override fun getSourceType(): AdSourceType {
         return sourceType
     }
 
@@ -156,7 +156,7 @@ class KsSplashAdInfo(
         return ""
     }
 
-    override fun getAdSourceConfig(): AdFormType {
+    override fun getFormType(): AdFormType {
         return adFormType
     }
 
