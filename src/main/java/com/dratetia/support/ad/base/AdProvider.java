@@ -11,7 +11,7 @@ import kotlin.text.StringsKt;
 /**
  * Describes one ad from an SDK: its fixed config plus getters that read display fields out of the
  * SDK's own ad object. AdProviderUtils holds the shared bodies the implementations call with
- * themselves as $this.
+ * themselves as provider.
  */
 public interface AdProvider {
 
@@ -154,8 +154,8 @@ public interface AdProvider {
          * Records where the ad's package was downloaded. It does nothing when the bundle or the
          * filename is blank. The write itself runs later on the manager's executor.
          */
-        public static void updateSavePath(@NotNull AdProvider $this, String filename) {
-            String bundle = $this.getAdBundle($this.getAdObject());
+        public static void updateSavePath(@NotNull AdProvider provider, String filename) {
+            String bundle = provider.getAdBundle(provider.getAdObject());
             if (!StringsKt.isBlank(bundle) && filename != null && !StringsKt.isBlank(filename)) {
                 AdDownloadManager.INSTANCE.updateSavePath(bundle, filename);
             }
@@ -166,26 +166,26 @@ public interface AdProvider {
          * is keyed by bundle. The other fields may be empty.
          */
         @Nullable
-        public static AdModel buildAdModel(@NotNull AdProvider $this) {
+        public static AdModel buildAdModel(@NotNull AdProvider provider) {
             // length() is called straight on the getter results, so these getters must not return
             // null or this throws.
-            if ($this.getAdBundle($this.getAdObject()).length() == 0
-                    || $this.getAdLandingUrl($this.getAdObject()).length() == 0) {
+            if (provider.getAdBundle(provider.getAdObject()).length() == 0
+                    || provider.getAdLandingUrl(provider.getAdObject()).length() == 0) {
                 return null;
             }
 
-            String bundle = $this.getAdBundle($this.getAdObject());
-            String landingUrl = $this.getAdLandingUrl($this.getAdObject());
-            String formType = $this.getAdFormType($this.getAdObject());
-            String image = $this.getAdImage($this.getAdObject());
-            String desc = $this.getAdDesc($this.getAdObject());
-            String icon = $this.getAdIcon($this.getAdObject());
-            String title = $this.getAdTitle($this.getAdObject());
+            String bundle = provider.getAdBundle(provider.getAdObject());
+            String landingUrl = provider.getAdLandingUrl(provider.getAdObject());
+            String formType = provider.getAdFormType(provider.getAdObject());
+            String image = provider.getAdImage(provider.getAdObject());
+            String desc = provider.getAdDesc(provider.getAdObject());
+            String icon = provider.getAdIcon(provider.getAdObject());
+            String title = provider.getAdTitle(provider.getAdObject());
             // The invoke field is always "4" for models built here.
             String invoke = "4";
-            AdSourceType sourceType = $this.getSourceType();
+            AdSourceType sourceType = provider.getSourceType();
             String sourceCode = sourceType.getCode();
-            AdFormType mediaType = $this.getFormType();
+            AdFormType mediaType = provider.getFormType();
             String mediaCode = mediaType.getCode();
 
             // The slot after the media code is passed an empty string. The next slot is the build
@@ -193,7 +193,7 @@ public interface AdProvider {
             return new AdModel(bundle, formType, landingUrl, image,
                     desc, icon, title, invoke,
                     sourceCode, mediaCode, "", String.valueOf(System.currentTimeMillis()),
-                    $this.getAdId());
+                    provider.getAdId());
         }
 
         /**
@@ -203,7 +203,7 @@ public interface AdProvider {
          * is caught.
          */
         @Nullable
-        public static Object lookupFieldInSuperclass(@NotNull AdProvider $this, String key, Object object) {
+        public static Object lookupFieldInSuperclass(@NotNull AdProvider provider, String key, Object object) {
             try {
                 // 拿到父类
                 Class<?> superclass = object.getClass().getSuperclass();
@@ -240,7 +240,7 @@ public interface AdProvider {
          * NullPointerException, and the lookup returns null.
          */
         @Nullable
-        public static Object lookupFieldInDepth2(@NotNull AdProvider $this, String key, Object object) {
+        public static Object lookupFieldInDepth2(@NotNull AdProvider provider, String key, Object object) {
             try {
                 // 拿到上层父类
                 Class<?> superclass = object.getClass().getSuperclass().getSuperclass();
@@ -272,7 +272,7 @@ public interface AdProvider {
          * the chain returns null.
          */
         @Nullable
-        public static Object lookupFieldInDepth3(@NotNull AdProvider $this, String key, Object object) {
+        public static Object lookupFieldInDepth3(@NotNull AdProvider provider, String key, Object object) {
             try {
                 // 拿到上层父类
                 Class<?> superclass = object.getClass().getSuperclass().getSuperclass().getSuperclass();
@@ -304,7 +304,7 @@ public interface AdProvider {
          * superclasses exist.
          */
         @Nullable
-        public static Object lookupFieldInDepth4(@NotNull AdProvider $this, String key, Object object) {
+        public static Object lookupFieldInDepth4(@NotNull AdProvider provider, String key, Object object) {
             try {
                 // 拿到上层父类
                 Class<?> superclass =
@@ -337,7 +337,7 @@ public interface AdProvider {
          * returns null.
          */
         @Nullable
-        public static Object lookupFieldInDepth5(@NotNull AdProvider $this, String key, Object object) {
+        public static Object lookupFieldInDepth5(@NotNull AdProvider provider, String key, Object object) {
             try {
                 // 拿到上层父类
                 Class<?> superclass =
@@ -369,7 +369,7 @@ public interface AdProvider {
          * Same lookup six levels up, the deepest of the helpers.
          */
         @Nullable
-        public static Object lookupFieldSuperSuper(@NotNull AdProvider $this, String key, Object object) {
+        public static Object lookupFieldSuperSuper(@NotNull AdProvider provider, String key, Object object) {
             try {
                 // 拿到上层父类
                 Class<?> superclass =
@@ -402,7 +402,7 @@ public interface AdProvider {
          * Looks only at fields declared on object's own class, not inherited ones.
          */
         @Nullable
-        public static Object lookupDeclaredField(@NotNull AdProvider $this, String key, Object object) {
+        public static Object lookupDeclaredField(@NotNull AdProvider provider, String key, Object object) {
             try {
                 // 获取目标字段
                 java.lang.reflect.Field targetField = null;
@@ -425,8 +425,8 @@ public interface AdProvider {
             return null;
         }
 
-        public static void submitAd(@NotNull AdProvider $this) {
-            AdDownloadManager.INSTANCE.submitProvider($this);
+        public static void submitAd(@NotNull AdProvider provider) {
+            AdDownloadManager.INSTANCE.submitProvider(provider);
         }
 
         /**
@@ -436,35 +436,35 @@ public interface AdProvider {
          * runs; any other exception ends the whole search with null.
          */
         @Nullable
-        public static Object lookupFieldFallback(@NotNull AdProvider $this, String key, Object ad) {
+        public static Object lookupFieldFallback(@NotNull AdProvider provider, String key, Object ad) {
             try {
                 // A field whose value is actually null is indistinguishable from a missing field,
                 // so the search moves on to the next strategy.
-                Object result = $this.lookupFieldDirect(key, ad);
+                Object result = provider.lookupFieldDirect(key, ad);
                 if (result != null) {
                     return result;
                 }
-                result = $this.lookupFieldGrandparent(key, ad);
+                result = provider.lookupFieldGrandparent(key, ad);
                 if (result != null) {
                     return result;
                 }
-                result = $this.lookupFieldDeep(key, ad);
+                result = provider.lookupFieldDeep(key, ad);
                 if (result != null) {
                     return result;
                 }
-                result = $this.lookupFieldSuperParent(key, ad);
+                result = provider.lookupFieldSuperParent(key, ad);
                 if (result != null) {
                     return result;
                 }
-                result = $this.lookupFieldByParent(key, ad);
+                result = provider.lookupFieldByParent(key, ad);
                 if (result != null) {
                     return result;
                 }
-                result = $this.lookupFieldByKey(key, ad);
+                result = provider.lookupFieldByKey(key, ad);
                 if (result != null) {
                     return result;
                 }
-                return $this.lookupFieldBySuperclass(key, ad);
+                return provider.lookupFieldBySuperclass(key, ad);
             } catch (Exception e) {
                 return null;
             }
