@@ -6,8 +6,6 @@ import com.dratetia.support.ad.utils.UrlHelper;
 import com.dratetia.support.clutils.utils.DeviceUtils;
 import com.dratetia.support.clutils.utils.IOUtils;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import okhttp3.Request;

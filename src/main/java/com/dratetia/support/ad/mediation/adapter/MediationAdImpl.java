@@ -1,7 +1,5 @@
 package com.dratetia.support.ad.mediation.adapter;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -86,7 +84,6 @@ public final class MediationAdImpl implements AdProvider {
     @Override
     public String getAdTitle(Object target) {
         try {
-            Unit unit = null;
             Object raw = getResponse();
             if (raw != null) {
                 Object group = readNested("bc", raw);
@@ -97,7 +94,6 @@ public final class MediationAdImpl implements AdProvider {
                         return value.toString();
                     }
                 }
-                unit = Unit.INSTANCE;
             }
         } catch (Throwable e) {
         }
@@ -110,7 +106,6 @@ public final class MediationAdImpl implements AdProvider {
     @Override
     public String getAdDesc(Object target) {
         try {
-            Unit unit = null;
             Object raw = getResponse();
             if (raw != null) {
                 Object group = readNested("bc", raw);
@@ -120,7 +115,6 @@ public final class MediationAdImpl implements AdProvider {
                         return value.toString();
                     }
                 }
-                unit = Unit.INSTANCE;
             }
         } catch (Throwable e) {
         }
@@ -133,7 +127,6 @@ public final class MediationAdImpl implements AdProvider {
     @Override
     public String getAdImage(Object target) {
         try {
-            Unit unit = null;
             Object raw = getResponse();
             if (raw != null) {
                 Object group = readNested("d", raw);
@@ -143,7 +136,6 @@ public final class MediationAdImpl implements AdProvider {
                         return value.toString();
                     }
                 }
-                unit = Unit.INSTANCE;
             }
         } catch (Throwable e) {
         }
@@ -156,14 +148,12 @@ public final class MediationAdImpl implements AdProvider {
     @Override
     public String getAdIcon(Object target) {
         try {
-            Unit unit = null;
             Object raw = getResponse();
             if (raw != null) {
                 Object value = readNested("m", raw);
                 if (value != null) {
                     return value.toString();
                 }
-                unit = Unit.INSTANCE;
             }
         } catch (Throwable e) {
         }
@@ -176,7 +166,6 @@ public final class MediationAdImpl implements AdProvider {
     @Override
     public String getAdBundle(Object target) {
         try {
-            Unit unit = null;
             Object raw = getResponse();
             if (raw != null) {
                 Object group = readNested("s", raw);
@@ -186,7 +175,6 @@ public final class MediationAdImpl implements AdProvider {
                         return value.toString();
                     }
                 }
-                unit = Unit.INSTANCE;
             }
         } catch (Throwable e) {
         }
@@ -199,7 +187,6 @@ public final class MediationAdImpl implements AdProvider {
     @Override
     public String getAdLandingUrl(Object target) {
         try {
-            Unit unit = null;
             Object raw = getResponse();
             if (raw != null) {
                 Object group = readNested("s", raw);
@@ -209,7 +196,6 @@ public final class MediationAdImpl implements AdProvider {
                         return value.toString();
                     }
                 }
-                unit = Unit.INSTANCE;
             }
         } catch (Throwable e) {
         }
@@ -223,7 +209,6 @@ public final class MediationAdImpl implements AdProvider {
     @Override
     public String getAdFormType(Object target) {
         try {
-            Unit unit = null;
             Object raw = getResponse();
             if (raw != null) {
                 Object group = readNested("s", raw);
@@ -233,7 +218,6 @@ public final class MediationAdImpl implements AdProvider {
                         return value.toString();
                     }
                 }
-                unit = Unit.INSTANCE;
             }
         } catch (Throwable e) {
         }

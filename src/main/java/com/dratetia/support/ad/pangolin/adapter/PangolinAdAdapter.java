@@ -1,7 +1,5 @@
 package com.dratetia.support.ad.pangolin.adapter;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
