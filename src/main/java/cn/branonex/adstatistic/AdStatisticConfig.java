@@ -139,9 +139,9 @@ public final class AdStatisticConfig {
         public Function0<String> longitude;
 
         public final Function0<String> getAppChannel() {
-            Function0<String> kotlinFunction = this.appChannel;
-            if (kotlinFunction != null) {
-                return kotlinFunction;
+            Function0<String> appChannel = this.appChannel;
+            if (appChannel != null) {
+                return appChannel;
             }
             // This call always throws, so the following throw null never runs; it exists only
             // because Java requires every path to return or throw.
@@ -150,9 +150,9 @@ public final class AdStatisticConfig {
         }
 
         public final String getAppName() {
-            String str = this.appName;
-            if (str != null) {
-                return str;
+            String appName = this.appName;
+            if (appName != null) {
+                return appName;
             }
             Intrinsics.throwUninitializedPropertyAccessException("appName");
             throw null;
@@ -168,51 +168,51 @@ public final class AdStatisticConfig {
         }
 
         public final String getDefaultAdConfig() {
-            String str = this.defaultAdConfig;
-            if (str != null) {
-                return str;
+            String defaultAdConfig = this.defaultAdConfig;
+            if (defaultAdConfig != null) {
+                return defaultAdConfig;
             }
             Intrinsics.throwUninitializedPropertyAccessException("deafultAdConfig");
             throw null;
         }
 
         public final Function0<String> getCityCode() {
-            Function0<String> kotlinFunction = this.cityCode;
-            if (kotlinFunction != null) {
-                return kotlinFunction;
+            Function0<String> cityCode = this.cityCode;
+            if (cityCode != null) {
+                return cityCode;
             }
             Intrinsics.throwUninitializedPropertyAccessException("cityCode");
             throw null;
         }
 
         public final Function0<String> getLatitude() {
-            Function0<String> kotlinFunction = this.latitude;
-            if (kotlinFunction != null) {
-                return kotlinFunction;
+            Function0<String> latitude = this.latitude;
+            if (latitude != null) {
+                return latitude;
             }
             Intrinsics.throwUninitializedPropertyAccessException("latitude");
             throw null;
         }
 
         public final Function0<String> getLongitude() {
-            Function0<String> kotlinFunction = this.longitude;
-            if (kotlinFunction != null) {
-                return kotlinFunction;
+            Function0<String> longitude = this.longitude;
+            if (longitude != null) {
+                return longitude;
             }
             Intrinsics.throwUninitializedPropertyAccessException("longitude");
             throw null;
         }
 
-        public final void setAppChannel(Function0<String> kotlinFunction) {
+        public final void setAppChannel(Function0<String> appChannel) {
             // Null is rejected here, so a field set through a setter can never reach build as
             // null.
-            Intrinsics.checkNotNullParameter(kotlinFunction, "<set-?>");
-            this.appChannel = kotlinFunction;
+            Intrinsics.checkNotNullParameter(appChannel, "<set-?>");
+            this.appChannel = appChannel;
         }
 
-        public final void setAppName(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.appName = str;
+        public final void setAppName(String appName) {
+            Intrinsics.checkNotNullParameter(appName, "<set-?>");
+            this.appName = appName;
         }
 
         public final void setApplication(Application application) {
@@ -220,24 +220,24 @@ public final class AdStatisticConfig {
             this.application = application;
         }
 
-        public final void setCityCode(Function0<String> kotlinFunction) {
-            Intrinsics.checkNotNullParameter(kotlinFunction, "<set-?>");
-            this.cityCode = kotlinFunction;
+        public final void setCityCode(Function0<String> cityCode) {
+            Intrinsics.checkNotNullParameter(cityCode, "<set-?>");
+            this.cityCode = cityCode;
         }
 
-        public final void setDefaultAdConfig(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.defaultAdConfig = str;
+        public final void setDefaultAdConfig(String defaultAdConfig) {
+            Intrinsics.checkNotNullParameter(defaultAdConfig, "<set-?>");
+            this.defaultAdConfig = defaultAdConfig;
         }
 
-        public final void setLatitude(Function0<String> kotlinFunction) {
-            Intrinsics.checkNotNullParameter(kotlinFunction, "<set-?>");
-            this.latitude = kotlinFunction;
+        public final void setLatitude(Function0<String> latitude) {
+            Intrinsics.checkNotNullParameter(latitude, "<set-?>");
+            this.latitude = latitude;
         }
 
-        public final void setLongitude(Function0<String> kotlinFunction) {
-            Intrinsics.checkNotNullParameter(kotlinFunction, "<set-?>");
-            this.longitude = kotlinFunction;
+        public final void setLongitude(Function0<String> longitude) {
+            Intrinsics.checkNotNullParameter(longitude, "<set-?>");
+            this.longitude = longitude;
         }
 
         /**

@@ -59,10 +59,10 @@ object OfflineAppHelper {
         }
     }
 
-    private fun isPackageInstalled(pn: String?): Boolean {
-        if (pn == null) return false
+    private fun isPackageInstalled(packageName: String?): Boolean {
+        if (packageName == null) return false
         val pm = CustomApplication.app.packageManager
-        return pm.getLaunchIntentForPackage(pn) != null
+        return pm.getLaunchIntentForPackage(packageName) != null
     }
 
     private fun showForceUpdateDialog(activity: FragmentActivity, config: AppUpdateConfig) {
