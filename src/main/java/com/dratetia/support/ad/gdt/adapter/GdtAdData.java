@@ -115,17 +115,17 @@ public final class GdtAdData implements AdProvider {
             }
             // When unwrapResponse returns "", this cast throws ClassCastException. The catch below
             // turns that into "".
-            JSONObject jSONObject = (JSONObject) unwrapResponse(obj);
-            if (jSONObject != null) {
+            JSONObject payload = (JSONObject) unwrapResponse(obj);
+            if (payload != null) {
                 // getJSONObject throws when "ext" is absent or not an object, so a missing "ext"
                 // also returns "" through the catch, not through the null check.
-                JSONObject extObject = jSONObject.getJSONObject("ext");
+                JSONObject extObject = payload.getJSONObject("ext");
                 if (extObject != null) {
                     // The value comes from "pkgurl" under "ext". optString yields "" for a missing
                     // key, so an absent key and an empty value look the same to callers.
-                    String optString = extObject.optString("pkgurl");
-                    if (optString != null) {
-                        return optString.toString();
+                    String value = extObject.optString("pkgurl");
+                    if (value != null) {
+                        return value;
                     }
                 }
             }
@@ -141,15 +141,15 @@ public final class GdtAdData implements AdProvider {
             if (obj == null) {
                 return "";
             }
-            JSONObject jSONObject = (JSONObject) unwrapResponse(obj);
-            if (jSONObject != null) {
-                JSONObject extObject = jSONObject.getJSONObject("ext");
+            JSONObject payload = (JSONObject) unwrapResponse(obj);
+            if (payload != null) {
+                JSONObject extObject = payload.getJSONObject("ext");
                 if (extObject != null) {
                     // Reads "packagename" from "ext". The shape and failure handling match
                     // getAdFormType.
-                    String optString = extObject.optString("packagename");
-                    if (optString != null) {
-                        return optString.toString();
+                    String value = extObject.optString("packagename");
+                    if (value != null) {
+                        return value;
                     }
                 }
             }
@@ -165,14 +165,14 @@ public final class GdtAdData implements AdProvider {
             if (obj == null) {
                 return "";
             }
-            JSONObject jSONObject = (JSONObject) unwrapResponse(obj);
-            if (jSONObject != null) {
-                JSONObject extObject = jSONObject.getJSONObject("ext");
+            JSONObject payload = (JSONObject) unwrapResponse(obj);
+            if (payload != null) {
+                JSONObject extObject = payload.getJSONObject("ext");
                 if (extObject != null) {
                     // Reads "appvername" from "ext".
-                    String optString = extObject.optString("appvername");
-                    if (optString != null) {
-                        return optString.toString();
+                    String value = extObject.optString("appvername");
+                    if (value != null) {
+                        return value;
                     }
                 }
             }
@@ -188,14 +188,14 @@ public final class GdtAdData implements AdProvider {
             if (obj == null) {
                 return "";
             }
-            JSONObject jSONObject = (JSONObject) unwrapResponse(obj);
-            if (jSONObject != null) {
-                JSONObject extObject = jSONObject.getJSONObject("ext");
+            JSONObject payload = (JSONObject) unwrapResponse(obj);
+            if (payload != null) {
+                JSONObject extObject = payload.getJSONObject("ext");
                 if (extObject != null) {
                     // Reads "applogo" from "ext".
-                    String optString = extObject.optString("applogo");
-                    if (optString != null) {
-                        return optString.toString();
+                    String value = extObject.optString("applogo");
+                    if (value != null) {
+                        return value;
                     }
                 }
             }
@@ -211,14 +211,14 @@ public final class GdtAdData implements AdProvider {
             if (obj == null) {
                 return "";
             }
-            JSONObject jSONObject = (JSONObject) unwrapResponse(obj);
-            if (jSONObject != null) {
-                JSONObject extObject = jSONObject.getJSONObject("ext");
+            JSONObject payload = (JSONObject) unwrapResponse(obj);
+            if (payload != null) {
+                JSONObject extObject = payload.getJSONObject("ext");
                 if (extObject != null) {
                     // Reads "appname" from "ext".
-                    String optString = extObject.optString("appname");
-                    if (optString != null) {
-                        return optString.toString();
+                    String value = extObject.optString("appname");
+                    if (value != null) {
+                        return value;
                     }
                 }
             }
@@ -234,12 +234,12 @@ public final class GdtAdData implements AdProvider {
             if (obj == null) {
                 return "";
             }
-            JSONObject jSONObject = (JSONObject) unwrapResponse(obj);
-            if (jSONObject != null) {
+            JSONObject payload = (JSONObject) unwrapResponse(obj);
+            if (payload != null) {
                 // Reads "corporation_name" from the top-level JSON object, not from "ext".
-                String optString = jSONObject.optString("corporation_name");
-                if (optString != null) {
-                    return optString;
+                String value = payload.optString("corporation_name");
+                if (value != null) {
+                    return value;
                 }
             }
         } catch (Throwable th) {
@@ -254,12 +254,12 @@ public final class GdtAdData implements AdProvider {
             if (obj == null) {
                 return "";
             }
-            JSONObject jSONObject = (JSONObject) unwrapResponse(obj);
-            if (jSONObject != null) {
+            JSONObject payload = (JSONObject) unwrapResponse(obj);
+            if (payload != null) {
                 // Reads "desc" from the top-level JSON object, not from "ext".
-                String optString = jSONObject.optString("desc");
-                if (optString != null) {
-                    return optString;
+                String value = payload.optString("desc");
+                if (value != null) {
+                    return value;
                 }
             }
         } catch (Throwable th) {
