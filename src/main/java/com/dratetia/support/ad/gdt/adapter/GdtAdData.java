@@ -1,6 +1,5 @@
 package com.dratetia.support.ad.gdt.adapter;
 
-import kotlin.ResultKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -100,9 +99,7 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            // The failure value is built and discarded, so any exception along the chain ends as
-            // "" rather than propagating.
-            ResultKt.createFailure(th);
+            // Any exception along the chain ends as "" rather than propagating.
         }
         return "";
     }
@@ -130,7 +127,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            ResultKt.createFailure(th);
         }
         return "";
     }
@@ -154,7 +150,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            ResultKt.createFailure(th);
         }
         return "";
     }
@@ -177,7 +172,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            ResultKt.createFailure(th);
         }
         return "";
     }
@@ -200,7 +194,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            ResultKt.createFailure(th);
         }
         return "";
     }
@@ -223,7 +216,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            ResultKt.createFailure(th);
         }
         return "";
     }
@@ -243,7 +235,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            ResultKt.createFailure(th);
         }
         return "";
     }
@@ -263,7 +254,6 @@ public final class GdtAdData implements AdProvider {
                 }
             }
         } catch (Throwable th) {
-            ResultKt.createFailure(th);
         }
         return "";
     }
