@@ -19,7 +19,6 @@ public class ClientIdentity {
 
     public static void setClientId(String clientId) {
         currentClientId = clientId;
-        clientId.hashCode();
         if (!clientId.equals("")) {
             identityList = Collections.singletonList(appWithClientId);
             return;
